@@ -1,0 +1,102 @@
+package app.place.details;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import com.tordeno.Applic;
+import com.tordeno.core.database.GenericResourceOrm;
+
+import d.a.a.n;
+import app.places.list.AuthGuard;
+import app.core.common.tasks.ApiClient;
+import app.tasks.PlaceDetailsTask;
+import app.tasks.ResourceDetailRequest;
+import app.util.AppUtils;
+
+/**
+ * Loads the details of a resource, either with a background task or with a request
+ * added to the application's request queue.
+ */
+public class ScheduleLoader extends AuthGuard {
+
+    public n.b_2<ResourceDetails> callback;
+    public n.a_2 listener;
+    public GenericResourceOrm resourceOrm;
+    public int pageIndex;
+    public int pageSize;
+    public boolean reload;
+    public ResourceDetailRequest request;
+    public PlaceDetailsTask task;
+    public Activity activity;
+
+    /**
+     * The request starts out null so that cancel and onNotLoggedIn can tell whether a queued
+     * request exists before cancelling it.
+     */
+    public ScheduleLoader(Activity activity) {
+        this.request = null;
+        this.activity = activity;
+    }
+
+    public void load(n.b_2<ResourceDetails> callback, n.a_2 listener, GenericResourceOrm resourceOrm, int pageIndex, int pageSize, boolean reload) {
+
+        this.callback = callback;
+        this.listener = listener;
+        this.resourceOrm = resourceOrm;
+        this.pageIndex = pageIndex;
+        this.pageSize = pageSize;
+        this.reload = reload;
+
+        // execute decides which of onLoggedIn or onNotLoggedIn runs; any exception it throws goes
+        // to the listener through handleError instead of reaching the caller.
+        try {
+            execute();
+        } catch (Exception ex) {
+            handleError(ex, listener);
+        }
+    }
+
+    @Override
+    public void onLoggedIn() {
+        // Any earlier task is cancelled first, so repeated loads never leave two tasks delivering
+        // to the same callback.
+        AppUtils.cancelTask(this.task);
+
+        // The task gets only the page index; pageSize and reload are used by the request path
+        // alone.
+        this.task = new PlaceDetailsTask(activity, callback, listener, this.resourceOrm, this.pageIndex);
+
+        this.task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    public void onNotLoggedIn() {
+        // An earlier request still in the queue is cancelled before being replaced, so only the
+        // newest one reports back.
+        if (this.request != null) {
+            this.request.a();
+        }
+
+        String url = ApiClient.buildDetailsUrl(this.resourceOrm.getId(), this.pageIndex, this.pageSize, this.reload);
+
+        this.request = new ResourceDetailRequest(
+                true,
+                url,
+                null,
+                this.callback,
+                this.listener);
+
+        Applic.getInstance().addToRequestQueue(this.request);
+    }
+
+    /**
+     * Stops whichever path is active; both the task and the request may be null or already
+     * finished.
+     */
+    public void cancel() {
+        AppUtils.cancelTask(this.task);
+        if (this.request != null) {
+            this.request.a();
+        }
+    }
+}

@@ -1,0 +1,78 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.os.AsyncTask;
+
+import app.places.list.AuthGuard;
+import app.util.AppUtils;
+
+import com.tordeno.Applic;
+import com.tordeno.entity.XMLTripVO;
+
+/**
+ * Loads one trip from the local database when logged in with offline content, otherwise asks the
+ * server.
+ */
+public class TripLoader extends AuthGuard {
+
+	public Activity activity;
+
+	public int cityId;
+	public int categoryId;
+
+	public TripLoadTask loadTask;
+	public d.a.a.n.b_2<XMLTripVO> successCallback;
+	public d.a.a.n.a_2 errorCallback;
+
+	public ApiRequest currentRequest;
+
+	public TripLoader(final Activity activity, final d.a.a.n.b_2<XMLTripVO> successCallback, final d.a.a.n.a_2 errorCallback) {
+		this.successCallback = successCallback;
+		this.errorCallback = errorCallback;
+		this.activity = activity;
+	}
+
+	@Override
+	public void onLoggedIn() {
+		// Any earlier load is cancelled first so only the latest result reaches the callbacks.
+		AppUtils.cancelTask(this.loadTask);
+		// cityId is passed where TripLoadTask expects a trip id.
+		this.loadTask = new TripLoadTask(this.activity, this.successCallback, this.errorCallback, this.cityId);
+		this.loadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+	}
+
+	@Override
+	public void onNotLoggedIn() {
+		// A pending server request is dropped before a new one is queued.
+		if (this.currentRequest != null) {
+			this.currentRequest.a();
+		}		
+		new ApiClient();
+		this.currentRequest = new ApiRequest(ApiClient.buildTripUrl(this.cityId, categoryId), null,
+				this.successCallback, this.errorCallback);
+
+		Applic.getInstance().addToRequestQueue(currentRequest);
+	}
+
+	public void loadTrips(final int cityId, final int categoryId, final boolean offlineContent) {
+		this.cityId = cityId;
+		this.categoryId = categoryId;
+		try {
+			// Without offline content the server is always used, even for a logged-in user.
+			if (!offlineContent || this.isLoggedOut()) {
+				onNotLoggedIn();
+			} else {
+				execute();
+			}	
+		} catch (Exception e) {
+			handleError(e, this.errorCallback);
+		}
+	}
+
+	public void cancelRequests() {
+		AppUtils.cancelTask(this.loadTask);
+		if (this.currentRequest != null) {
+			this.currentRequest.a();
+		}		
+	}
+}

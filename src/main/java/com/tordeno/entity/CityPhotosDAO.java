@@ -1,0 +1,16 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+/**
+ * ORM access to the city_photos table; the constructor binds the connection before initialize()
+ * runs.
+ */
+public class CityPhotosDAO extends GenericDaoOrm<CityPhotosVO, Integer> {
+    public CityPhotosDAO(ConnectionSource connectionSource) {
+        super(CityPhotosVO.class);
+        setConnectionSource(connectionSource);
+        initialize();
+    }
+}

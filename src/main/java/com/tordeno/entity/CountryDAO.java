@@ -1,0 +1,12 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+public class CountryDAO extends GenericDaoOrm<CountryVO, Integer> {
+    public CountryDAO(ConnectionSource connectionSource) {
+        super(CountryVO.class);
+        setConnectionSource(connectionSource);
+        initialize();
+    }
+}

@@ -1,0 +1,17 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+/**
+ * Sets the connection source before initialize() runs.
+ */
+public class ResourcesAttractionCategoriesDAO extends GenericDaoOrm<ResourcesAttractionCategoriesVO, Integer> {
+
+	public ResourcesAttractionCategoriesDAO(ConnectionSource connectionSource) {
+		super(ResourcesAttractionCategoriesVO.class);
+		setConnectionSource(connectionSource);
+		initialize();
+	}
+
+}

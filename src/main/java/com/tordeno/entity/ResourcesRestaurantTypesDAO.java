@@ -1,0 +1,17 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+/**
+ * ORM DAO for the restaurant-to-type link table.
+ */
+public class ResourcesRestaurantTypesDAO extends GenericDaoOrm<ResourcesRestaurantTypesVO, Integer> {
+
+	public ResourcesRestaurantTypesDAO(ConnectionSource connectionSource) {
+		super(ResourcesRestaurantTypesVO.class);
+		setConnectionSource(connectionSource);
+		initialize();
+	}
+
+}

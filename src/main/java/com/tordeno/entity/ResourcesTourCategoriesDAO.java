@@ -1,0 +1,17 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+/**
+ * ORM DAO for tour category links, with no extra queries.
+ */
+public class ResourcesTourCategoriesDAO extends GenericDaoOrm<ResourcesTourCategoriesVO, Integer> {
+
+	public ResourcesTourCategoriesDAO(ConnectionSource connectionSource) {
+		super(ResourcesTourCategoriesVO.class);
+		setConnectionSource(connectionSource);
+		initialize();
+	}
+
+}

@@ -1,0 +1,18 @@
+package com.tordeno.entity;
+
+import com.j256.ormlite.support.ConnectionSource;
+import com.tordeno.core.database.GenericDaoOrm;
+
+/**
+ * ORM access for TripMotivationsVO, keyed by Integer.
+ */
+public class TripMotivationsDAO extends GenericDaoOrm<TripMotivationsVO, Integer> {
+
+    public TripMotivationsDAO(ConnectionSource connectionSourceOrm) {
+        super(TripMotivationsVO.class);
+        // The connection source must be set before initialize().
+        setConnectionSource(connectionSourceOrm);
+        initialize();
+    }
+
+}
