@@ -78,6 +78,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
     public static void release(DatabaseHelper helper) {
     }
 
+    public static DatabaseHelper getHelper(Context context) {
+        return getInstance(context);
+    }
+
+    public static void releaseHelper(DatabaseHelper helper) {
+        release(helper);
+    }
+
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase, ConnectionSource cs) {
         try {

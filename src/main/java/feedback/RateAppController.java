@@ -24,7 +24,7 @@ public class RateAppController {
 	    if(Applic.getInstance().isGuest())
 	    	name = activity.getString(StringResources.rate_app_guest_name);
 	    else
-	    	name = Applic.getInstance().getUser().getFirstName();
+	    	name = Applic.getInstance().getUserVO().getFirstName();
 	    return name;
 	}
 	

@@ -180,7 +180,7 @@ public class RateAppDialog extends Dialog{
 	    		String msg = feedbackField.getText().toString();
 	    		// The feedback is always sent with a user id, so this dialog assumes a signed-in
 	    		// user.
-	    		int user_id = Applic.getInstance().getUser().getId();
+	    		int user_id = Applic.getInstance().getUserVO().getId();
 	    		
 	    		// Cancel running task, if any
 	    		AppUtils.cancelTaskForActivity(sendTask, activity);

@@ -98,7 +98,7 @@ public class TalkToUsFragment extends Fragment{
 			name = nameField.getText().toString().trim();
 			email = emailField.getText().toString().trim();
 		}else
-			user_id = Applic.getInstance().getUser().getId();
+			user_id = Applic.getInstance().getUserVO().getId();
 		
 		// Cancel running task, if any
 		AppUtils.cancelTaskForActivity(sendTask, getActivity());

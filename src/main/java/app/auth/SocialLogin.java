@@ -33,9 +33,9 @@ import d.d.a.a.b.a.a_2;
 import d.d.a.a.b.a.f.b_2;
 import d.d.a.a.d.j.f_2;
 import d.d.a.a.d.j.k;
-import app.client.DimenResources;
+import app.resources.DimenIds;
 import app.resources.StringResources;
-import app.client.logic.database.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.Callback2;
 import app.util.NetworkChecker;
@@ -230,9 +230,9 @@ public class SocialLogin {
      **************************    --------------------------------------------------------------**************************/
 
     public final void applyButtonPadding(LoginButton loginButton) {
-        int lrPad = activity.getResources().getDimensionPixelSize(DimenResources.fb_margin_override_lr);
-        int topPad = activity.getResources().getDimensionPixelSize(DimenResources.fb_margin_override_top);
-        int bottomPad = activity.getResources().getDimensionPixelSize(DimenResources.fb_margin_override_bottom);
+        int lrPad = activity.getResources().getDimensionPixelSize(DimenIds.fb_margin_override_lr);
+        int topPad = activity.getResources().getDimensionPixelSize(DimenIds.fb_margin_override_top);
+        int bottomPad = activity.getResources().getDimensionPixelSize(DimenIds.fb_margin_override_bottom);
         // Right padding is forced to 0; left, top and bottom come from dimension resources.
         loginButton.setPadding(lrPad, topPad, 0, bottomPad);
     }

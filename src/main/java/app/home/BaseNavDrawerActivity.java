@@ -14,7 +14,7 @@ import com.tordeno.Applic;
 import app.resources.CityViews;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
-import app.core.common.BaseActivity;
+import base.BaseActivity;
 import app.auth.SocialLogin;
 import app.util.TrackingHelper;
 import app.home.RowItem.RowType;

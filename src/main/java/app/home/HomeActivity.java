@@ -38,7 +38,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.common.BaseActivity;
+import base.BaseActivity;
 import app.auth.SocialLogin;
 import app.util.AppUtils;
 import app.util.Callback2;

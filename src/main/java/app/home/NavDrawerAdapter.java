@@ -66,7 +66,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 		// The image loader and its options are set up once here and shared by every row.
 		this.imageLoader = d_2.d();
 		this.initImageOptions();
-		this.user = Applic.getInstance().getUser();
+		this.user = Applic.getInstance().getUserVO();
 		if (user != null) {
 			String firstName = user.getFirstName();
 			String lastName = user.getLastName();
@@ -133,7 +133,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 	 */
 	public void bindUserHeader(final ViewHolder holder2) {
 
-		final UserVO user = Applic.getInstance().getUser();
+		final UserVO user = Applic.getInstance().getUserVO();
 		if (Applic.getInstance().isGuest()) {
 			SocialLogin.logoutFacebook();
 			holder2.loginLayout.setVisibility(View.VISIBLE); // login button view
@@ -290,9 +290,9 @@ public class NavDrawerAdapter extends BaseAdapter {
 	 * a user being present.
 	 */
 	public void loadBackgroundPhoto(final ViewHolder holder) {
-		if (Applic.getInstance().getUser().getFacebookId() != null
-				&& Applic.getInstance().getUser().getFacebookId().length() > 0) {
-			String image_url = SocialLogin.truncateLong(Applic.getInstance().getUser().getFacebookId());
+		if (Applic.getInstance().getUserVO().getFacebookId() != null
+				&& Applic.getInstance().getUserVO().getFacebookId().length() > 0) {
+			String image_url = SocialLogin.truncateLong(Applic.getInstance().getUserVO().getFacebookId());
 			imageLoader.a(image_url, holder.headerBackground, imageOptions);
 		}
 	}

@@ -13,7 +13,7 @@ import com.tordeno.login.email.RegisterEmailForm;
 
 import app.resources.StringResources;
 import app.auth.SocialLogin;
-import app.core.common.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.tasks.CityLoader;
 import app.util.AppUtils;
 import app.util.EmptyHelper;
@@ -139,7 +139,7 @@ public class LoginHomeController {
             int userId = SharedPrefController.getLoggedUserId();
             // Both conditions are needed. A stored id with no in-memory user keeps the login
             // screen open.
-            if (userId > -1 && Applic.getInstance().getUser() != null) {
+            if (userId > -1 && Applic.getInstance().getUserVO() != null) {
                 AppUtils.finishAndGoHome(loginHome);
             }
         } catch (Exception e) {

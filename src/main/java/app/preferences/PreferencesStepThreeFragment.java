@@ -173,7 +173,7 @@ public class PreferencesStepThreeFragment extends Fragment {
 			// Network is online:
 			if(NetworkChecker.isOnline()){
 				// Vars:
-				int userId = Applic.getInstance().getUser().getId();
+				int userId = Applic.getInstance().getUserVO().getId();
 				// Save to server:
 				SaveCallback callback = new SaveCallback();
 				// All three selections are sent as they are, including any that are empty.

@@ -11,8 +11,8 @@ import com.tordeno.entity.ResourcesStateDAO;
 
 import app.tasks.HttpHelper;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class CityViews {
 
@@ -145,7 +145,7 @@ public class CityViews {
     }
 
 
-    public static void loadCityImage(ImageView img, d_2 imageLoader, c_2 options) {
+    public static void loadCityImage(ImageView img, ImageLoader imageLoader, DisplayImageOptions options) {
 
         // An image id of 0 or below means the city has no photo, so nothing is loaded and the view
         // keeps whatever it showed before.
@@ -156,11 +156,11 @@ public class CityViews {
 
             // Loading runs through the image loader with the caller's display options; the view is
             // passed so the loader can bind the result to it.
-            imageLoader.a(cityImageUrl, img, options);
+            imageLoader.displayImage(cityImageUrl, img, options);
         }
     }
 
-    public static void bindCityNames(TextView tvTitle, TextView tvSubtitle, CityVO city, ImageView bgHeade, d_2 imageLoader, c_2 options, Activity parent) {
+    public static void bindCityNames(TextView tvTitle, TextView tvSubtitle, CityVO city, ImageView bgHeade, ImageLoader imageLoader, DisplayImageOptions options, Activity parent) {
 
         // Both fields are cleared first so a null city, or a failure while reading state or
         // country, never leaves the previous city's text behind.

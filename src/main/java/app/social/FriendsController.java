@@ -55,8 +55,8 @@ public class FriendsController {
 			u = new ArrayList<UserVO>();
 		
 		// Limpa a lista dos amigos caso o usuario faça login da sua conta do google
-		if(Applic.getInstance().getUser() != null
-            && Applic.getInstance().getUser().isGoogleSignVerified())
+		if(Applic.getInstance().getUserVO() != null
+            && Applic.getInstance().getUserVO().isGoogleSignVerified())
 			u.clear();
 
 		// Sorting needs UserVO to be Comparable. It reorders the caller's list in place.
@@ -107,7 +107,7 @@ public class FriendsController {
 	public final void loadFriends()
 	{
 		// Assumes a signed-in user. A null user throws here, outside the try block below.
-		int friendId = Applic.getInstance().getUser().getId();
+		int friendId = Applic.getInstance().getUserVO().getId();
 		try{
 			// Cancels any request still in flight, so a late reply cannot overwrite this newer
 			// load.

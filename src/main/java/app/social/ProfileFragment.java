@@ -107,7 +107,7 @@ public class ProfileFragment extends Fragment {
 		// With no friend argument, falls back to the signed-in user and keeps the "my profile"
 		// title.
 		if(user == null){
-			user = Applic.getInstance().getUser();
+			user = Applic.getInstance().getUserVO();
 		}else{
 			// Alterar titulo da página
 			if(user.getFirstName() != null){

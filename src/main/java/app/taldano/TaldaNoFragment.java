@@ -64,7 +64,7 @@ public class TaldaNoFragment extends Fragment {
 
         String userEmail;
 
-        currentUser = Applic.getInstance().getUser();
+        currentUser = Applic.getInstance().getUserVO();
 
         // Starts empty so a missing user, or a user without email, leaves the field blank.
         userEmail = "";

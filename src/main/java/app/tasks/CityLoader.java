@@ -22,7 +22,7 @@ import com.tordeno.entity.ResourcesRestaurantTypeDAO;
 import com.tordeno.entity.StateDAO;
 import com.tordeno.entity.StateVO;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.resources.StringResources;
 import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;

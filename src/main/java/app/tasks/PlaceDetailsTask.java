@@ -9,7 +9,7 @@ import com.tordeno.entity.ResourcesImageDAO;
 import com.tordeno.entity.ResourcesScheduleDAO;
 import com.tordeno.entity.ResourcesTourVO;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.reviews.ReviewDao;
 import app.place.details.ResourceDetails;
 import app.util.AppUtils;

@@ -24,7 +24,7 @@ import com.tordeno.entity.ResourcesTourCategoriesVO;
 import com.tordeno.entity.ResourcesTourDAO;
 import com.tordeno.entity.ResourcesTourVO;
 
-import app.database.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 
 import java.util.ArrayList;

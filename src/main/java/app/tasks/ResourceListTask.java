@@ -18,7 +18,7 @@ import com.tordeno.entity.ResourcesTourVO;
 
 import java.util.List;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 
 /**

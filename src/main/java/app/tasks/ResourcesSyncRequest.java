@@ -17,7 +17,7 @@ import com.tordeno.entity.ResourcesTourCategoryVO;
 import com.tordeno.entity.TranslationsDAO;
 import com.tordeno.entity.TranslationsVO;
 
-import app.main.core.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 
 import d.a.a.i;

@@ -2,7 +2,7 @@ package app.tasks;
 
 import android.app.Activity;
 
-import app.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;
 

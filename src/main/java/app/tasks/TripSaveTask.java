@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 
 import app.resources.StringResources;
-import app.database.DatabaseHelper;
+import database.DatabaseHelper;
 import app.places.list.AuthGuard;
 import app.util.AppUtils;
 import app.util.Callback2;

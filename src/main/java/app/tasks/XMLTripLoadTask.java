@@ -7,7 +7,7 @@ import com.tordeno.entity.UserDAO;
 import com.tordeno.entity.XMLTripDAO;
 import com.tordeno.entity.XMLTripVO;
 
-import app.main.core.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 
 import d.a.a.n;

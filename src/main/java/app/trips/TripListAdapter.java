@@ -176,13 +176,13 @@ public class TripListAdapter extends BaseAdapter {
 
 		// && binds tighter than ||, so the first-name match alone picks the built-in icon.
 		// getFirstName must not be null here, or toLowerCase throws.
-		if (trip.getUserVO() != null) {
-			if ((trip.getUserVO().getFacebookId() == null || trip.getUserVO().getFacebookId().equals("0"))
-					&& (trip.getUserVO().getEmail() != null && trip.getUserVO().getEmail().equals("team@sampleapp.example"))
-					|| trip.getUserVO().getFirstName().toLowerCase(Locale.US).equals("sampleapp")) {
+		if (trip.getUser() != null) {
+			if ((trip.getUser().getFacebookId() == null || trip.getUser().getFacebookId().equals("0"))
+					&& (trip.getUser().getEmail() != null && trip.getUser().getEmail().equals("team@sampleapp.example"))
+					|| trip.getUser().getFirstName().toLowerCase(Locale.US).equals("sampleapp")) {
 				holder.userPhoto.setImageResource(DrawableIds.ico_tordeno_global);
 			} else {
-				String urlUserImage = trip.getUserVO().getUrlPicture();
+				String urlUserImage = trip.getUser().getUrlPicture();
 				if (urlUserImage != null) {
 					imageLoader.displayImage(urlUserImage, holder.userPhoto, imageOptions);
 				}
@@ -194,7 +194,7 @@ public class TripListAdapter extends BaseAdapter {
 		holder.photoFrame.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AppUtils.openProfile(activity,trip.getUserVO());
+				AppUtils.openProfile(activity,trip.getUser());
 			}
 		});
 		

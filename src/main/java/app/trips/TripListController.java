@@ -123,7 +123,7 @@ public class TripListController {
 
 			};
 			boolean isEditable = (fragment.allowConfig && !fragment.isFriendProfile);
-			int idUser = Applic.getInstance().getUser().getId();
+			int idUser = Applic.getInstance().getUserVO().getId();
 			tripsRequest = new TripLoader(activity, listener, errorListener);
 			tripsRequest.loadTrips(id, idUser, isEditable);
 		} catch (Exception e) {
@@ -139,7 +139,7 @@ public class TripListController {
 		try {
             if(NetworkChecker.isOnline()) {
                 if (trip != null) {
-                    int idUser = Applic.getInstance().getUser().getId();
+                    int idUser = Applic.getInstance().getUserVO().getId();
                     AppUtils.cancelTaskForActivity(deleteRequest, activity);
                     Callback2<JSONObject> callback = new DeleteCallback();
                     deleteRequest = new DialogFetchTask(activity, true, callback, false, trip.getId(), idUser);

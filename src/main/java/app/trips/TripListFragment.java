@@ -106,7 +106,7 @@ public class TripListFragment extends Fragment {
                     // A passed profile counts as a friend's only when its id differs from the
                     // logged-in user's; this throws if no user is logged in, and the catch below
                     // only logs it.
-                    if (friendProfile.getId() != Applic.getInstance().getUser().getId()) {
+                    if (friendProfile.getId() != Applic.getInstance().getUserVO().getId()) {
                         isFriendProfile = true;
                     }
                 }
@@ -118,7 +118,7 @@ public class TripListFragment extends Fragment {
 
         // Without a passed profile the list shows the logged-in user's own trips.
         if (friendProfile == null) {
-            friendProfile = Applic.getInstance().getUser();
+            friendProfile = Applic.getInstance().getUserVO();
         }
 
         listView.setOnScrollListener(new AbsListView.OnScrollListener() {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.place.details.PlaceDetailsController;
 import app.resources.DrawableIds;
 

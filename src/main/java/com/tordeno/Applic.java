@@ -29,24 +29,31 @@ import com.tordeno.entity.UserVO;
 import com.tordeno.entity.XMLTripDayVO;
 import com.tordeno.entity.XMLTripVO;
 
-import app.main.AttrIds;
-import app.main.base.db.DatabaseHelper;
+import app.resources.AttrIds;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.Callback2;
 import app.util.SharedPrefController;
 import app.map.route.RouteOption;
-import app.main.model.FilterItem;
-import app.main.model.RequestItem;
+import app.filter.FilterItem;
+import app.filter.FilterOption;
 
-import d.a.a.l;
-import d.a.a.m;
-import d.a.a.u.k;
-import d.h.a.a.a.e.b_2;
-import d.h.a.b.e_2;
-import d.h.a.b.j.h;
-import d.h.a.c.d_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
+import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
+import com.nostra13.universalimageloader.utils.StorageUtils;
 
-import e.a.a.a.f_2;
+import io.github.inflationx.viewpump.ViewPump;
 
 import io.github.inflationx.calligraphy3.CalligraphyConfig;
 import io.github.inflationx.calligraphy3.CalligraphyInterceptor;
@@ -118,11 +125,11 @@ public class Applic extends Application {
 	public int maxRetries = 2;
 
 	/* Volley */
-	public m requestQueue;
-	public ArrayList<RequestItem> requestsPending;
-	public ArrayList<RequestItem> requestsSent;
-	public ArrayList<RequestItem> requestsFailed;
-	public ArrayList<RequestItem> requestsDraft;
+	public RequestQueue requestQueue;
+	public ArrayList<FilterOption> requestsPending;
+	public ArrayList<FilterOption> requestsSent;
+	public ArrayList<FilterOption> requestsFailed;
+	public ArrayList<FilterOption> requestsDraft;
 
 	public List<XMLTripDayVO> tripDays;
 	public int tripId;
@@ -233,7 +240,7 @@ public class Applic extends Application {
 	public List<GenericResourceOrm> getRecentResources() { return recentResources; }
 
 	public String getToken() { return token; }
-	public String getDeviceId() { return deviceId; }
+	public String getAppDeviceId() { return deviceId; }
 	public String getLanguageCode() { return languageCode; }
 	public String getApiUrl() { return apiUrl; }
 	public String getCountryCode() { return countryCode; };
@@ -278,7 +285,7 @@ public class Applic extends Application {
 	 * Lazily loads the logged-in user from the local database on first call and caches it in the
 	 * field.
 	 */
-	public UserVO getUser() {
+	public UserVO getUserVO() {
 
 		// A null result is not cached, so every call retries the database query until a user is
 		// found or setUser is called.
@@ -348,9 +355,9 @@ public class Applic extends Application {
 	/**
 	 * Every request is tagged with the class log tag, so all queued requests share one tag.
 	 */
-	public <T> void addToRequestQueue(l<T> req) {
-		req.b((Object) logTag);
-		this.getRequestQueue().a(req);
+	public <T> void addToRequestQueue(Request<T> req) {
+		req.setTag((Object) logTag);
+		this.getRequestQueue().add(req);
 	}
 
 	public void setLoadingState(Callback2<Boolean> loadingState) {
@@ -399,7 +406,7 @@ public class Applic extends Application {
 		this.deviceId = deviceId;
 	}
 
-	public void setRequestsSent(ArrayList<RequestItem> requestsSent) {
+	public void setRequestsSent(ArrayList<FilterOption> requestsSent) {
 		this.requestsSent = requestsSent;
 	}
 
@@ -427,27 +434,27 @@ public class Applic extends Application {
 	}
 	
 	//Volley Request Queue
-	public m getRequestQueue() {
+	public RequestQueue getRequestQueue() {
 		
 		return requestQueue;
 	}
 	
-	public ArrayList<RequestItem> getRequestsPending() {
+	public ArrayList<FilterOption> getRequestsPending() {
 		
 		return requestsPending;
 	}
 	
-	public ArrayList<RequestItem> getRequestsSent() {
+	public ArrayList<FilterOption> getRequestsSent() {
 		
 		return requestsSent;
 	}
 	
-	public ArrayList<RequestItem> getRequestsFailed() {
+	public ArrayList<FilterOption> getRequestsFailed() {
 		
 		return requestsFailed;
 	}
 	
-	public ArrayList<RequestItem> getRequestsDraft() {
+	public ArrayList<FilterOption> getRequestsDraft() {
 		
 		return requestsDraft;
 	}
@@ -456,7 +463,7 @@ public class Applic extends Application {
 		this.token = token;
 	}
 	
-	public void setRequestsPending(ArrayList<RequestItem> requestsPending) {
+	public void setRequestsPending(ArrayList<FilterOption> requestsPending) {
 		this.requestsPending = requestsPending;
 	}
 
@@ -538,14 +545,14 @@ public class Applic extends Application {
 
 		instance = this;
 		// The queue is built once per process here; getRequestQueue returns null before onCreate.
-		requestQueue = k.a(this);
+		requestQueue = Volley.newRequestQueue(this);
 		initImageLoader();
 
 		// Calligraphy (to apply custom fonts)
-		f_2.a_2 viewPumpBuilder = f_2.e();
-		viewPumpBuilder.a(
+		ViewPump.Builder viewPumpBuilder = ViewPump.builder();
+		viewPumpBuilder.addInterceptor(
 				new CalligraphyInterceptor(new CalligraphyConfig.Builder().setDefaultFontPath("fonts/roboto/Roboto-Regular.ttf").setFontAttrId(AttrIds.fontPath).build()));
-		f_2.b(viewPumpBuilder.a());
+		ViewPump.init(viewPumpBuilder.build());
 	}
 
 	/**
@@ -553,54 +560,54 @@ public class Applic extends Application {
 	 * executors are set to the shared AsyncTask thread pool.
 	 */
 	public final void initImageLoader() {
-		File cacheDir = d_2.a(this);
-		e_2 config;
+		File cacheDir = StorageUtils.getCacheDirectory(this);
+		ImageLoaderConfiguration config;
 
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 
-			e_2.b_2 builder = new e_2.b_2(getApplicationContext());
-			builder.a(480, 800);
-			builder.a(480, 800, Bitmap.CompressFormat.JPEG, 75, null);
-			builder.a(AsyncTask.THREAD_POOL_EXECUTOR);
-			builder.b(AsyncTask.THREAD_POOL_EXECUTOR);
-			builder.d(3);
-			builder.e(4);
-			builder.a(h.FIFO);
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+			builder.memoryCacheExtraOptions(480, 800);
+			builder.diskCacheExtraOptions(480, 800, null);
+			builder.taskExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+			builder.taskExecutorForCachedImages(AsyncTask.THREAD_POOL_EXECUTOR);
+			builder.threadPoolSize(3);
+			builder.threadPriority(4);
+			builder.tasksProcessingOrder(QueueProcessingType.FIFO);
 			// Sizes here are in bytes: 2*1024*1024 is 2 MB, and the later 10*1024*1024 is 10 MB.
-			builder.a(new d.h.a.a.b.d.c_2(2*1024*1024));
-			builder.c(2*1024*1024);
-			builder.a(new d.h.a.a.a.d.c_2(cacheDir));
-			builder.b(10*1024*1024);
-			builder.a(100);
-			builder.a(new b_2());
-			builder.a(new d.h.a.b.m.a_2(this));
-			builder.a(new d.h.a.b.k.a_2(false));
-			builder.a(d.h.a.b.c_2.u());
+			builder.memoryCache(new LruMemoryCache(2*1024*1024));
+			builder.memoryCacheSize(2*1024*1024);
+			builder.diskCache(new UnlimitedDiskCache(cacheDir));
+			builder.diskCacheSize(10*1024*1024);
+			builder.diskCacheFileCount(100);
+			builder.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+			builder.imageDownloader(new BaseImageDownloader(this));
+			builder.imageDecoder(new BaseImageDecoder(false));
+			builder.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
 
-			config =  builder.a();
+			config =  builder.build();
 		} else {
 
-			e_2.b_2 builder = new e_2.b_2(getApplicationContext());
-			builder.a(480, 800);
-			builder.a(480, 800, Bitmap.CompressFormat.JPEG, 75, null);
-			builder.d(3);
-			builder.e(4);
-			builder.a(h.FIFO);
-			builder.a(new d.h.a.a.b.d.c_2(2*1024*1024));
-			builder.c(2*1024*1024);
-			builder.a(new d.h.a.a.a.d.c_2(cacheDir));
-			builder.b(10*1024*1024);
-			builder.a(100);
-			builder.a(new b_2());
-			builder.a(new d.h.a.b.m.a_2(this));
-			builder.a(new d.h.a.b.k.a_2(false));
-			builder.a(d.h.a.b.c_2.u());
+			ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(getApplicationContext());
+			builder.memoryCacheExtraOptions(480, 800);
+			builder.diskCacheExtraOptions(480, 800, null);
+			builder.threadPoolSize(3);
+			builder.threadPriority(4);
+			builder.tasksProcessingOrder(QueueProcessingType.FIFO);
+			builder.memoryCache(new LruMemoryCache(2*1024*1024));
+			builder.memoryCacheSize(2*1024*1024);
+			builder.diskCache(new UnlimitedDiskCache(cacheDir));
+			builder.diskCacheSize(10*1024*1024);
+			builder.diskCacheFileCount(100);
+			builder.diskCacheFileNameGenerator(new HashCodeFileNameGenerator());
+			builder.imageDownloader(new BaseImageDownloader(this));
+			builder.imageDecoder(new BaseImageDecoder(false));
+			builder.defaultDisplayImageOptions(DisplayImageOptions.createSimple());
 
-			config =  builder.a();
+			config =  builder.build();
 		}
 
-		d.h.a.c.c_2.a();
-		d.h.a.b.d_2.d().a(config);
+		L.writeLogs(false);
+		ImageLoader.getInstance().init(config);
 	}
 
 	public boolean isDataReady() { return dataReady; }
@@ -723,11 +730,11 @@ public class Applic extends Application {
 		return highlights;
 	}
 
-	public void setRequestsFailed(ArrayList<RequestItem> requestsFailed) {
+	public void setRequestsFailed(ArrayList<FilterOption> requestsFailed) {
 		this.requestsFailed = requestsFailed;
 	}
 
-	public void setRequestsDraft(ArrayList<RequestItem> requestsDraft) {
+	public void setRequestsDraft(ArrayList<FilterOption> requestsDraft) {
 		this.requestsDraft = requestsDraft;
 	}
 
@@ -741,7 +748,7 @@ public class Applic extends Application {
 
 	// True when no user is stored or the stored user is the fixed account 235986
 	public boolean isGuestUser() {
-		UserVO currentUser = getUser();
+		UserVO currentUser = getUserVO();
 		return currentUser == null || currentUser.getId() == 235986;
 	}
 

@@ -8,7 +8,7 @@ import com.tordeno.login.LoginHome;
 
 import app.resources.CityViews;
 import app.resources.LayoutIds;
-import app.main.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 import app.util.SharedPrefController;
 

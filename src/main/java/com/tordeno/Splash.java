@@ -20,12 +20,12 @@ import d.d.a.a.d.j.f_2;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 import app.util.Callback2;
 import app.util.NetworkChecker;
 import app.util.SharedPrefController;
-import app.main.geo.GeoDistance;
+import app.common.GeoDistance;
 
 import e.a.a.a.g_2;
 

@@ -14,7 +14,7 @@ import android.webkit.WebViewClient;
 import app.resources.CityViews;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.core.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 
 /**

@@ -31,7 +31,7 @@ import app.util.TrackingHelper;
 import app.util.TripLoadingDialog;
 import app.tasks.HighlightsLoader;
 import app.tasks.HttpHelper;
-import app.home.core.database.DatabaseHelper;
+import database.DatabaseHelper;
 
 import d.h.a.b.c_2;
 import d.h.a.b.d_2;

@@ -30,7 +30,7 @@ import app.util.Callback2;
 import app.util.EmptyHelper;
 import app.util.SharedPrefController;
 import app.util.TrackingHelper;
-import app.home.core.database.DatabaseHelper;
+import database.DatabaseHelper;
 
 import java.util.Map;
 

@@ -185,7 +185,7 @@ public class TopPlacesController {
             };
 
             // Throws when no user is set; the catch only logs, leaving the progress dialog open.
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             new ApiClient();
             String url = ApiClient.getTripUrl(id, userId);
 

@@ -79,27 +79,27 @@ public class TopTripsAdapter extends BaseAdapter {
             holder.tagText.setVisibility(View.GONE);
             holder.title.setText(item.getTitle());
             holder.photo.setImageResource(DrawableIds.bg_photo_perfil);
-            if (item.getUserVO() != null) {
+            if (item.getUser() != null) {
                 // The official account shows the app icon instead of a profile picture
-                if ((item.getUserVO().getFacebookId() != null && !item.getUserVO().getFacebookId().equals("0") || item.getUserVO().getEmail() == null || !item.getUserVO().getEmail().equals("exampleco@exampleco.example")) && !item.getUserVO().getFirstName().toLowerCase(Locale.US).equals("exampleco")) {
+                if ((item.getUser().getFacebookId() != null && !item.getUser().getFacebookId().equals("0") || item.getUser().getEmail() == null || !item.getUser().getEmail().equals("exampleco@exampleco.example")) && !item.getUser().getFirstName().toLowerCase(Locale.US).equals("exampleco")) {
                     // With no picture URL the placeholder set above stays.
-                    if (item.getUserVO().getUrlPicture() != null) {
-                        imageLoader.a(item.getUserVO().getUrlPicture(), holder.photo, imageOptions);
+                    if (item.getUser().getUrlPicture() != null) {
+                        imageLoader.a(item.getUser().getUrlPicture(), holder.photo, imageOptions);
                     }
                 } else {
                     holder.photo.setImageResource(DrawableIds.ico_tordeno_global);
                 }
-                if (item.getUserVO().getFirstName() != null) {
-                    holder.userName.setText(item.getUserVO().getFirstName());
+                if (item.getUser().getFirstName() != null) {
+                    holder.userName.setText(item.getUser().getFirstName());
                 }
                 // Role matching is by substring, and "expert" is tested first, so a type
                 // containing both words gets the expert tag.
-                if (item.getUserVO().getUserRole() != null) {
-                    if (item.getUserVO().getUserRole().getType().toLowerCase().contains("expert")) {
+                if (item.getUser().getUserRole() != null) {
+                    if (item.getUser().getUserRole().getType().toLowerCase().contains("expert")) {
                         holder.tagText.setVisibility(View.VISIBLE);
                         holder.tagText.setText(StringResources.home_best_trip_expert);
                         holder.tagText.setBackgroundResource(DrawableIds.trip_tag_blue);
-                    } else if (item.getUserVO().getUserRole().getType().toLowerCase().contains("local")) {
+                    } else if (item.getUser().getUserRole().getType().toLowerCase().contains("local")) {
                         holder.tagText.setVisibility(View.VISIBLE);
                         holder.tagText.setText(StringResources.home_best_trip_local);
                         holder.tagText.setBackgroundResource(DrawableIds.trip_tag_pink);

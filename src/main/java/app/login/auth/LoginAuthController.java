@@ -13,7 +13,7 @@ import com.tordeno.login.authenticate.LoginAuth;
 import app.resources.CityViews;
 import app.resources.StringResources;
 import app.auth.SocialLogin;
-import app.core.common.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.tasks.HttpHelper;
 import app.tasks.JsonRequestTask2;
 import app.util.AppUtils;

@@ -12,7 +12,7 @@ import com.tordeno.login.email.RegisterEmailForm;
 
 import app.resources.StringResources;
 import app.auth.SocialLogin;
-import app.core.common.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.tasks.HttpHelper;
 import app.tasks.SearchTask;
 import app.util.AppUtils;

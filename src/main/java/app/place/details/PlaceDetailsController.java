@@ -48,10 +48,10 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.core.common.BaseActivity;
+import base.BaseActivity;
 import app.core.common.tasks.ApiClient;
 import app.tasks.ApiRequestTask;
-import app.core.common.tasks.BaseAsyncTask;
+import app.tasks.BaseAsyncTask;
 import app.core.common.tasks.ImageHelper;
 import app.tasks.ItemDetailTask;
 import app.tasks.ProgressFetchTask;
@@ -171,7 +171,7 @@ public class PlaceDetailsController {
 
     private void loadDetails(GenericResourceOrm orm) {
         try {
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             progressDialog = AppUtils.showProgressDialog(activity, true, false, null);
 
             Response.Listener<ResourceDetails> listener = new Response.Listener<ResourceDetails>() {
@@ -514,7 +514,7 @@ public class PlaceDetailsController {
             // placeInfo is only set once loading has run. Delete, report, favorite and check-in
             // all read its id.
             int placeId = placeInfo.id;
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             deleteTask = new ProgressFetchTask(activity, false, new DeletePlaceListener(), placeId, userId);
             deleteTask.execute();
 
@@ -527,7 +527,7 @@ public class PlaceDetailsController {
         if (NetworkChecker.isOnline()) {
             AppUtils.cancelTaskForActivity(reportTask, activity);
             int placeId = placeInfo.id;
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             reportTask = new ItemDetailTask(activity, false, new ReportPlaceListener(), placeId, userId);
             reportTask.execute();
         } else {
@@ -619,7 +619,7 @@ public class PlaceDetailsController {
     private void toggleFavorite() {
         if (NetworkChecker.isOnline()) {
             AppUtils.cancelTaskForActivity(favoriteTask, activity);
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             int placeId = placeInfo.id;
 
             // Sends the desired new state (!favorite). The local flag is only flipped later by
@@ -634,7 +634,7 @@ public class PlaceDetailsController {
 
     private void checkIn() {
         if (NetworkChecker.isOnline()) {
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             int placeId = placeInfo.id;
 
             // Sends the opposite of the current state, so the same button both checks in and
@@ -1014,7 +1014,7 @@ public class PlaceDetailsController {
 
                 // The place belongs to the current user, so the options menu is rebuilt, letting
                 // the owner-only entries reflect ownPlace.
-                if (Applic.getInstance().getUser() != null && Applic.getInstance().getUser().getId() == userBean.getId()) {
+                if (Applic.getInstance().getUserVO() != null && Applic.getInstance().getUserVO().getId() == userBean.getId()) {
                     ownPlace = true;
                     if (activity.menu != null) {
                         activity.menu.clear();
@@ -1317,8 +1317,8 @@ public class PlaceDetailsController {
                         return;
                     }
 
-                    int userId = Applic.getInstance().getUser().getId();
-                    String email = Applic.getInstance().getUser().getEmail();
+                    int userId = Applic.getInstance().getUserVO().getId();
+                    String email = Applic.getInstance().getUserVO().getEmail();
                     requestBookingEmail(email, userId);
 
                     try {

@@ -238,7 +238,7 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
 
     public final PlaceRequest buildRequest() {
         PlaceRequest request = new PlaceRequest();
-        request.userId = Applic.getInstance().getUser().getId();
+        request.userId = Applic.getInstance().getUserVO().getId();
         request.cityId = Applic.getCityId();
         request.name = this.placeName;
         request.latitude = this.latitude;

@@ -36,7 +36,7 @@ import app.resources.AnimRes;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.places.common.BaseActivity;
+import base.BaseActivity;
 import app.tasks.GeocodeTask;
 import app.util.AppUtils;
 import app.util.Callback2;

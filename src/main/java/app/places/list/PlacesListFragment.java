@@ -30,8 +30,8 @@ import app.resources.LayoutIds;
 import app.resources.MenuRes;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.places.core.BaseActivity;
-import app.places.core.db.DatabaseHelper;
+import base.BaseActivity;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.SharedPrefController;
 

@@ -23,7 +23,7 @@ import com.tordeno.maps.PlacesMap;
 import com.tordeno.places.ActFragPlacesTabs;
 
 import app.resources.StringResources;
-import app.places.core.data.DatabaseHelper;
+import database.DatabaseHelper;
 import app.tasks.DistrictListTask;
 import app.tasks.HotelIdsTask;
 import app.places.core.tasks.ListUrlBuilder;
@@ -110,7 +110,7 @@ public class PlacesListPresenter {
 			title = Applic.getInstance().getLanguageCode();
 			break;
 		case 3:
-			title = Applic.getInstance().getDeviceId();
+			title = Applic.getInstance().getAppDeviceId();
 			break;
 		case 4:
 			title = Applic.getInstance().getApiUrl();
@@ -882,7 +882,7 @@ public class PlacesListPresenter {
 		if(host.defaultPlaceId > 0){
 			defPlaceId = host.defaultPlaceId;
 		}else{
-			defPlaceId = Applic.getInstance().getUser().getId();
+			defPlaceId = Applic.getInstance().getUserVO().getId();
 		}
 		return defPlaceId;
 	}

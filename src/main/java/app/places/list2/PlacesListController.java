@@ -23,7 +23,7 @@ import com.tordeno.maps.PlacesMap;
 import com.tordeno.places.ActFragPlacesTabs;
 
 import app.resources.StringResources;
-import app.core.common.db.DatabaseHelper;
+import database.DatabaseHelper;
 import app.tasks.DistrictListTask;
 import app.tasks.HotelIdsTask;
 import app.tasks.ResourceTypeTask;
@@ -139,7 +139,7 @@ public class PlacesListController {
 
         // Included no user case
         if (listOwnerID <= 0) {
-            listOwnerID = Applic.getInstance().getUser().getId();
+            listOwnerID = Applic.getInstance().getUserVO().getId();
         }
 
         return listOwnerID;
@@ -154,7 +154,7 @@ public class PlacesListController {
                 return Applic.getInstance().getLanguageCode();
 
             case 3:
-                return Applic.getInstance().getDeviceId();
+                return Applic.getInstance().getAppDeviceId();
 
             case 4:
                 return Applic.getInstance().getApiUrl();

@@ -360,7 +360,7 @@ public class TripDetailPresenter {
     public void saveTripWithTitle(final String title) {
         if (NetworkChecker.isOnline()) {
             final int cityId = trip.getId();
-            final int userId = Applic.getInstance().getUser().getId();
+            final int userId = Applic.getInstance().getUserVO().getId();
             double latitude = 0, longitude = 0;
             Location lastLocation = Applic.getInstance().getLastLocation();
             if (lastLocation != null) {
@@ -507,7 +507,7 @@ public class TripDetailPresenter {
      */
     public final void cacheTripPlan() {
         try {
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             int tripId = trip.getId();
             // apiClient is not used here; the URL comes from a static method.
             ApiClient apiClient = new ApiClient();
@@ -624,7 +624,7 @@ public class TripDetailPresenter {
     public final void cacheTripList() {
         try {
             int cityId = Applic.getCityId();
-            int userId = Applic.getInstance().getUser().getId();
+            int userId = Applic.getInstance().getUserVO().getId();
             // sortOrder is the field's value ("visits" unless changed), not the local one in
             // sortByDistanceOrReviews.
             String url = ApiClient.userTripListUrl(null, cityId, userId, 0, false, true, false, sortOrder, null, null, 0);
@@ -695,7 +695,7 @@ public class TripDetailPresenter {
             if (trip.getCityId() == null || trip.getCityId() == 0)
                 trip.setCityId(Applic.getCityId());
             if (trip.getUserId() == null || trip.getUserId() == 0)
-                trip.setUserId(Applic.getInstance().getUser().getId());
+                trip.setUserId(Applic.getInstance().getUserVO().getId());
 
             // Only one save task runs at a time.
             AppUtils.cancelTaskForActivity(updateTripTask, activity);

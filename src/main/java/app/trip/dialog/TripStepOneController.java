@@ -232,7 +232,7 @@ public class TripStepOneController {
             String email = null;
 
             if (!Applic.getInstance().isGuest()) {
-                email = Applic.getInstance().getUser().getEmail();
+                email = Applic.getInstance().getUserVO().getEmail();
             }
 
             final EmailLeadDialog dialog = new EmailLeadDialog(stage, email);

@@ -144,7 +144,7 @@ public class TripStepTwoController {
             final String startReq = AppUtils.convertBrDateToIso(Applic.getInstance().getUserName());
             final int totalDays = Applic.getInstance().getTripId();
             final int cityId = Applic.getCityId();
-            final int userId = Applic.getInstance().getUser().getId();
+            final int userId = Applic.getInstance().getUserVO().getId();
             final String utcDate = AppUtils.nowUtcString(true);
             final int intensity = this.intensity;
             final List<Integer> categories = getSelectedTags();

@@ -4,12 +4,13 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import app.util.AppUtils;
+import java.sql.SQLException;
 
 /**
  * ORM access to the city table, keyed by the integer "_id".
  */
 public class CityDAO extends GenericDaoOrm<CityVO, Integer> {
-    public CityDAO(ConnectionSource connectionSource) {
+    public CityDAO(ConnectionSource connectionSource) throws SQLException {
         super(CityVO.class);
         setConnectionSource(connectionSource);
         initialize();

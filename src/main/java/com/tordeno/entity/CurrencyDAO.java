@@ -19,7 +19,7 @@ public class CurrencyDAO extends GenericDaoOrm<CurrencyVO, Integer> {
 
     public static final String BRL_CURR = "BRL";
 
-    public CurrencyDAO(ConnectionSource connectionSource) {
+    public CurrencyDAO(ConnectionSource connectionSource) throws SQLException {
         super(CurrencyVO.class);
         setConnectionSource(connectionSource);
         initialize();
@@ -59,7 +59,7 @@ public class CurrencyDAO extends GenericDaoOrm<CurrencyVO, Integer> {
 
         try {
 
-            CurrencyVO currencyVO = Applic.getInstance().getCurrentCurrency();
+            CurrencyVO currencyVO = Applic.getInstance().getCurrency();
 
             if (currencyVO != null) {
 
@@ -128,7 +128,7 @@ public class CurrencyDAO extends GenericDaoOrm<CurrencyVO, Integer> {
      * Returns null if the city, its country or the country's currency is missing.
      */
     public CurrencyVO getDefaultCityCurrency() {
-        CityVO cityVO = Applic.getInstance().getCurrentCity();
+        CityVO cityVO = Applic.getInstance().getCity();
         CurrencyVO currencyVO = null;
 
         if (cityVO != null && cityVO.getCountryVO() != null && cityVO.getCountryVO().getCurrencyVO() != null) {

@@ -10,7 +10,7 @@ import com.tordeno.core.database.GenericResourceOrm;
 import app.resources.StringResources;
 import app.util.AppUtils;
 import app.util.Callback;
-import app.core.geo.GeoDistance;
+import app.common.GeoDistance;
 
 import java.util.Iterator;
 import java.util.List;

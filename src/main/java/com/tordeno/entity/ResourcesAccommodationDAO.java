@@ -8,13 +8,14 @@ import app.resources.StringResources;
 import app.util.AppUtils;
 
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * ORMLite DAO for accommodation rows that adds city, distance and list-type data after loading.
  */
 public class ResourcesAccommodationDAO extends GenericDaoOrm<ResourcesAccommodationVO, Integer> {
 
-	public ResourcesAccommodationDAO(ConnectionSource connectionSource) {
+	public ResourcesAccommodationDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesAccommodationVO.class);
 		this.setConnectionSource(connectionSource);
 		// initialize must run after the connection source is set, so keep this order.

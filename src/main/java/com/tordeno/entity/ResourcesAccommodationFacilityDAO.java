@@ -5,10 +5,11 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesAccommodationFacilityDAO extends GenericDaoOrm<ResourcesAccommodationFacilityVO, Integer> {
 	
-	public ResourcesAccommodationFacilityDAO(ConnectionSource connectionSource) {
+	public ResourcesAccommodationFacilityDAO(ConnectionSource connectionSource) throws SQLException {
         super(ResourcesAccommodationFacilityVO.class);
         setConnectionSource(connectionSource);
         initialize();

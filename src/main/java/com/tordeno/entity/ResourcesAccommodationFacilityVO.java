@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.tordeno.core.database.GenericEntityOrm;
 
-import d.d.b.y.a_2;
-import d.d.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Collection;
 
@@ -17,23 +17,23 @@ import java.util.Collection;
 public class ResourcesAccommodationFacilityVO extends GenericEntityOrm implements Comparable<ResourcesAccommodationFacilityVO> {
 
     @DatabaseField(columnName = "_id", generatedId = false, id = true, index = true)
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     @DatabaseField(columnName = "logical_delete")
-    @a_2
-    @c_2("logical_delete")
+    @Expose
+    @SerializedName("logical_delete")
     public Boolean logicalDelete;
     @DatabaseField(columnName = TABLE_KEY_NAME)
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
     /**
      * This field has no DatabaseField, so it is never stored in this table and is only set by
      * whoever assigns it.
      */
-    @a_2
-    @c_2("translations")
+    @Expose
+    @SerializedName("translations")
     public Collection<TranslationsVO> translationsList;
 
     public static final String TABLE_KEY_NAME = "name";

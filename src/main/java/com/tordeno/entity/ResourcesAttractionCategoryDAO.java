@@ -5,11 +5,12 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesAttractionCategoryDAO extends GenericDaoOrm<ResourcesAttractionCategoryVO, Integer> {
 
 	
-	public ResourcesAttractionCategoryDAO(ConnectionSource connectionSource) {
+	public ResourcesAttractionCategoryDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesAttractionCategoryVO.class);
 		setConnectionSource(connectionSource);
 		initialize();

@@ -4,8 +4,8 @@ import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 import com.tordeno.core.database.GenericEntityOrm;
 
-import d.d.b.y.a_2;
-import d.d.b.y.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import app.util.AppUtils;
 
 import java.util.Collection;
@@ -18,26 +18,26 @@ import java.util.Collection;
 public class ResourcesAttractionCategoryVO extends GenericEntityOrm implements Comparable<ResourcesAttractionCategoryVO> {
 
     @DatabaseField(columnName = "_id", generatedId = false, id = true, index = true)
-    @a_2
-    @c_2("id")
+    @Expose
+    @SerializedName("id")
     public int id;
     @DatabaseField(columnName = TABLE_KEY_NAME)
-    @a_2
-    @c_2("name")
+    @Expose
+    @SerializedName("name")
     public String name;
     @DatabaseField(columnName = TABLE_KEY_ENABLED)
-    @a_2
-    @c_2("enabled")
+    @Expose
+    @SerializedName("enabled")
     public Boolean enabled;
     @DatabaseField(columnName = "logical_delete")
-    @a_2
-    @c_2("logical_delete")
+    @Expose
+    @SerializedName("logical_delete")
     public Boolean logicalDelete;
     /**
      * This field is not a column, so it is never read from or written to the table.
      */
-    @a_2
-    @c_2("translations")
+    @Expose
+    @SerializedName("translations")
     public Collection<TranslationsVO> translationsList;
 
     /**

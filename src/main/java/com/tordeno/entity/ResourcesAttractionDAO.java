@@ -8,11 +8,12 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesAttractionDAO extends GenericDaoOrm<ResourcesAttractionVO, Integer> {
 
 
-    public ResourcesAttractionDAO(ConnectionSource connectionSource) {
+    public ResourcesAttractionDAO(ConnectionSource connectionSource) throws SQLException {
         super(ResourcesAttractionVO.class);
         setConnectionSource(connectionSource);
         initialize();

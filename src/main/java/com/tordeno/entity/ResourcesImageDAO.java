@@ -4,10 +4,11 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesImageDAO extends GenericDaoOrm<ResourcesImageVO, Integer> {
 
-    public ResourcesImageDAO(ConnectionSource connectionSource) {
+    public ResourcesImageDAO(ConnectionSource connectionSource) throws SQLException {
         super(ResourcesImageVO.class);
         setConnectionSource(connectionSource);
         initialize();

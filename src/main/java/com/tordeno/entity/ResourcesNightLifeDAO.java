@@ -7,6 +7,7 @@ import com.tordeno.core.database.GenericDaoOrm;
 import app.util.AppUtils;
 
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * ORM-backed DAO for nightlife resources. The constructor binds the connection source before
@@ -14,7 +15,7 @@ import java.util.List;
  */
 public class ResourcesNightLifeDAO extends GenericDaoOrm<ResourcesNightLifeVO, Integer> {
 
-	public ResourcesNightLifeDAO(ConnectionSource connectionSource) {
+	public ResourcesNightLifeDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesNightLifeVO.class);
 		setConnectionSource(connectionSource);
 		initialize();

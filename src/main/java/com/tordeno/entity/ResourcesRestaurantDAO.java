@@ -8,10 +8,11 @@ import app.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesRestaurantDAO extends GenericDaoOrm<ResourcesRestaurantVO, Integer> {
 
-	public ResourcesRestaurantDAO(ConnectionSource connectionSource) {
+	public ResourcesRestaurantDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesRestaurantVO.class);
 		setConnectionSource(connectionSource);
 		initialize();

@@ -5,13 +5,14 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * ORM DAO for restaurant types. It also holds the helper that localizes type names.
  */
 public class ResourcesRestaurantTypeDAO extends GenericDaoOrm<ResourcesRestaurantTypeVO, Integer> {
 
-	public ResourcesRestaurantTypeDAO(ConnectionSource connectionSource) {
+	public ResourcesRestaurantTypeDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesRestaurantTypeVO.class);
 		setConnectionSource(connectionSource);
 		initialize();

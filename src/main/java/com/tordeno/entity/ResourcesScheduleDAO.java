@@ -4,10 +4,11 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesScheduleDAO extends GenericDaoOrm<ResourcesScheduleVO, Integer> {
 
-	public ResourcesScheduleDAO(ConnectionSource connectionSource) {
+	public ResourcesScheduleDAO(ConnectionSource connectionSource) throws SQLException {
 		super(ResourcesScheduleVO.class);
 		setConnectionSource(connectionSource);
 		initialize();

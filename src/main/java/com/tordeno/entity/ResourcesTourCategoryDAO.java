@@ -5,10 +5,11 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesTourCategoryDAO extends GenericDaoOrm<ResourcesTourCategoryVO, Integer>{
 
-	public ResourcesTourCategoryDAO(ConnectionSource connectionSource){
+	public ResourcesTourCategoryDAO(ConnectionSource connectionSource) throws SQLException {
 		super (ResourcesTourCategoryVO.class);
 				
 		setConnectionSource(connectionSource);	

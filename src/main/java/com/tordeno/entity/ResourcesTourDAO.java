@@ -7,10 +7,11 @@ import com.tordeno.core.database.GenericDaoOrm;
 import app.util.AppUtils;
 
 import java.util.List;
+import java.sql.SQLException;
 
 public class ResourcesTourDAO extends GenericDaoOrm<ResourcesTourVO, Integer>{
 
-	public ResourcesTourDAO(ConnectionSource connectionSource){
+	public ResourcesTourDAO(ConnectionSource connectionSource) throws SQLException {
 		super (ResourcesTourVO.class);
 				
 		setConnectionSource(connectionSource);	

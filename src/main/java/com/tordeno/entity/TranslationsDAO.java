@@ -8,10 +8,11 @@ import app.util.AppUtils;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.sql.SQLException;
 
 public class TranslationsDAO extends GenericDaoOrm<TranslationsVO, Integer>{
 	
-	public TranslationsDAO(ConnectionSource connectionSource){
+	public TranslationsDAO(ConnectionSource connectionSource) throws SQLException {
 	
 		super (TranslationsVO.class);
 		setConnectionSource(connectionSource);	
@@ -24,7 +25,7 @@ public class TranslationsDAO extends GenericDaoOrm<TranslationsVO, Integer>{
 	 * Looks up the description translation for an object in the current supported language. If
 	 * several rows match, the first returned wins; none gives null.
 	 */
-	public String getTranslationDescriptionByObjectID(int _objectID){
+	public String getTranslationDescriptionByObjectID(int _objectID) throws SQLException {
 		
 		Map<String,Object> filterFields = new HashMap<String, Object>();
 		filterFields.put(TranslationsVO.TABLE_KEY_OBJECT_ID, _objectID);
@@ -54,7 +55,7 @@ public class TranslationsDAO extends GenericDaoOrm<TranslationsVO, Integer>{
 	 * 
 	 * @return List<TranslationsVO>
 	 */
-	public List<TranslationsVO> getTranslationsNameByContentType (String contentType) {
+	public List<TranslationsVO> getTranslationsNameByContentType (String contentType) throws SQLException {
 		
 		Map<String,Object> filterFields = new HashMap<String, Object>();
 		

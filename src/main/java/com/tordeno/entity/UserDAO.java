@@ -9,10 +9,11 @@ import com.tordeno.core.database.GenericDaoOrm;
 
 import app.resources.StringResources;
 import app.util.AppUtils;
+import java.sql.SQLException;
 
 public class UserDAO extends GenericDaoOrm<UserVO, Integer> {
 
-    public UserDAO(ConnectionSource connectionSourceOrm) {
+    public UserDAO(ConnectionSource connectionSourceOrm) throws SQLException {
         super(UserVO.class);
         setConnectionSource(connectionSourceOrm);
         initialize();
@@ -21,7 +22,7 @@ public class UserDAO extends GenericDaoOrm<UserVO, Integer> {
     /**
      * Returns null when no user has this id.
      */
-    public UserVO requestUserVOInDatabase(int userId) {
+    public UserVO requestUserVOInDatabase(int userId) throws SQLException {
         return queryForId(userId);
     }
 
@@ -29,7 +30,7 @@ public class UserDAO extends GenericDaoOrm<UserVO, Integer> {
      * Inserts the user if no row has its id and updates it otherwise; returns null only if the
      * insert reports no rows.
      */
-    public UserVO insertUserLoginDatabase(Context context, UserVO userVO, boolean loadAllInformationAndSetAppUser) {
+    public UserVO insertUserLoginDatabase(Context context, UserVO userVO, boolean loadAllInformationAndSetAppUser) throws SQLException {
 
         UserVO userVOInDatabas = queryForId(userVO.getId());
 

@@ -57,7 +57,7 @@ public class UserPreferencesFavoritesDAO extends GenericDAO<UserPreferencesFavor
   	public List<UserPreferencesFavoritesVO> getAllUserPrefFavouritesLogicalDeleteAndSaveTemp() {		
   		List<UserPreferencesFavoritesVO> favoritesAux = null;
 		try {
-			UserVO currentUser = Applic.getInstance().getUser();			
+			UserVO currentUser = Applic.getInstance().getUserVO();			
 			GenericEntity userPref = UserPreferencesDAO.getInstance().getUserPreferencesByUserIfExistsOrInsert(currentUser.getId());
 			
 			if (userPref != null){
@@ -180,7 +180,7 @@ public class UserPreferencesFavoritesDAO extends GenericDAO<UserPreferencesFavor
 		
 		// Throws before the try block if there is no current user or no preferences row, so those
 		// failures reach the caller.
-		GenericEntity userPref = UserPreferencesDAO.getInstance().getUserPreferencesByUserIfExistsOrInsert(Applic.getInstance().getUser().getId());
+		GenericEntity userPref = UserPreferencesDAO.getInstance().getUserPreferencesByUserIfExistsOrInsert(Applic.getInstance().getUserVO().getId());
 		UserPreferencesFavoritesVO regFavoritesVO = new UserPreferencesFavoritesVO();
 		regFavoritesVO.setLogicalDelete(Integer.valueOf("0"));
 		regFavoritesVO.setModified(0);

@@ -18,6 +18,7 @@ import app.util.AppUtils;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.sql.SQLException;
 
 /**
  * DAO class for the XMLTrip class,
@@ -27,7 +28,7 @@ public class XMLTripDAO extends GenericDaoOrm<XMLTripVO, Integer> {
     /**
      * The connection source must be set before initialize() is called.
      */
-    public XMLTripDAO(ConnectionSource cs) {
+    public XMLTripDAO(ConnectionSource cs) throws SQLException {
         super(XMLTripVO.class);
         setConnectionSource(cs);
         initialize();

@@ -4,13 +4,14 @@ import com.j256.ormlite.support.ConnectionSource;
 import com.tordeno.core.database.GenericDaoOrm;
 
 import java.util.List;
+import java.sql.SQLException;
 
 /**
  * DAO for trip days; the connection source must be set before initialize() is called.
  */
 public class XMLTripDayDAO extends GenericDaoOrm<XMLTripDayVO, Integer> {
 
-    public XMLTripDayDAO(ConnectionSource cs) {
+    public XMLTripDayDAO(ConnectionSource cs) throws SQLException {
         super(XMLTripDayVO.class);
         setConnectionSource(cs);
         initialize();
@@ -22,7 +23,7 @@ public class XMLTripDayDAO extends GenericDaoOrm<XMLTripDayVO, Integer> {
      * @param tripID
      * @return List<XMLTripDayVO>
      */
-    public List<XMLTripDayVO> loadTripDaysByTripId(int tripID) {
+    public List<XMLTripDayVO> loadTripDaysByTripId(int tripID) throws SQLException {
         // Returns every day whose trip_id column equals tripID.
         return this.queryForEq(XMLTripDayVO.TABLE_KEY_TRIP_ID, tripID);
     }

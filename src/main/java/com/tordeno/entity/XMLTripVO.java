@@ -242,7 +242,7 @@ public class XMLTripVO extends GenericEntityOrm {
 		return userId;
 	}
 
-	public UserVO getUserVO() {
+	public UserVO getUser() {
 		return userVO;
 	}
 

@@ -14,7 +14,7 @@ import com.tordeno.Applic;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.resources.ui.BaseActivity;
+import base.BaseActivity;
 import app.resources.filters.ListFilterHelper;
 
 import support.context.wrapper.util.ContextWrapperUtil;

@@ -25,7 +25,7 @@ import d.d.a.a.d.e_2;
 import d.d.a.a.i.GoogleMap;
 import d.d.a.a.i.MapsInitializer;
 import d.d.a.a.i.OnMapReadyCallback;
-import core.app.ui.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Map screen that shows a Google map when online and an OSM container otherwise, with intent

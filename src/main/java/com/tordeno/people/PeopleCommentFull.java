@@ -11,7 +11,7 @@ import com.tordeno.entity.ReviewsVO;
 
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 
 import e.a.a.a.g_2;
 

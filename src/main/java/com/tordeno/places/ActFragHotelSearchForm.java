@@ -9,7 +9,7 @@ import android.view.Window;
 import app.places.list.HotelSearchFragment;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 
 import e.a.a.a.g_2;

@@ -21,7 +21,7 @@ import app.places.list2.PlacesListFragment;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 
 import e.a.a.a.g_2;
 

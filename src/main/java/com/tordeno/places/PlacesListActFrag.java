@@ -17,7 +17,7 @@ import app.places.list.PlacesTabsFragment;
 import app.places.list2.PlacesListFragment;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 
 import e.a.a.a.g_2;

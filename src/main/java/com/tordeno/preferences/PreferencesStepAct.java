@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.resources.preferences.PreferencesFragment;
 
 import thirdparty.ui.context.wrapper.ContextWrapperUtil;

@@ -9,7 +9,7 @@ import android.view.Window;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.resources.profile.FriendsListFragment;
 
 import thirdparty.ui.context.wrapper.ContextWrapperUtil;

@@ -12,7 +12,7 @@ import com.tordeno.entity.UserVO;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 import app.social.ProfileFragment;
 

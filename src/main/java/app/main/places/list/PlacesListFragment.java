@@ -31,14 +31,14 @@ import com.tordeno.core.database.GenericResourceOrm;
 import com.tordeno.places.PlacesListActFrag;
 
 import app.image.loader.core.ImageLoader;
-import app.main.DimenIds;
+import app.resources.DimenIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.MenuRes;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.base.BaseActivity;
-import app.main.base.database.DatabaseHelper;
+import base.BaseActivity;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.util.SharedPrefController;
 import app.main.places.PlacesConstants;

@@ -15,7 +15,7 @@ import com.tordeno.entity.ResourcesTourCategoriesDAO;
 import app.resources.StringResources;
 import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;
-import app.base.geo.GeoDistance;
+import app.common.GeoDistance;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -121,7 +121,7 @@ public abstract class GenericDaoOrm<T, ID> extends BaseDaoImpl<T, ID> {
     }
 
     // Price levels: 1 = below 100, 2 = from 100 to 500, 3 = above 500
-    private void addWhereTourHotelPrice(Where<T, ID> qb, List<Integer> pricesArray) {
+    private void addWhereTourHotelPrice(Where<T, ID> qb, List<Integer> pricesArray) throws SQLException {
         // A single level maps to one range on low_rate. Values other than 1 to 3 add no condition.
         if (pricesArray.size() == 1) {
             int priceTour = pricesArray.get(0);

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tordeno.entity.ResourcesAccommodationVO;
 
-import app.base.common.tasks.BaseAsyncTask;
+import app.tasks.BaseAsyncTask;
 import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;
 import app.util.Callback2;

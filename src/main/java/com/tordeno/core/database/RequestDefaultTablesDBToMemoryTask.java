@@ -9,8 +9,8 @@ import com.tordeno.entity.ResourcesRestaurantTypeDAO;
 import com.tordeno.entity.ResourcesTourCategoryDAO;
 import com.tordeno.entity.TranslationsDAO;
 
-import app.common.core.db.DatabaseHelper;
-import app.common.core.tasks.BaseAsyncTask;
+import database.DatabaseHelper;
+import app.tasks.BaseAsyncTask;
 import app.util.AppUtils;
 import app.util.Callback2;
 

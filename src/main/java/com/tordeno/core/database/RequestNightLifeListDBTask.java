@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.tordeno.entity.ResourcesNightLifeVO;
 
-import app.common.core.tasks.BaseAsyncTask;
+import app.tasks.BaseAsyncTask;
 import app.util.AppUtils;
 import app.util.Callback2;
 

@@ -2,7 +2,7 @@ package com.tordeno.core.database;
 
 import android.app.Activity;
 
-import app.common.core.tasks.BaseAsyncTask;
+import app.tasks.BaseAsyncTask;
 import app.util.AppUtils;
 import app.util.Callback2;
 

@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.tordeno.entity.GenericRatingComparator;
 import com.tordeno.entity.ResourcesTourVO;
 
-import app.common.core.tasks.BaseAsyncTask;
+import app.tasks.BaseAsyncTask;
 import app.util.AppUtils;
 import app.util.Callback2;
 

@@ -57,7 +57,7 @@ import app.util.Callback2;
 import app.util.EmptyHelper;
 import app.util.SharedPrefController;
 import app.util.TrackingHelper;
-import app.main.home.base.BaseActivity;
+import base.BaseActivity;
 import app.home.places.HomeFragment;
 import app.login.LoginHomeController;
 import app.login.terms.TermsFragment;
@@ -578,7 +578,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
      * the name, email and photos.
      */
     public final void updateUserInfo() {
-        final UserVO user = Applic.getInstance().getUser();
+        final UserVO user = Applic.getInstance().getUserVO();
         if (Applic.getInstance().isGuest()) {
             // The guest branch also logs out of Facebook, so a stale Facebook session cannot
             // linger while the header offers login.
@@ -642,8 +642,8 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
      * when this is called. An empty or null Facebook id loads nothing.
      */
     public void loadFacebookPhoto() {
-        if (Applic.getInstance().getUser().getFacebookId() != null && Applic.getInstance().getUser().getFacebookId().length() > 0) {
-            final String fbUrl = SocialLogin.truncateLong(Applic.getInstance().getUser().getFacebookId());
+        if (Applic.getInstance().getUserVO().getFacebookId() != null && Applic.getInstance().getUserVO().getFacebookId().length() > 0) {
+            final String fbUrl = SocialLogin.truncateLong(Applic.getInstance().getUserVO().getFacebookId());
             imageLoader.a(fbUrl, backgroundImage, imageOptions);
         }
     }

@@ -19,8 +19,8 @@ import app.login.auth.LoginAuthController;
 import app.tasks.JsonRequestTask;
 import app.util.AppUtils;
 import app.util.Callback2;
-import core.app.ui.BaseActivity;
-import core.app.ui.db.DatabaseHelper;
+import base.BaseActivity;
+import database.DatabaseHelper;
 
 import e.a.a.a.g_2;
 

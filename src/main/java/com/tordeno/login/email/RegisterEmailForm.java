@@ -16,8 +16,8 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.login.email.RegisterEmailController;
 import app.util.AppUtils;
-import core.app.ui.BaseActivity;
-import core.app.ui.db.DatabaseHelper;
+import base.BaseActivity;
+import database.DatabaseHelper;
 
 import e.a.a.a.g_2;
 

@@ -10,7 +10,7 @@ import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.login.terms.TermsFragment;
-import core.app.ui.BaseActivity;
+import base.BaseActivity;
 
 import e.a.a.a.g_2;
 

@@ -11,7 +11,7 @@ import app.map.route.RouteAlternativesAdapter;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 
 /**
  * Shows the route alternatives held as pending items on the application object, and clears them

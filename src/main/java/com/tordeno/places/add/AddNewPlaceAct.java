@@ -10,7 +10,7 @@ import android.view.Window;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.core.common.BaseActivity;
+import base.BaseActivity;
 import app.places.add.AddPlaceStep1Fragment;
 
 import ext.ui.context.wrapper.ContextWrapperUtil;

@@ -24,7 +24,7 @@ import com.tordeno.Applic;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.core.common.BaseActivity;
+import base.BaseActivity;
 import app.core.common.api.ApiClient;
 import app.util.AppUtils;
 import app.util.Callback2;
@@ -199,8 +199,8 @@ public class DetailsWebView extends BaseActivity implements Callback2<String> {
                 // ask for email
         		new EmailDialog(DetailsWebView.this).show();
             } else {
-            	int userId = Applic.getInstance().getUser().getId();
-                String userEmail = Applic.getInstance().getUser().getEmail();
+            	int userId = Applic.getInstance().getUserVO().getId();
+                String userEmail = Applic.getInstance().getUserVO().getEmail();
                 sendEmail(userEmail, userId);
 
                 try {

@@ -29,7 +29,7 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 import app.util.Callback2;
 import app.map.MapController;

@@ -12,7 +12,7 @@ import com.tordeno.entity.ResourcesImageVO;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.util.PhotoSliderFragment;
 
 import thirdparty.ui.context.wrapper.ContextWrapperUtil;

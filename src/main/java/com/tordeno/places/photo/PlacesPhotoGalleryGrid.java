@@ -18,7 +18,7 @@ import com.tordeno.entity.ResourcesImageVO;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
-import app.resources.base.BaseActivity;
+import base.BaseActivity;
 import app.util.AppUtils;
 import app.tasks.HttpHelper;
 import app.resources.places.adapter.PlacesPhotoAdapter;

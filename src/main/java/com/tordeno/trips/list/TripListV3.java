@@ -37,7 +37,7 @@ import app.trip.detail.TripDayDragHelper;
 import app.trip.detail.TripMapHelper;
 import app.map.MapController;
 import app.places.list.PlacesListFragment;
-import com.app.base.BaseActivity;
+import base.BaseActivity;
 import com.app.base.util.AppConfig;
 import app.util.AppUtils;
 import app.util.Callback2;

@@ -17,10 +17,10 @@ import android.widget.Toast;
 import com.tordeno.Applic;
 import com.tordeno.core.database.GenericResourceOrm;
 
-import app.main.Layouts;
-import app.main.Strings;
+import app.resources.LayoutIds;
+import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.common.BaseActivity;
+import base.BaseActivity;
 import app.main.common.util.Analytics;
 import app.main.common.util.RegistrationStore;
 import app.main.common.util.ResultListener;
@@ -69,7 +69,7 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 		super.onCreate(savedInstanceState);
 		// Set default action bar
         this.supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		this.setContentView(Layouts.activity_trips_stage_one_v3);
+		this.setContentView(LayoutIds.activity_trips_stage_one_v3);
 		// Manage Toolbar
 		Toolbar toolbar = (Toolbar)findViewById(ViewIds.home_drawer_toolbar);
         setSupportActionBar(toolbar);
@@ -78,7 +78,7 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle("");
-        getSupportActionBar().setTitle(Strings.trip_stage_one_v3_title);
+        getSupportActionBar().setTitle(StringResources.trip_stage_one_v3_title);
 		
 		// Get graphic elements
 		tripNameEdit = (EditText) findViewById(ViewIds.act_stage_one_v3_text_name_desc);

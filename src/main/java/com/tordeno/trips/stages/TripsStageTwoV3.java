@@ -15,10 +15,10 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericResourceOrm;
 import com.tordeno.entity.XMLTripVO;
 
-import app.main.Layouts;
-import app.main.Strings;
+import app.resources.LayoutIds;
+import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.main.common.BaseActivity;
+import base.BaseActivity;
 import app.util.TrackingHelper;
 import app.main.common.util.UiHelper;
 import app.main.trips.presenter.TripsStageTwoPresenter;
@@ -64,7 +64,7 @@ public class TripsStageTwoV3 extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Set default action bar
         this.supportRequestWindowFeature(Window.FEATURE_INDETERMINATE_PROGRESS);
-		this.setContentView(Layouts.activity_trips_stage_two);
+		this.setContentView(LayoutIds.activity_trips_stage_two);
 		
 		// Manage Toolbar
 		Toolbar toolbar = (Toolbar)findViewById(ViewIds.home_drawer_toolbar);
@@ -74,7 +74,7 @@ public class TripsStageTwoV3 extends BaseActivity {
         getSupportActionBar().setHomeButtonEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
         setTitle("");
-        getSupportActionBar().setTitle(Strings.trips_stage_two_title);
+        getSupportActionBar().setTitle(StringResources.trips_stage_two_title);
 	        
 		// Get graphic elements
 		this.romanticToggle = (ToggleButton) this.findViewById(ViewIds.act_trips_stage_two_toggle_romantic);

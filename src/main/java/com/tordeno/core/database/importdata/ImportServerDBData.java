@@ -28,7 +28,7 @@ import com.tordeno.entity.XMLTripDayDAO;
 import com.tordeno.entity.XMLTripDayVO;
 import com.tordeno.entity.XMLTripVO;
 
-import base.app.core.database.DatabaseHelper;
+import database.DatabaseHelper;
 import app.util.AppUtils;
 import app.tasks.HttpHelper;
 import app.tasks.PlacesRequest;
@@ -401,9 +401,9 @@ public class ImportServerDBData {
                             // Trip owners are kept only when they have a positive id that differs
                             // from the signed-in user, so the current user row is never written
                             // here.
-                            if (t.getUserVO() != null && t.getUserVO().getId() > 0
-                                    && t.getUserVO().getId() != Applic.getInstance().getUser().getId()) {
-                                allTripUsers.add(t.getUserVO());
+                            if (t.getUser() != null && t.getUser().getId() > 0
+                                    && t.getUser().getId() != Applic.getInstance().getUserVO().getId()) {
+                                allTripUsers.add(t.getUser());
                             }
                             if (t.getMotivationsList() != null && t.getMotivationsList().size() > 0) {
                                 allMotivations.addAll(t.getMotivationsList());
