@@ -104,7 +104,12 @@ public class ImageChooserManager {
         if ("file".equals(uri.getScheme()) && uri.getPath() != null) {
             return new File(uri.getPath());
         }
-        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        String extension = null;
+        try {
+            extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
+        } catch (RuntimeException e) {
+            // a provider that does not know the type: keep the default extension
+        }
         File file = newFile(context, extension == null ? "jpg" : extension);
         InputStream in = context.getContentResolver().openInputStream(uri);
         if (in == null) {
