@@ -580,7 +580,7 @@ final class Store {
 		}
 		String sort = r.s("sort") == null ? "visits" : r.s("sort");
 		if (sort.equals("register_date")) {
-			Collections.sort(list, Comparator.comparing((JsonObject t) -> str(t, "registered")).reversed());
+			Collections.sort(list, Comparator.comparing((JsonObject t) -> str(t, "registered")).thenComparingInt(t -> num(t, "id")).reversed());
 		} else {
 			Collections.sort(list, Comparator.comparingInt((JsonObject t) -> -num(t, sort.equals("replans") ? "replans" : "visits")));
 		}
