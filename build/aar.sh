@@ -32,7 +32,7 @@ done
 ASSETS=""
 [ -d src/main/assets ] && ASSETS="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES_ARGS \
-  --extra-packages "$PKGS" -I "$FRAMEWORK" $ASSETS -J $T/generated-sources/r -F $T/resources.ap_
+  --extra-packages "$PKGS:com.app" -I "$FRAMEWORK" $ASSETS -J $T/generated-sources/r -F $T/resources.ap_
 cat > $T/classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml

@@ -100,7 +100,7 @@ public class CitiesListFragment extends Fragment {
     @Override
     public void onDestroy() {
         if(this.presenter != null && this.presenter.request != null) {
-            this.presenter.request.a();
+            this.presenter.request.cancel();
         }
         super.onDestroy();
         if(this.presenter != null && this.presenter.cityHandler != null) {

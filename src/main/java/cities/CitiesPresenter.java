@@ -14,8 +14,8 @@ import app.util.EndlessAbsListScrollListener;
 import app.util.ErrorMessages;
 import app.util.NetworkChecker;
 import app.util.TripLoadingDialog;
-import network.n;
-import network.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -75,7 +75,7 @@ public class CitiesPresenter {
     public void requestCities(final Activity activity, boolean showDialog, String token, String searchTerm) {
         try {
             if(this.request != null){
-                this.request.a();
+                this.request.cancel();
             }
 
             // The naming is inverted: showDialog true shows only the progress indicator and leaves
@@ -88,14 +88,14 @@ public class CitiesPresenter {
             }else{
                 this.loadingDialog = AppUtils.showProgressDialog(activity, true, false, null);
             }
-            final String baseUrl = app.main.base.tasks.ApiClient.buildCitiesUrl(token, searchTerm);
+            final String baseUrl = app.tasks.ApiClient.buildCitiesUrl(token, searchTerm);
             // Reset on every request so that an error shows a toast only until this request
             // delivers a list.
             this.firstLoad = true;
             this.request = new CityListRequest(baseUrl
-                    , null , new n.b_2<List<CityVO>>() {
+                    , null , new Response.Listener<List<CityVO>>() {
                         @Override
-                        public void a(List<CityVO> cities) {
+                        public void onResponse(List<CityVO> cities) {
                             // A null list leaves the grid as it is, but the progress display is
                             // still hidden.
                             if(cities != null) {
@@ -104,9 +104,9 @@ public class CitiesPresenter {
                             }
                             AppUtils.hideProgressDialog(activity, loadingDialog);
                         }
-                    }, new n.a_2() {
+                    }, new Response.ErrorListener() {
                         @Override
-                        public void a(s error) {
+                        public void onErrorResponse(VolleyError error) {
                             AppUtils.hideProgressDialog(activity, loadingDialog);
                             if(firstLoad) {
                                 String errorMessage = ErrorMessages.getErrorMessage(error, activity);

@@ -18,8 +18,8 @@ import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.tasks.HttpHelper;
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +33,8 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
     public final CitiesPresenter presenter;
     public LayoutInflater inflater = null;
     public CityFilter filter;
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
 
     public CityListAdapter(Activity activity, List<CityVO> cities, CitiesPresenter presenter) {
         this.cities = cities;
@@ -43,7 +43,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
         // after publishResults replaces the cities field.
         this.filter = new CityFilter(cities);
         inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initImageOptions();
     }
 
@@ -66,10 +66,10 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
 
     public final void initImageOptions() {
         // Image display options
-        c_2.b_2 b = new c_2.b_2();
-        b.a(true);
-        b.b(true);
-        imageOptions = b.a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        imageOptions = b.build();
     }
 
     /**
@@ -94,7 +94,7 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
         String photoUrl = HttpHelper.cityPhotoUrlByFlag(city.getId(), city.getImageId(), false);
 
         if(photoUrl != null){
-            imageLoader.a(photoUrl, vh.photo, imageOptions);
+            imageLoader.displayImage(photoUrl, vh.photo, imageOptions);
         }
 
         // The listener is set again on every bind so the click reports this row's current

@@ -20,19 +20,19 @@ import com.facebook.GraphResponse;
 import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.SignInButton;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 import com.google.android.gms.common.api.Status;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
 import com.tordeno.Applic;
 import com.tordeno.entity.UserDAO;
 import com.tordeno.entity.UserVO;
 
-import d.d.a.a.b.a.a_2;
-import d.d.a.a.b.a.f.b_2;
-import d.d.a.a.d.j.f_2;
-import d.d.a.a.d.j.k;
 import app.resources.DimenIds;
 import app.resources.StringResources;
 import database.DatabaseHelper;
@@ -60,12 +60,12 @@ public class SocialLogin {
      * Shows the Google sign-in error toast on the instance's activity and logs the failure. The
      * detail message is added only when one is present.
      */
-    public f_2.c_2 connectionFailedListener = new f_2.c_2() {
+    public GoogleApiClient.OnConnectionFailedListener connectionFailedListener = new GoogleApiClient.OnConnectionFailedListener() {
         @Override
-        public void a(@NonNull ConnectionResult connectionResult) {
+        public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
             Toast.makeText(getActivity(SocialLogin.this), StringResources.login_google_sign_in_error, Toast.LENGTH_LONG).show();
-            if (connectionResult != null && connectionResult.c() != null)
-                AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, "Google signin connection failed. - OnConnectionFailedListener" + " - error message: " + connectionResult.c());
+            if (connectionResult != null && connectionResult.getErrorMessage() != null)
+                AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, "Google signin connection failed. - OnConnectionFailedListener" + " - error message: " + connectionResult.getErrorMessage());
             else
                 AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, "Google signin connection failed. - OnConnectionFailedListener");
         }
@@ -77,7 +77,7 @@ public class SocialLogin {
     /**
      * Static, so a value set by one screen is seen by logoutGoogle and by every other instance.
      */
-    public static f_2 googleApiClient;
+    public static GoogleApiClient googleApiClient;
 
     /** This is used if you create the SocialLogin object using the first constructor (only when operating with facebook) */
     public LoginButton loginButton;
@@ -183,13 +183,13 @@ public class SocialLogin {
      * @param activity Calling activity
      * @param result GoogleSignInResult
      */
-    public void handleGoogleSignInResult(Activity activity, b_2 result) {
-        AppUtils.log(AppUtils.LogLevel.D, AppUtils.logTag, "handleSignInResult:" + result.c());
+    public void handleGoogleSignInResult(Activity activity, GoogleSignInResult result) {
+        AppUtils.log(AppUtils.LogLevel.D, AppUtils.logTag, "handleSignInResult:" + result.isSuccess());
         // On a false result only a toast is shown; resultCallback is not called.
-        if (result.c()) {
+        if (result.isSuccess()) {
             progressDialog = ProgressDialog.show(activity, "", activity.getString(StringResources.progress_dialog_wait), true, true);
 
-            UserVO userVO = buildUser(null, null, result.b());
+            UserVO userVO = buildUser(null, null, result.getSignInAccount());
             // If buildUser returns null, the progress dialog shown above stays open and no
             // callback is made.
             if (userVO != null) {
@@ -350,13 +350,13 @@ public class SocialLogin {
                 }
             }
             else if (googleSignInAccount != null) {
-                name = googleSignInAccount.c();
-                email = googleSignInAccount.d();
+                name = googleSignInAccount.getDisplayName();
+                email = googleSignInAccount.getEmail();
 
-                userVO.setGoogleSignId(googleSignInAccount.g());
+                userVO.setGoogleSignId(googleSignInAccount.getId());
                 userVO.setGoogleSignVerified(true);
-                if (googleSignInAccount.i() != null) {
-                    urlPicture = googleSignInAccount.i().toString();
+                if (googleSignInAccount.getPhotoUrl() != null) {
+                    urlPicture = googleSignInAccount.getPhotoUrl().toString();
                     userVO.setGooglePhotoProfileUrl(urlPicture);
                 }
                 userVO.setFacebookVerified(false);
@@ -426,9 +426,9 @@ public class SocialLogin {
             // Does nothing when googleApiClient was never assigned; the static field is shared by
             // all instances.
             if (googleApiClient != null) {
-                a_2.f.c(googleApiClient).a(new k<Status>() {
+                Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(new ResultCallback<Status>() {
                     @Override
-                    public void a(Status status) {
+                    public void onResult(Status status) {
                         AppUtils.log(AppUtils.LogLevel.D, AppUtils.logTag, "GoogleSign logout");
                     }
                 });
@@ -439,8 +439,8 @@ public class SocialLogin {
         }
     }
 
-    public static void startGoogleSignIn(Activity activity, f_2 googleApiClient) {
-        Intent signInIntent = a_2.f.a(googleApiClient);
+    public static void startGoogleSignIn(Activity activity, GoogleApiClient googleApiClient) {
+        Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
         // The result arrives in the activity's onActivityResult under request code 9001, which the
         // activity must match.
         activity.startActivityForResult(signInIntent, 9001);

@@ -16,8 +16,8 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.tasks.HttpHelper;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -35,8 +35,8 @@ public class GalleryGridAdapter extends BaseAdapter {
 	public boolean useUrlImage = false;
 	public boolean useThumbnails = false;
 	
-	public d_2 imageLoader;
-	public c_2 imageOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions imageOptions;
 	
 	// Constructors -------------------------------------------------------------------------------
 
@@ -48,7 +48,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 		this.sessionId = Applic.getCityId();
 		this.useUrlImage = useUrlImage;
 		this.useThumbnails = useThumbnails;
-		this.imageLoader = d_2.d();
+		this.imageLoader = ImageLoader.getInstance();
 		this.inflater = (LayoutInflater)activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		initOptions();
 	}
@@ -108,13 +108,13 @@ public class GalleryGridAdapter extends BaseAdapter {
 	 */
 	public final void initOptions()
 	{
-		c_2.b_2 builder = new c_2.b_2();
-		builder.c(DrawableIds.no_image_square);
-		builder.a(DrawableIds.no_image_square);
-		builder.b(DrawableIds.no_image_square);
-		builder.c(true);		
-		builder.a(true);
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(DrawableIds.no_image_square);
+		builder.showImageForEmptyUri(DrawableIds.no_image_square);
+		builder.showImageOnFail(DrawableIds.no_image_square);
+		builder.resetViewBeforeLoading(true);		
+		builder.cacheInMemory(true);
+		imageOptions = builder.build();
 	}
 
 	public final void bindView(ViewHolder holder, int position) {
@@ -138,7 +138,7 @@ public class GalleryGridAdapter extends BaseAdapter {
 		// before.
 		if(imageUrl != null){
 			// IMAGE LOADER
-			imageLoader.a(imageUrl, holder.image, imageOptions);
+			imageLoader.displayImage(imageUrl, holder.image, imageOptions);
 		}
 	}
 	

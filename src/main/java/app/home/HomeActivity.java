@@ -310,19 +310,19 @@ public class HomeActivity extends BaseNavDrawerActivity implements GoogleApiClie
                                 EmptyHelper.show(this, "TravelGuide", "Menu", "Attractions");
 
                                 trackScreen("ATTRACTION_LIST");
-                                fragment = AppUtils.newPlacesListFragment(2, false,sortingMode);
+                                fragment = AppUtils.newPlacesFilterFragment(2, false,sortingMode);
                                 setTitle(AppUtils.getDrawerMenuLabel(2));
                         } else if (position == restaurantsPosition) {
                                 EmptyHelper.show(this, "TravelGuide", "Menu", "Restaurants");
 
                                 trackScreen("RESTAURANT_LIST");
-                                fragment = AppUtils.newPlacesListFragment(1, false,sortingMode);
+                                fragment = AppUtils.newPlacesFilterFragment(1, false,sortingMode);
                                 setTitle(AppUtils.getDrawerMenuLabel(1));
                         } else if (position == hotelsPosition) {
                                 trackScreen("ACCOMMODATION_LIST");
                                 // Logged-out users get the hotel search screen instead of the
                                 // accommodation list.
-                                fragment = (AuthGuard.isLoggedOut()) ? new HotelSearchFragment() : AppUtils.newPlacesListFragment(3, false,sortingMode);
+                                fragment = (AuthGuard.isLoggedOut()) ? new HotelSearchFragment() : AppUtils.newPlacesFilterFragment(3, false,sortingMode);
                                 setTitle(AppUtils.getDrawerMenuLabel(3));
                         } else if (position == tripsPosition) {
 
@@ -336,14 +336,14 @@ public class HomeActivity extends BaseNavDrawerActivity implements GoogleApiClie
                                 EmptyHelper.show(this, "TravelGuide", "Menu", "Tours");
 
                                 trackScreen("TOUR_LIST");
-                                fragment = AppUtils.newPlacesListFragment(5, false,"reviews");
+                                fragment = AppUtils.newPlacesFilterFragment(5, false,"reviews");
                                 setTitle(AppUtils.getDrawerMenuLabel(5));
                         } else if (position == balladsPosition) {
 
                                 EmptyHelper.show(this, "TravelGuide", "Menu", "Nightlife");
 
                                 trackScreen("NIGHTLIFE_LIST");
-                                fragment = AppUtils.newPlacesListFragment(4, false,sortingMode);
+                                fragment = AppUtils.newPlacesFilterFragment(4, false,sortingMode);
                                 setTitle(AppUtils.getDrawerMenuLabel(4));
 
                         } else if (position == menuPosition) {

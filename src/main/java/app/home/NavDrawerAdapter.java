@@ -29,8 +29,8 @@ import app.login.LoginHomeController;
 import app.social.ProfileFragment;
 import app.home.RowItem.RowType;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -53,8 +53,8 @@ public class NavDrawerAdapter extends BaseAdapter {
 	public boolean loggedIn;
 	public HomeActivity listener;
 
-	public d_2 imageLoader;
-	public c_2 imageOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions imageOptions;
 
 	public UserVO user = null;
 
@@ -64,7 +64,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		// The image loader and its options are set up once here and shared by every row.
-		this.imageLoader = d_2.d();
+		this.imageLoader = ImageLoader.getInstance();
 		this.initImageOptions();
 		this.user = Applic.getInstance().getUserVO();
 		if (user != null) {
@@ -120,10 +120,10 @@ public class NavDrawerAdapter extends BaseAdapter {
 	 * Initializes the configuration for image loading.
 	 */
 	public final void initImageOptions() {
-		c_2.b_2 opts = new c_2.b_2();
-		opts.a(true);
-		opts.b(true);
-		this.imageOptions = opts.a();
+		DisplayImageOptions.Builder opts = new DisplayImageOptions.Builder();
+		opts.cacheInMemory(true);
+		opts.cacheOnDisk(true);
+		this.imageOptions = opts.build();
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 			// The photo is only requested when a URL exists. Otherwise the placeholder set in
 			// bindItem stays.
 			if (user != null && user.getUrlPicture() != null) {
-				imageLoader.a(user.getUrlPicture(), holder2.userPhoto, imageOptions);
+				imageLoader.displayImage(user.getUrlPicture(), holder2.userPhoto, imageOptions);
 			}
 			if (completeName != null) {
 				holder2.userNameText.setText(completeName);
@@ -293,7 +293,7 @@ public class NavDrawerAdapter extends BaseAdapter {
 		if (Applic.getInstance().getUserVO().getFacebookId() != null
 				&& Applic.getInstance().getUserVO().getFacebookId().length() > 0) {
 			String image_url = SocialLogin.truncateLong(Applic.getInstance().getUserVO().getFacebookId());
-			imageLoader.a(image_url, holder.headerBackground, imageOptions);
+			imageLoader.displayImage(image_url, holder.headerBackground, imageOptions);
 		}
 	}
 

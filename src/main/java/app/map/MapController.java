@@ -167,7 +167,7 @@ public class MapController {
 			// The location layer is only turned on when the stored location permission flag is
 			// set; any failure is logged and the map keeps working.
 			if(SharedPrefController.isUserLocationPermission()) {
-				googleMap.a(true);
+				googleMap.setMyLocationEnabled(true);
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -182,32 +182,32 @@ public class MapController {
 		if(mapReady) {
 
 			try {
-				googleMap.a(false);
+				googleMap.setMyLocationEnabled(false);
 			} catch(Exception e) {
 				e.printStackTrace();
 			}
 			
 			
-			googleMap.c().d(false);
-			googleMap.c().e(false);
-			googleMap.c().b(false);
+			googleMap.getUiSettings().setMapToolbarEnabled(false);
+			googleMap.getUiSettings().setRotateGesturesEnabled(false);
+			googleMap.getUiSettings().setMyLocationButtonEnabled(false);
 			
 			if(showMapControls) {
-				googleMap.c().a(true);
-				googleMap.c().c(true);	
+				googleMap.getUiSettings().setZoomControlsEnabled(true);
+				googleMap.getUiSettings().setCompassEnabled(true);	
 			} else {
-				googleMap.c().a(false);
-				googleMap.c().c(false);
+				googleMap.getUiSettings().setZoomControlsEnabled(false);
+				googleMap.getUiSettings().setCompassEnabled(false);
 			}
 			
 			// Both arguments are 1, so the camera moves by one pixel on each axis over 1000 ms.
-			googleMap.a(CameraUpdateFactory.a(1f,1f), 1000, null);
+			googleMap.animateCamera(CameraUpdateFactory.scrollBy(1f,1f), 1000, null);
 		}
 	}
 	
 	public void clearMap() {
 		if(mapReady) {
-			googleMap.a();
+			googleMap.clear();
 		}
 	}
 
@@ -226,10 +226,10 @@ public class MapController {
 		if( latitude != 0 && longitude != 0 && mapReady) {
 			LatLng latlng = new LatLng(latitude, longitude);
 			
-			BitmapDescriptor icon = BitmapDescriptorFactory.a(DrawableIds.ico_marker_red);    
-		    MarkerOptions markerOption = new MarkerOptions().a(latlng).a(icon).b(placeInfo);
+			BitmapDescriptor icon = BitmapDescriptorFactory.fromResource(DrawableIds.ico_marker_red);    
+		    MarkerOptions markerOption = new MarkerOptions().position(latlng).icon(icon).title(placeInfo);
 		    
-		    googleMap.a(markerOption);
+		    googleMap.addMarker(markerOption);
 			// The zoom is truncated to an int, so 15.7 becomes 15.
 			animateToZoom(latlng, (int)zoom);
 		}
@@ -255,7 +255,7 @@ public class MapController {
             } else {
                 listType = icoResourceWrapper;
             }
-			mapMarkerOptions.a(MarkerIcons.getIcon(listType));
+			mapMarkerOptions.icon(RouteController.getMarkerIcon(listType));
 		}
 	}
 	
@@ -276,20 +276,20 @@ public class MapController {
 		if(mapReady) {
 			// Clears the map, so any earlier markers and routes are removed before the two new
 			// markers are added.
-			googleMap.a();
+			googleMap.clear();
 			LatLng latlngUser = new LatLng(locationUser.getLatitude(), locationUser.getLongitude());
 			LatLng latlngPlace = new LatLng(resource.getLatitude(),resource.getLongitude());
 			
 
 			animateToZoom(latlngUser, (int)closeZoom);
 			
-		    BitmapDescriptor icon = MarkerIcons.getIcon(listType);    
-		    MarkerOptions markerOptionUser = new MarkerOptions().a(latlngUser).b(placeInfo);		    
-		    googleMap.a(markerOptionUser);
+		    BitmapDescriptor icon = RouteController.getMarkerIcon(listType);    
+		    MarkerOptions markerOptionUser = new MarkerOptions().position(latlngUser).title(placeInfo);		    
+		    googleMap.addMarker(markerOptionUser);
 		    
-			MarkerOptions markerOptionPlace = new MarkerOptions().a(latlngPlace).a(icon).b(resource.getName());
+			MarkerOptions markerOptionPlace = new MarkerOptions().position(latlngPlace).icon(icon).title(resource.getName());
 		    
-		    googleMap.a(markerOptionPlace);			
+		    googleMap.addMarker(markerOptionPlace);			
 		}
 	}
 
@@ -298,7 +298,7 @@ public class MapController {
 	 */
 	public void animateTo(LatLng latlng) {
 		if(mapReady) {
-			googleMap.a(CameraUpdateFactory.a(latlng),1000,null);
+			googleMap.animateCamera(CameraUpdateFactory.newLatLng(latlng),1000,null);
 		}
 	}
 
@@ -307,7 +307,7 @@ public class MapController {
 	 */
 	public void animateToZoom(LatLng latlng, int zoom) {
 		if(mapReady) {
-			googleMap.a(CameraUpdateFactory.a(latlng,zoom),1000,null);
+			googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latlng,zoom),1000,null);
 		}
 	}
 
@@ -330,19 +330,19 @@ public class MapController {
 	public void addIndexedMarker(final MarkerOptions mapMarkerOptions, HashMap<MarkerOptions, Integer> markerOptionsIndexes,
 									Set<MarkerOptions> startIndexes, final int listType) {
 		if(mapMarkerOptions!=null && mapReady) {
-			Marker mapMarker = googleMap.a(mapMarkerOptions);
+			Marker mapMarker = googleMap.addMarker(mapMarkerOptions);
 			// Unboxing throws if these options have no entry in markerOptionsIndexes.
 			int placeId = markerOptionsIndexes.get(mapMarkerOptions);
 			markerIndexes.put(mapMarker, placeId);
 		
 			// One listener serves the whole map and is set again on every call; the last one set
 			// handles clicks for all indexed markers.
-			googleMap.a(new GoogleMap.c_3() {
+			googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 /**
                  * Event when clicking on a place marker to open its details
                  */
 				@Override
-				public void a(Marker marker) {
+				public void onInfoWindowClick(Marker marker) {
 					// Throws on a marker missing from markerIndexes, for example one added by
 					// another method; clearMarkerIndexes must have run first, or markerIndexes is
 					// null.
@@ -370,12 +370,12 @@ public class MapController {
 		if(resourceWrapper!=null && resourceWrapper.getLatitude() != 0 &&  resourceWrapper.getLongitude() != 0 && mapReady) {
 			LatLng latlng = new LatLng(resourceWrapper.getLatitude(), resourceWrapper.getLongitude());
 
-			BitmapDescriptor icon = MarkerIcons.getIcon(type);
+			BitmapDescriptor icon = RouteController.getMarkerIcon(type);
 			MarkerOptions markerOption;
 		    
-		    	markerOption = new MarkerOptions().a(latlng).a(icon).b(resourceWrapper.getName()); 
+		    	markerOption = new MarkerOptions().position(latlng).icon(icon).title(resourceWrapper.getName()); 
 
-		    googleMap.a(markerOption);
+		    googleMap.addMarker(markerOption);
 			animateToZoom(latlng, (int)currentZoom);
 		}
 	}
@@ -387,7 +387,7 @@ public class MapController {
 		// create a LatLngBounds.Builder so the "best" bounds will be created to display all given points
 		final LatLngBounds.Builder builder = new LatLngBounds.Builder();
 		for (LatLng location : locations) {
-			builder.a(location);
+			builder.include(location);
 		}
 
 		// An empty list throws here before anything is drawn.
@@ -396,8 +396,8 @@ public class MapController {
 		if(mapReady) {			
 			try {
 				// now zoom into that bounds
-				googleMap.b(
-						CameraUpdateFactory.a(builder.a(), 50));
+				googleMap.moveCamera(
+						CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
 						// 50px padding from the edge
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -406,11 +406,11 @@ public class MapController {
 				animateToZoom(firstLatLng, compactZoom ? (int)wideZoom - 3 : (int)closeZoom);
 		
 				// retry once the map has been loaded
-				googleMap.a(new GoogleMap.e_2() {
+				googleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
 					@Override
-					public void e() {
-						googleMap.b(
-								CameraUpdateFactory.a(builder.a(), 50));
+					public void onMapLoaded() {
+						googleMap.moveCamera(
+								CameraUpdateFactory.newLatLngBounds(builder.build(), 50));
 								// 50px padding from the edge
 					}
 				});	
@@ -442,30 +442,30 @@ public class MapController {
 		}
 
 		if(mapReady) {
-			googleMap.a();			
+			googleMap.clear();			
 			
 			// Custom BitmapDescriptors
 			MarkerNumberOverlay markerOverlay = new MarkerNumberOverlay(activity);
 			markerOverlay.setTextNumber(1);
 			markerOverlay.setIcoByTripType(placeList.get(0).getTripItemType());
 			
-			BitmapDescriptor markerIcon = BitmapDescriptorFactory.a(viewToBitmap(activity, markerOverlay));
+			BitmapDescriptor markerIcon = BitmapDescriptorFactory.fromBitmap(viewToBitmap(activity, markerOverlay));
 
 			MarkerNumberOverlay markerOverlay2 = new MarkerNumberOverlay(activity);
 			markerOverlay2.setTextNumber(placeList.size());
 			// For a single place this draws the same item as number 1.
 			markerOverlay2.setIcoByTripType(placeList.get(placeList.size()-1).getTripItemType());
 			
-			BitmapDescriptor markerIcon2 = BitmapDescriptorFactory.a(viewToBitmap(activity, markerOverlay2));
+			BitmapDescriptor markerIcon2 = BitmapDescriptorFactory.fromBitmap(viewToBitmap(activity, markerOverlay2));
 
 
-			MarkerOptions markerOption = new MarkerOptions().a(first).a(markerIcon).b(placeList.get(0).getName());
-			Marker mark1 = googleMap.a(markerOption);
+			MarkerOptions markerOption = new MarkerOptions().position(first).icon(markerIcon).title(placeList.get(0).getName());
+			Marker mark1 = googleMap.addMarker(markerOption);
 			Marker mark2 = null;
 
 			if (placeList.size() > 1) {
-				MarkerOptions markerOption2 = new MarkerOptions().a(last).a(markerIcon2).b(placeList.get(placeList.size()-1).getName());
-				mark2 = googleMap.a(markerOption2);
+				MarkerOptions markerOption2 = new MarkerOptions().position(last).icon(markerIcon2).title(placeList.get(placeList.size()-1).getName());
+				mark2 = googleMap.addMarker(markerOption2);
 			}
 			
 			// Store relations between markers and place ids			
@@ -504,10 +504,10 @@ public class MapController {
 						markerOverlayMid.setTextNumber(i+1);
 						markerOverlayMid.setIcoByTripType(refLoc.getTripItemType());
 						
-						BitmapDescriptor markerIconMid = BitmapDescriptorFactory.a(viewToBitmap(activity, markerOverlayMid));
+						BitmapDescriptor markerIconMid = BitmapDescriptorFactory.fromBitmap(viewToBitmap(activity, markerOverlayMid));
 
-						MarkerOptions markerOptionMid = new MarkerOptions().a(latlng).a(markerIconMid).b(refLoc.getName());
-						Marker markerMid = googleMap.a(markerOptionMid);
+						MarkerOptions markerOptionMid = new MarkerOptions().position(latlng).icon(markerIconMid).title(refLoc.getName());
+						Marker markerMid = googleMap.addMarker(markerOptionMid);
 
 						// Store relations between markers and place ids
 						markerOrms.put(markerMid, refLoc);
@@ -515,12 +515,12 @@ public class MapController {
 				}
 			}
 			
-			googleMap.a(new GoogleMap.c_3() {
+			googleMap.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 /**
                  * Event when clicking on a place marker to open its details
                  */
 				@Override
-				public void a(Marker marker) {
+				public void onInfoWindowClick(Marker marker) {
 					GenericResourceOrm resource = markerOrms.get(marker);
 					// Only trip items open details; markers without a trip item type ignore
 					// clicks.
@@ -536,9 +536,9 @@ public class MapController {
 		if(mapReady && useZoom) {
 			// The camera first jumps to the start at zoom 11. The first camera change then fits
 			// the route and removes its own listener, so the fit happens once.
-			googleMap.a(new GoogleMap.OnCameraChangeListener() {
+			googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
 				@Override
-				public void a(CameraPosition cameraPosition) {
+				public void onCameraChange(CameraPosition cameraPosition) {
 	
 					// One point cannot form useful bounds, so the camera centres on it instead.
 					if (routePoints.size() > 1) {
@@ -546,12 +546,12 @@ public class MapController {
 					} else {
 						animateToZoom(first, (int)wideZoom - 3);
 					}
-					googleMap.a((GoogleMap.OnCameraChangeListener)null);
+					googleMap.setOnCameraChangeListener((GoogleMap.OnCameraChangeListener)null);
 				}
 			});
 	
 			try {
-				googleMap.a(CameraUpdateFactory.a(first, (int)wideZoom - 3));
+				googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(first, (int)wideZoom - 3));
 			} catch(Exception e){
 				e.printStackTrace();
 			}
@@ -587,16 +587,16 @@ public class MapController {
 	    
 		    PolylineOptions lineOptions = new PolylineOptions();
 		    
-		    lineOptions.a((float)routeWidth);
-		    lineOptions.a(routeColor);
+		    lineOptions.width((float)routeWidth);
+		    lineOptions.color(routeColor);
 		    
 		    // The points are drawn in the order the parser returns them.
 		    for(int i=0; i < points.size(); i++) {
 		        LatLng point = points.get(i);
-		        lineOptions.a(point);
+		        lineOptions.add(point);
 		    }
 		    
-		    googleMap.a(lineOptions);
+		    googleMap.addPolyline(lineOptions);
 		}
 	}
 
@@ -609,7 +609,7 @@ public class MapController {
 		// The lifecycle calls below are forwarded only when mapReady is set; mapView is null when
 		// the no-map constructor was used.
 		if(mapReady) {
-			mapView.a();
+			mapView.onDestroy();
 		}
 	}
 	
@@ -619,7 +619,7 @@ public class MapController {
 	public void onResume() {
 		try {
 			if(mapReady) {
-				mapView.b();
+				mapView.onResume();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();
@@ -632,7 +632,7 @@ public class MapController {
 	public void onPause() {
 		try {
 			if(mapReady) {
-				mapView.c();
+				mapView.onPause();
 			}
 		} catch(Exception e) {
 			e.printStackTrace();

@@ -75,7 +75,7 @@ public class MarkerLoadTask extends ProgressTask<Void, Void, HashMap<MarkerOptio
 
 				// Resources with no name are skipped entirely.
 				if(res.getName() != null)
-					opt.b(res.getName());
+					opt.title(res.getName());
 				else 
 					continue;
 
@@ -133,10 +133,10 @@ public class MarkerLoadTask extends ProgressTask<Void, Void, HashMap<MarkerOptio
 				}
 				
 				// The icon is set by the controller before the category name is stored through
-				// opt.a.
+				// opt.snippet.
 				callback.setMarkerIcon(listTypeArg, opt, res);
 				
-				opt.a(icon);
+				opt.snippet(icon);
 				// MarkerOptions is used as the key, so each marker keeps its own entry even when
 				// two resources share a name.
 				markers.put(opt, res.getId());			

@@ -46,7 +46,7 @@ public class RouteController {
 	
 	private int dayIndex = 0;
 	
-	private MarkerLoadTask routeTask;
+	public MarkerLoadTask routeTask;
 	
 	private DirectionsTask directionsTask;
 	
@@ -495,7 +495,7 @@ public class RouteController {
 		if (destination == null) {
 			map.finish();
 		}
-		map.mapController.showPlace(destination, map.type, MapController.CLOSE_ZOOM);
+		map.mapController.showPlace(destination, map.type, MapController.closeZoom);
 	}
 	
 	private void initView() {

@@ -77,4 +77,10 @@ public final class LayoutIds {
     public static final int widget_public_transport_vehicle       = 2131492933;
     public static final int widget_time_table_item                = 2131492934;
     public static final int widget_trip_rd_lead                   = 2131492935;
+    public static final int activity_login_home                   = 2131492936;
+    public static final int widget_edit_email                     = 2131492937;
+
+    public static final int activity_config_options        = 2131492938;
+    public static final int activity_tuto                  = 2131492939;
+    public static final int widget_edit_trip_name          = 2131492940;
 }

@@ -24,8 +24,8 @@ import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -42,8 +42,8 @@ public class FriendListAdapter extends BaseAdapter {
 	public Activity activity;
 	public List<UserVO> users;
 	public LayoutInflater inflater = null;
-	public d_2 imageLoader;
-	public c_2 displayOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions displayOptions;
 	public DisplayMetrics metrics;
 
     public int lastPosition = 0;
@@ -52,7 +52,7 @@ public class FriendListAdapter extends BaseAdapter {
 		this.activity = a;
 		this.users = u;
 
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initDisplayOptions();
 
 		inflater = (LayoutInflater) activity
@@ -96,12 +96,12 @@ public class FriendListAdapter extends BaseAdapter {
 
 	public final void initDisplayOptions() {
 
-        c_2.b_2 builder = new c_2.b_2();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
         
-        displayOptions = builder.a();
+        displayOptions = builder.build();
 	}
 	
 	public final void bindView(ViewHolder h, int position) {
@@ -126,7 +126,7 @@ public class FriendListAdapter extends BaseAdapter {
 	    }
 
 	    if (userVO.getUrlPicture() != null){	    	
-	    	imageLoader.a( userVO.getUrlPicture(), h.photo, displayOptions);
+	    	imageLoader.displayImage( userVO.getUrlPicture(), h.photo, displayOptions);
 	    }
 	}
 	

@@ -7,8 +7,8 @@ import android.widget.Toast;
 import com.tordeno.Applic;
 import com.tordeno.entity.UserVO;
 
-import d.a.a.n;
-import d.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.resources.StringResources;
 import app.tasks.UserListRequest;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class FriendsController {
 
-	public FriendsFragment view;
+	public FriendsListFragment view;
 
 	public FriendListAdapter adapter;
 	
@@ -40,7 +40,7 @@ public class FriendsController {
 	public boolean hasMore = true;
 	public UserListRequest pendingRequest = null;
 	
-	public FriendsController(FriendsFragment view) {
+	public FriendsController(FriendsListFragment view) {
 		this.view = view;
 		// Clears any stored token when the screen opens. Until a response sets one, the scroll
 		// listener's token check cannot pass, so only the first page loads.
@@ -119,10 +119,10 @@ public class FriendsController {
 			} else {
 				progressDialog = AppUtils.showProgressDialog(view.getActivity(), true, false, null);
 			}
-			n.b_2<List<UserVO>> responseListener = new n.b_2<List<UserVO>>() {
+			Response.Listener<List<UserVO>> responseListener = new Response.Listener<List<UserVO>>() {
 				
 				@Override
-				public void a(List<UserVO> u) {
+				public void onResponse(List<UserVO> u) {
 					try{
 						showFriends(u);
 					}catch( Exception ex ){
@@ -136,9 +136,9 @@ public class FriendsController {
 				}
 			};
 			
-			n.a_2 errorListener = new n.a_2() {
+			Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
-				public void a(s v) {
+				public void onErrorResponse(VolleyError v) {
 						// The error listener does not clear the loading flag, so after a failed
 						// request no scroll-triggered page can start.
 						AppUtils.hideProgressDialog(getHolder().getActivity(), getProgressDialog());
@@ -179,7 +179,7 @@ public class FriendsController {
 			setHasMore( true );
 			setLoading( true );
 			
-			String url = app.core.common.tasks.ApiClient.buildFriendsUrl(null, friendId);
+			String url = app.tasks.ApiClient.buildFriendsUrl(null, friendId);
 			pendingRequest = new UserListRequest(url, null, responseListener, errorListener);
 			Applic.getInstance().addToRequestQueue(pendingRequest);
 			
@@ -188,7 +188,7 @@ public class FriendsController {
 		}
 	}
 	
-	private FriendsFragment getHolder() {
+	private FriendsListFragment getHolder() {
 		return this.view;
 	}
 	

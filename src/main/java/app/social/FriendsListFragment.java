@@ -21,7 +21,7 @@ import app.resources.ViewIds;
 import app.home.HomeActivity;
 import app.util.AppUtils;
 
-import network.l;
+import com.android.volley.Request;
 
 /**
  * Friends list screen. This fragment holds the views and an invite action, and FriendsController
@@ -33,7 +33,7 @@ public class FriendsListFragment extends Fragment {
 
 	public ListView listView = null;
 	public LinearLayout emptyView;
-	public TextView emptyTitle, emptyMessage;
+	public TextView emptyTitle, emptyDesc;
 	public FriendsController controller;
 
 	// Public Methods -----------------------------------------------------------------------------
@@ -66,7 +66,7 @@ public class FriendsListFragment extends Fragment {
 		listView = (ListView)rootView.findViewById(ViewIds.frag_friends_list_listview);
 		emptyView = (LinearLayout) rootView.findViewById(ViewIds.frag_friends_list_linear_empty_msg);
 		emptyTitle = (TextView) rootView.findViewById(ViewIds.widget_empty_list_msg_text_title);
-		emptyMessage = (TextView) rootView.findViewById(ViewIds.widget_empty_list_msg_text_msg);
+		emptyDesc = (TextView) rootView.findViewById(ViewIds.widget_empty_list_msg_text_msg);
 
 		// Created after all views are looked up, since the controller receives this fragment.
 		controller = new FriendsController(this);
@@ -85,12 +85,12 @@ public class FriendsListFragment extends Fragment {
 			// Cancels any ongoing requests:
 			AppUtils.cancelTaskForActivity(controller.request, getActivity());
 
-			// Besides cancelling the task, the controller's pendingRequest gets a() called when
+			// Besides cancelling the task, the controller's pendingRequest gets cancel() called when
 			// set. Both happen before super.onDestroy.
-			l requestGraph = controller.pendingRequest;
+			Request requestGraph = controller.pendingRequest;
 			if (requestGraph != null) {
 
-				requestGraph.a();
+				requestGraph.cancel();
 			}
 		}
 

@@ -26,7 +26,8 @@ import app.util.NetworkChecker;
 import app.util.TrackingHelper;
 import app.home.HomeActivity;
 
-import d.h.a.b.j.a_2;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -95,22 +96,22 @@ public class ProfileController {
 	
 	public final void loadProfileImage( String url ) {
 		
-		fragment.imageLoader.a( url, fragment.imageOptions,
+		fragment.imageLoader.loadImage( url, fragment.imageOptions,
 				
-			new d.h.a.b.j.c_2() {
+			new ImageLoadingListener() {
 				
 				@Override
-				public void a(String imageUri, View view) {
+				public void onLoadingStarted(String imageUri, View view) {
 					
 				}
 				
 				@Override
-				public void a( String imageUri, View view, a_2 failReason ) {
+				public void onLoadingFailed( String imageUri, View view, FailReason failReason ) {
 					
 				}
 				
 				@Override
-				public void a(String imageUri, View view, Bitmap bitmap ) {
+				public void onLoadingComplete(String imageUri, View view, Bitmap bitmap ) {
 					
 					if( bitmap != null ) {
 						
@@ -132,7 +133,7 @@ public class ProfileController {
 				}
 				
 				@Override
-				public void b(String imageUri, View view) {
+				public void onLoadingCancelled(String imageUri, View view) {
 					// On cancel the same URL is requested again, with no limit on retries.
 					loadAvatar( imageUri );
 				}
@@ -222,7 +223,7 @@ public class ProfileController {
 			if( fragment.user.isFacebookVerified() ) {
 				
 				url = SocialLogin.truncateShort( fragment.user.getFacebookId() );
-				fragment.imageLoader.a( url, fragment.userPhoto, fragment.imageOptions );
+				fragment.imageLoader.displayImage( url, fragment.userPhoto, fragment.imageOptions );
 				
 				url = SocialLogin.truncateLong( fragment.user.getFacebookId() );
 				
@@ -234,7 +235,7 @@ public class ProfileController {
 				// Needs at least 5 characters before it is treated as a picture URL.
 				if( url != null && url.length() > 4 ) {
 					
-					fragment.imageLoader.a( url, fragment.userPhoto, fragment.imageOptions );
+					fragment.imageLoader.displayImage( url, fragment.userPhoto, fragment.imageOptions );
 					loadAvatar( url );
 				}
 			}

@@ -21,8 +21,8 @@ import app.util.AppUtils;
 import app.util.AppUtils.LogLevel;
 import app.util.TrackingHelper;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
 import java.util.Map;
@@ -54,20 +54,20 @@ public class ProfileFragment extends Fragment {
 	public UserVO user = null;
 	public boolean otherUser = false;
 
-	public d_2 imageLoader;
-	public c_2 imageOptions;
+	public ImageLoader imageLoader;
+	public DisplayImageOptions imageOptions;
 	
 	public final void setupImageOptions() {
 		
-        c_2.b_2 d = new c_2.b_2();
-        d.c( DrawableIds.bg_photo_perfil );
-        d.a( DrawableIds.bg_photo_perfil );
-        d.b( DrawableIds.bg_photo_perfil );
+        DisplayImageOptions.Builder d = new DisplayImageOptions.Builder();
+        d.showImageOnLoading( DrawableIds.bg_photo_perfil );
+        d.showImageForEmptyUri( DrawableIds.bg_photo_perfil );
+        d.showImageOnFail( DrawableIds.bg_photo_perfil );
     
-        d.a( true );
-        d.b( true );
+        d.cacheInMemory( true );
+        d.cacheOnDisk( true );
         
-        imageOptions = d.a();
+        imageOptions = d.build();
 	}
 	
 	@Override
@@ -76,7 +76,7 @@ public class ProfileFragment extends Fragment {
 		// Forwards savedInstanceState to the base onCreate from within onCreateView.
 		super.onCreate(savedInstanceState);
 
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         setupImageOptions();
 		
 		View view = inflater.inflate(LayoutIds.frag_profile_v3, container, false);

@@ -57,7 +57,7 @@ public abstract class BaseAsyncTask<Params, Progress, Result> extends AsyncTask<
 		}
 	}
 
-	protected void dismissDialogOrActionBarProgress(Activity activity) {
+	public void dismissDialogOrActionBarProgress(Activity activity) {
 		if (dialog != null && dialog.isShowing()) {
 			dialog.dismiss();
 		}

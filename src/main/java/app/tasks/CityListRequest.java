@@ -7,11 +7,12 @@ import com.tordeno.entity.StateVO;
 
 import app.util.AppUtils;
 
-import d.a.a.i;
-import d.a.a.k;
-import d.a.a.l;
-import d.a.a.n;
-import d.a.a.u.e_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,36 +25,36 @@ import org.json.JSONObject;
  * Fetches a page of cities and stores the next-page URL as the application token as a side effect
  * of parsing.
  */
-public class CityListRequest extends l<List<CityVO>> {
+public class CityListRequest extends Request<List<CityVO>> {
   public final Map<String, String> headers;
-  public final n.b_2<List<CityVO>> listener;
+  public final Response.Listener<List<CityVO>> listener;
 
   public CityListRequest(String url, Map<String, String> headers,
-      n.b_2<List<CityVO>> listener,
-      n.a_2 errorListener) {
+      Response.Listener<List<CityVO>> listener,
+      Response.ErrorListener errorListener) {
 
     super(0, url, errorListener);
 
     this.headers = headers;
     this.listener = listener;
 
-    this.a(true);
+    this.setShouldCache(true);
   }
 
   @Override
-  public n<List<CityVO>> a(i response) {
+  protected Response<List<CityVO>> parseNetworkResponse(NetworkResponse response) {
 
     try {
 
       String jsonString =
-          new String(response.b, "UTF-8");
+          new String(response.data, "UTF-8");
 
       List<CityVO> data = this.parseResponse(new JSONObject(jsonString));
 
-      return n.a(data, e_2.a(response));
+      return Response.success(data, HttpHeaderParser.parseCacheHeaders(response));
 
     } catch (Exception je) {
-      return n.a(new k(je));
+      return Response.error(new ParseError(je));
     }
   }
 
@@ -124,8 +125,8 @@ public class CityListRequest extends l<List<CityVO>> {
   }
 
   @Override
-  public void a(String tag) {
-    super.a(tag);
+  public void addMarker(String tag) {
+    super.addMarker(tag);
     if (tag.equals("cache-hit")) {
       AppUtils.log(AppUtils.LogLevel.I, AppUtils.logTag,
           "->> Volley - cache-hit <<-");
@@ -133,12 +134,12 @@ public class CityListRequest extends l<List<CityVO>> {
   }
 
   @Override
-  public void a_6(List<CityVO> data) {
-    listener.a(data);
+  protected void deliverResponse(List<CityVO> data) {
+    listener.onResponse(data);
   }
 
   @Override
-  public Map<String, String> f() {
-    return headers != null ? headers : super.f();
+  public Map<String, String> getHeaders() throws AuthFailureError {
+    return headers != null ? headers : super.getHeaders();
   }
 }

@@ -59,7 +59,7 @@ public class CityLoader {
 	public ResourcesAttractionCategoryDAO attractionCategoryDao = null;
 	public ResourcesRestaurantTypeDAO restaurantTypeDao = null;
 	public CityVO city = null;
-	public CategoriesRequest categoriesRequest = null;
+	public ResourcesSyncRequest categoriesRequest = null;
 	
 	public CityLoader(Activity activity, boolean useSplashOnError, boolean finishOnSuccess) {
 		super();
@@ -233,9 +233,9 @@ public class CityLoader {
 				if (categoriesRequest != null)
 					categoriesRequest.cancel();
 				loadingDialog = AppUtils.showProgressDialog(activity, true, false, null);
-				Response.Listener<CategoriesRequest.CategoriesResponse> listener = new Response.Listener<CategoriesRequest.CategoriesResponse>() {
+				Response.Listener<ResourcesSyncRequest.ResourcesPayload> listener = new Response.Listener<ResourcesSyncRequest.ResourcesPayload>() {
 					@Override
-					public void onResponse(CategoriesRequest.CategoriesResponse response) {
+					public void onResponse(ResourcesSyncRequest.ResourcesPayload response) {
 						try {
 							boolean success = false;
 							
@@ -276,7 +276,7 @@ public class CityLoader {
 				};
 
 				String url = ApiClient.getCategoriesUrl();
-				categoriesRequest = new CategoriesRequest(url, null, listener, errorListener);
+				categoriesRequest = new ResourcesSyncRequest(url, null, listener, errorListener);
 				Applic.getInstance().addToRequestQueue(categoriesRequest);
 			}
 		} catch (Exception ex) {
@@ -337,7 +337,7 @@ public class CityLoader {
 								try {
 									JSONObject res = new JSONObject(response);
 									if (res.has("data") && !res.isNull("data")) {
-										CityDetailsApiVO obj = HighlightsRequest.parseCityDetails(res.getJSONObject("data"));
+										CityDetailsApiVO obj = HomeHighlightsRequest.parseCityDetails(res.getJSONObject("data"));
 										boolean saved = insertCityDetails(obj, id);
 										AppUtils.hideProgressDialog(activity, detailsDialog);
 										// The field is cleared after hiding the dialog, so the

@@ -146,7 +146,7 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 				}
 				// A null or unparsable response has to come back null here to reach the failure
 				// branch below.
-				XMLTripVO trip = ApiRequest.parseTrip(responseString);
+				XMLTripVO trip = TripRequest.parseTrip(responseString);
 				return trip;
 			}
 		}

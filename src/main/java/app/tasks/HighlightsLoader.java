@@ -17,7 +17,7 @@ import com.tordeno.entity.HomeHighLights;
 public class HighlightsLoader extends AuthGuard {
 
 	public Activity activity;
-	public HighlightsRequest currentRequest = null;
+	public HomeHighlightsRequest currentRequest = null;
 	public HomeHighlightsTask currentTask;
 	public Response.Listener<HomeHighLights> listener;
 	public Response.ErrorListener errorListener;
@@ -71,7 +71,7 @@ public class HighlightsLoader extends AuthGuard {
 		// NumberFormatException.
 		int tmCache = Integer.valueOf(cacheTime + "");
 		final String url = ApiClient.getHighlightsUrl(pageOffset, pageLimit, forceRefresh, tmCache);
-		currentRequest = new HighlightsRequest(url, null, listener, errorListener);
+		currentRequest = new HomeHighlightsRequest(url, null, listener, errorListener);
 		Applic.getInstance().addToRequestQueue(currentRequest);
 	}
 

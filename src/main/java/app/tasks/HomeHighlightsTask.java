@@ -37,8 +37,8 @@ public class HomeHighlightsTask extends ProgressTask<Object, Void, HomeHighLight
 	public Activity activity;
 
 	public int cityId;
-	public d.a.a.n.b_2<HomeHighLights> callback;
-	public d.a.a.n.a_2 errorCallback;
+	public com.android.volley.Response.Listener<HomeHighLights> callback;
+	public com.android.volley.Response.ErrorListener errorCallback;
 	public long limit;
 
 	public DatabaseHelper helper;
@@ -53,9 +53,9 @@ public class HomeHighlightsTask extends ProgressTask<Object, Void, HomeHighLight
 	public XMLTripDAO expertTripDao;
 	public UserDAO userDao;
 
-	public d.a.a.s error;
+	public com.android.volley.VolleyError error;
 
-	public HomeHighlightsTask(Activity activity, d.a.a.n.b_2<HomeHighLights> callback, d.a.a.n.a_2 errorCallback,
+	public HomeHighlightsTask(Activity activity, com.android.volley.Response.Listener<HomeHighLights> callback, com.android.volley.Response.ErrorListener errorCallback,
 			int cityId, int nextStartPosition, long limit) {
 		this.activity = activity;
 		this.callback = callback;
@@ -107,11 +107,11 @@ public class HomeHighlightsTask extends ProgressTask<Object, Void, HomeHighLight
 			if (result == null) {
 				// A null result with no error produces no callback at all.
 				if (error != null && errorCallback != null) {
-					errorCallback.a(error);
+					errorCallback.onErrorResponse(error);
 				}
 			} else {
 				if (callback != null) {
-					callback.a(result);
+					callback.onResponse(result);
 				}
 			}
 		} catch (Exception ex) {
@@ -216,7 +216,7 @@ public class HomeHighlightsTask extends ProgressTask<Object, Void, HomeHighLight
 			AppUtils.logWithException(LogLevel.E, AppUtils.logTag, e.getMessage(), e);
 			// Only the stack trace is kept; the original message and cause are lost to
 			// errorCallback.
-			error = new d.a.a.s();
+			error = new com.android.volley.VolleyError();
 			error.setStackTrace(e.getStackTrace());
 		}
 		return result;

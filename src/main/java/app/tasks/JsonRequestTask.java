@@ -70,7 +70,7 @@ public class JsonRequestTask extends BaseAsyncTask<Object, Void, JSONObject> {
         try {
             json = ApiClient.fetchJson(url);
         } catch (Exception e) {
-            this.errorCode = ErrorHandler.toErrorCode(activity, e);
+            this.errorCode = ErrorHandler.handleException(activity, e);
         }
         return json;
     }

@@ -84,31 +84,31 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 						ResourcesAttractionDAO attDAO = new ResourcesAttractionDAO(helper.getConnectionSource());
 						// The parsed objects go through the DAO, and its result is what gets
 						// delivered to the listener.
-						allPlaces = attDAO.loadRegsDBResultTreatment(attractions);
+						allPlaces = (List) attDAO.loadRegsDBResultTreatment(attractions);
 					}
 				} else if (this.placesType == 3) {
 					List<ResourcesAccommodationVO> acc = parseAccommodationsPage(jsonStr);
 					if (acc != null) {
 						ResourcesAccommodationDAO accDAO = new ResourcesAccommodationDAO(helper.getConnectionSource());
-						allPlaces = accDAO.loadRegsDBResultTreatment(acc);
+						allPlaces = (List) accDAO.loadRegsDBResultTreatment(acc);
 					}
 				} else if (this.placesType == 1) {
 					List<ResourcesRestaurantVO> res = parseRestaurantsPage(jsonStr);
 					if (res != null) {
 						ResourcesRestaurantDAO restDAO = new ResourcesRestaurantDAO(helper.getConnectionSource());
-						allPlaces = restDAO.loadRegsDBResultTreatment(res);
+						allPlaces = (List) restDAO.loadRegsDBResultTreatment(res);
 					}
 				} else if (this.placesType == 4) {
 					List<ResourcesNightLifeVO> nl = parseNightLifePage(jsonStr);
 					if (nl != null) {
 						ResourcesNightLifeDAO nightLifeDAO = new ResourcesNightLifeDAO(helper.getConnectionSource());
-						allPlaces = nightLifeDAO.loadRegsDBResultTreatment(nl);
+						allPlaces = (List) nightLifeDAO.loadRegsDBResultTreatment(nl);
 					}
 				} else if (this.placesType == 5) {
 					List<ResourcesTourVO> tours = parseToursPage(jsonStr);
 					if (tours != null) {
 						ResourcesTourDAO tourDAO = new ResourcesTourDAO(helper.getConnectionSource());
-						allPlaces = tourDAO.loadRegsDBResultTreatment(tours);
+						allPlaces = (List) tourDAO.loadRegsDBResultTreatment(tours);
 					}
 				} else if (this.placesType == 10 || this.placesType == 7 || this.placesType == 11) {
 					allPlaces = parseMixedPage(jsonStr);

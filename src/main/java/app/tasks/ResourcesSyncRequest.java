@@ -20,13 +20,14 @@ import com.tordeno.entity.TranslationsVO;
 import database.DatabaseHelper;
 import app.util.AppUtils;
 
-import d.a.a.i;
-import d.a.a.k;
-import d.a.a.l;
-import d.a.a.n;
-import d.a.a.u.e_2;
-import d.d.b.f_2;
-import d.d.b.g_2;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -41,9 +42,9 @@ import org.json.JSONObject;
  * Fetches the shared lookup tables in one response, parses them into a ResourcesPayload and writes
  * them to the local database before the listener sees them.
  */
-public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayload> {
+public class ResourcesSyncRequest extends Request<ResourcesSyncRequest.ResourcesPayload> {
   public final Map<String, String> headers;
-  public final n.b_2<ResourcesPayload> listener;
+  public final Response.Listener<ResourcesPayload> listener;
 
   public DatabaseHelper databaseHelper = null;
   public ResourcesAttractionCategoryDAO attractionCategoryDAO = null;
@@ -55,24 +56,24 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
   public CurrencyDAO currencyDAO = null;
 
   public ResourcesSyncRequest(String url, Map<String, String> headers,
-      n.b_2<ResourcesPayload> listener,
-      n.a_2 errorListener) {
+      Response.Listener<ResourcesPayload> listener,
+      Response.ErrorListener errorListener) {
 
     super(0, url, errorListener);
 
     this.headers = headers;
     this.listener = listener;
 
-    this.a(true);
+    this.setShouldCache(true);
   }
 
   @Override
-  public n<ResourcesPayload> a(i response) {
+  protected Response<ResourcesPayload> parseNetworkResponse(NetworkResponse response) {
 
     try {
 
       String jsonString =
-          new String(response.b, "UTF-8");
+          new String(response.data, "UTF-8");
 
       // Parsing and saving both run here, on the thread that handed over the raw response, so the
       // database write is finished before delivery.
@@ -85,10 +86,10 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
         payload = null;
       }
 
-      return n.a(payload, e_2.a(response));
+      return Response.success(payload, HttpHeaderParser.parseCacheHeaders(response));
 
     } catch (Exception je) {
-      return n.a(new k(je));
+      return Response.error(new ParseError(je));
     }
   }
 
@@ -102,9 +103,9 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
     if (data != null) {
       try {
 
-        g_2 gb = new g_2();
-        gb.b();
-        f_2 gson = gb.a();
+        GsonBuilder gb = new GsonBuilder();
+        gb.excludeFieldsWithoutExposeAnnotation();
+        Gson gson = gb.create();
 
         List<ResourcesAttractionCategoryVO> attractionCategories = null;
         List<ResourcesRestaurantTypeVO> restaurantTypes = null;
@@ -124,7 +125,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                ResourcesAttractionCategoryVO category = gson.a(jsonObj.toString(), ResourcesAttractionCategoryVO.class);
+                ResourcesAttractionCategoryVO category = gson.fromJson(jsonObj.toString(), ResourcesAttractionCategoryVO.class);
                 if (category != null) {
                   attractionCategories.add(category);
                 }
@@ -143,7 +144,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                ResourcesRestaurantTypeVO restaurantType = gson.a(jsonObj.toString(), ResourcesRestaurantTypeVO.class);
+                ResourcesRestaurantTypeVO restaurantType = gson.fromJson(jsonObj.toString(), ResourcesRestaurantTypeVO.class);
                 if (restaurantType != null) {
                   restaurantTypes.add(restaurantType);
                 }
@@ -162,7 +163,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                ResourcesAccommodationFacilityVO facility = gson.a(jsonObj.toString(), ResourcesAccommodationFacilityVO.class);
+                ResourcesAccommodationFacilityVO facility = gson.fromJson(jsonObj.toString(), ResourcesAccommodationFacilityVO.class);
                 if (facility != null) {
                   accommodationFacilities.add(facility);
                 }
@@ -181,7 +182,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                ResourcesAccommodationTypeVO type = gson.a(jsonObj.toString(), ResourcesAccommodationTypeVO.class);
+                ResourcesAccommodationTypeVO type = gson.fromJson(jsonObj.toString(), ResourcesAccommodationTypeVO.class);
                 if (type != null) {
                   accommodationTypes.add(type);
                 }
@@ -200,7 +201,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                ResourcesTourCategoryVO category = gson.a(jsonObj.toString(), ResourcesTourCategoryVO.class);
+                ResourcesTourCategoryVO category = gson.fromJson(jsonObj.toString(), ResourcesTourCategoryVO.class);
                 if (category != null) {
                   tourCategories.add(category);
                 }
@@ -219,7 +220,7 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
 
               JSONObject jsonObj = items.getJSONObject(i);
               if (jsonObj != null) {
-                CurrencyVO currency = gson.a(jsonObj.toString(), CurrencyVO.class);
+                CurrencyVO currency = gson.fromJson(jsonObj.toString(), CurrencyVO.class);
                 if (currency != null) {
                   currencies.add(currency);
                 }
@@ -250,13 +251,13 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
   }
 
   @Override
-  public void a_6(ResourcesPayload payload) {
-    listener.a(payload);
+  protected void deliverResponse(ResourcesPayload payload) {
+    listener.onResponse(payload);
   }
 
   @Override
-  public void a(String tag) {
-    super.a(tag);
+  public void addMarker(String tag) {
+    super.addMarker(tag);
     if (tag.equals("cache-hit")) {
       AppUtils.log(AppUtils.LogLevel.I, AppUtils.logTag,
           "->> Volley - cache-hit <<-");
@@ -464,8 +465,8 @@ public class ResourcesSyncRequest extends l<ResourcesSyncRequest.ResourcesPayloa
   }
 
   @Override
-  public Map<String, String> f() {
-    return headers != null ? headers : super.f();
+  public Map<String, String> getHeaders() throws AuthFailureError {
+    return headers != null ? headers : super.getHeaders();
   }
 
   /**

@@ -18,11 +18,11 @@ public class TripLoadTask extends ProgressTask<Object, Void, XMLTripVO> {
 	public int tripId;
 	public DatabaseHelper helper;
 	public XMLTripDAO tripDao;
-	public d.a.a.n.b_2<XMLTripVO> callback;
-	public d.a.a.n.a_2 errorCallback;
-	public d.a.a.s error;
+	public com.android.volley.Response.Listener<XMLTripVO> callback;
+	public com.android.volley.Response.ErrorListener errorCallback;
+	public com.android.volley.VolleyError error;
 
-	public TripLoadTask(final Activity activity, final d.a.a.n.b_2<XMLTripVO> callback, final d.a.a.n.a_2 errorCallback, final int tripId) {
+	public TripLoadTask(final Activity activity, final com.android.volley.Response.Listener<XMLTripVO> callback, final com.android.volley.Response.ErrorListener errorCallback, final int tripId) {
 		this.activity = activity;
 		this.callback = callback;
 		this.errorCallback = errorCallback;
@@ -40,7 +40,7 @@ public class TripLoadTask extends ProgressTask<Object, Void, XMLTripVO> {
 			trip = tripDao.loadFullTripByID(tripId);
 		} catch (Exception e) {
 			AppUtils.logWithException(LogLevel.E, AppUtils.logTag, e.getMessage(), e);
-			error = new d.a.a.s();
+			error = new com.android.volley.VolleyError();
 			error.setStackTrace(e.getStackTrace());
 			// Forces null so onPostExecute takes the error path.
 			trip = null;
@@ -54,11 +54,11 @@ public class TripLoadTask extends ProgressTask<Object, Void, XMLTripVO> {
 			// A null result without an error, meaning no trip with this id, produces no callback.
 			if (result == null) {
 				if (this.error != null && errorCallback != null) {
-					errorCallback.a(this.error);
+					errorCallback.onErrorResponse(this.error);
 				}
 			} else {
 				if (callback != null) {
-					callback.a(result);
+					callback.onResponse(result);
 				}
 			}
 		} catch (Exception ex) {

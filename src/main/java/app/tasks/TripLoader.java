@@ -21,12 +21,12 @@ public class TripLoader extends AuthGuard {
 	public int categoryId;
 
 	public TripLoadTask loadTask;
-	public d.a.a.n.b_2<XMLTripVO> successCallback;
-	public d.a.a.n.a_2 errorCallback;
+	public com.android.volley.Response.Listener<XMLTripVO> successCallback;
+	public com.android.volley.Response.ErrorListener errorCallback;
 
-	public ApiRequest currentRequest;
+	public TripRequest currentRequest;
 
-	public TripLoader(final Activity activity, final d.a.a.n.b_2<XMLTripVO> successCallback, final d.a.a.n.a_2 errorCallback) {
+	public TripLoader(final Activity activity, final com.android.volley.Response.Listener<XMLTripVO> successCallback, final com.android.volley.Response.ErrorListener errorCallback) {
 		this.successCallback = successCallback;
 		this.errorCallback = errorCallback;
 		this.activity = activity;
@@ -45,10 +45,10 @@ public class TripLoader extends AuthGuard {
 	public void onNotLoggedIn() {
 		// A pending server request is dropped before a new one is queued.
 		if (this.currentRequest != null) {
-			this.currentRequest.a();
+			this.currentRequest.cancel();
 		}		
 		new ApiClient();
-		this.currentRequest = new ApiRequest(ApiClient.buildTripUrl(this.cityId, categoryId), null,
+		this.currentRequest = new TripRequest(ApiClient.buildTripUrl(this.cityId, categoryId), null,
 				this.successCallback, this.errorCallback);
 
 		Applic.getInstance().addToRequestQueue(currentRequest);
@@ -72,7 +72,7 @@ public class TripLoader extends AuthGuard {
 	public void cancelRequests() {
 		AppUtils.cancelTask(this.loadTask);
 		if (this.currentRequest != null) {
-			this.currentRequest.a();
+			this.currentRequest.cancel();
 		}		
 	}
 }

@@ -415,7 +415,7 @@ public class TripRequest extends Request<XMLTripVO> {
 								}
 							}	
 						}
-						trip.setListTripDays(tripDays);
+						trip.setListTripDays((ArrayList<XMLTripDayVO>) tripDays);
 					}
 				} catch (Exception e1) {
 					AppUtils.logWithException(LogLevel.E, AppUtils.logTag, e1.getMessage(), e1); 

@@ -21,11 +21,11 @@ public class TripSearchLoader extends AuthGuard {
 
     public Activity activity;
 
-    public TripSearchTask searchTask;
-    public d.a.a.n.b_2<List<XMLTripVO>> successCallback;
-    public d.a.a.n.a_2 errorCallback;
+    public XMLTripLoadTask searchTask;
+    public com.android.volley.Response.Listener<List<XMLTripVO>> successCallback;
+    public com.android.volley.Response.ErrorListener errorCallback;
 
-    public ApiSearchRequest currentRequest = null;
+    public TripListRequest currentRequest = null;
 
     public String searchTerm;
     public String country;
@@ -42,7 +42,7 @@ public class TripSearchLoader extends AuthGuard {
 
     public boolean tokenAttempted = false;
 
-    public TripSearchLoader(final Activity activity, final d.a.a.n.b_2<List<XMLTripVO>> successCallback, final d.a.a.n.a_2 errorCallback) {
+    public TripSearchLoader(final Activity activity, final com.android.volley.Response.Listener<List<XMLTripVO>> successCallback, final com.android.volley.Response.ErrorListener errorCallback) {
         this.successCallback = successCallback;
         this.errorCallback = errorCallback;
         this.activity = activity;
@@ -92,7 +92,7 @@ public class TripSearchLoader extends AuthGuard {
         token = null;
 
         if (currentRequest != null) {
-            currentRequest.a();
+            currentRequest.cancel();
         }
         if (allowToken) {
             String newToken = Applic.getInstance().getToken();
@@ -107,7 +107,7 @@ public class TripSearchLoader extends AuthGuard {
             }
         }
 
-        currentRequest = new ApiSearchRequest(ApiClient.buildTripSearchUrl(token, cityId, limit, lastTripId, onlyOpen, featuredOnly, sortDescending,
+        currentRequest = new TripListRequest(ApiClient.buildTripSearchUrl(token, cityId, limit, lastTripId, onlyOpen, featuredOnly, sortDescending,
                 searchTerm, country, categoryIds, offset),
                 null, successCallback, errorCallback);
 
@@ -131,7 +131,7 @@ public class TripSearchLoader extends AuthGuard {
         AppUtils.cancelTask(searchTask);
         // Local search always starts at position 0 and ignores lastTripId and the onlyOpen and
         // sortDescending flags.
-        searchTask = new TripSearchTask(activity, successCallback, errorCallback, cityId, limit, 0, 0, featuredOnly,
+        searchTask = new XMLTripLoadTask(activity, successCallback, errorCallback, cityId, limit, 0, 0, featuredOnly,
                 searchTerm, categoryIds, offset, exactMatch, country);
 
         searchTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -148,7 +148,7 @@ public class TripSearchLoader extends AuthGuard {
     public void cancelRequests() {
         AppUtils.cancelTask(searchTask);
         if (currentRequest != null) {
-            currentRequest.a();
+            currentRequest.cancel();
         }
     }
 

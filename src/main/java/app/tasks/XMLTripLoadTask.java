@@ -10,8 +10,8 @@ import com.tordeno.entity.XMLTripVO;
 import database.DatabaseHelper;
 import app.util.AppUtils;
 
-import d.a.a.n;
-import d.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -35,16 +35,16 @@ public class XMLTripLoadTask extends ProgressTask<Object, Void, List<XMLTripVO>>
   public String keyword;
   public boolean filterFlag;
 
-  public s error = null;
+  public VolleyError error = null;
 
   public List<Integer> motivationIds;
   public int pageSize;
   public String sortOrder;
 
-  public n.b_2<List<XMLTripVO>> listener = null;
-  public n.a_2 errorListener = null;
+  public Response.Listener<List<XMLTripVO>> listener = null;
+  public Response.ErrorListener errorListener = null;
 
-  public XMLTripLoadTask(final Activity activity, n.b_2<List<XMLTripVO>> listener, n.a_2 errorListener, int filterType,
+  public XMLTripLoadTask(final Activity activity, Response.Listener<List<XMLTripVO>> listener, Response.ErrorListener errorListener, int filterType,
       int offset, long lastId, long lastTripId, boolean resetPaging, String keyword, List<Integer> motivations, int pageSize, boolean filterFlag,
       final String sortOrder) {
 
@@ -102,7 +102,7 @@ public class XMLTripLoadTask extends ProgressTask<Object, Void, List<XMLTripVO>>
       AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
       // Only the stack trace is copied into the error; the message of the original exception is
       // not carried over.
-      error = new s();
+      error = new VolleyError();
       error.setStackTrace(e.getStackTrace());
     }
 
@@ -117,11 +117,11 @@ public class XMLTripLoadTask extends ProgressTask<Object, Void, List<XMLTripVO>>
       // With no error and null data, neither listener is called.
       if (data == null) {
         if (error != null && errorListener != null) {
-          errorListener.a(error);
+          errorListener.onErrorResponse(error);
         }
       } else {
         if (listener != null) {
-          listener.a(data);
+          listener.onResponse(data);
         }
       }
     } catch (Exception e) {

@@ -119,8 +119,8 @@ public class TripListAdapter extends BaseAdapter {
 	 */
 	public final void initImageOptions() {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-		builder.a(true);
-		builder.b(true);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
 		imageOptions = builder.build();
 	}
 

@@ -28,7 +28,7 @@ import app.tasks.TripLoader;
 import app.tasks.TripSearchLoader;
 import app.trip.dialog.TripStepTwoController;
 
-import app.core.filter.FilterItem;
+import app.filter.FilterItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -209,7 +209,7 @@ public class TripListController {
 	public final void fetchTrips(String key, String value, boolean useLoading, List<Integer> filter, int order, boolean applyFilter) {
 		filtered = applyFilter;
 		int cityId = Applic.getCityId();
-		int userId = fragment.user.getId();
+		int userId = fragment.friendProfile.getId();
 		boolean allowConfig = fragment.allowConfig;
 		try {
 
@@ -257,11 +257,11 @@ public class TripListController {
 			if (scrollLoader == null) {
 				scrollLoader = new TripSearchLoader(activity, listener, errorListener);
 			}
-			AbsListView.OnScrollListener scrollListener = scrollLoader.createScrollListener(fragment.floatingMenu);
+			AbsListView.OnScrollListener scrollListener = scrollLoader.createScrollListener(fragment.orderFilterMenu);
 			fragment.listView.setOnScrollListener(scrollListener);
 			// Set just before the search, so an error in this request is shown to the user.
 			hasMore = true;
-			scrollLoader.search(key, value, filter, order, applyFilter, cityId, userId, 0, false, allowConfig,
+			scrollLoader.startSearch(key, value, filter, order, applyFilter, cityId, userId, 0, false, allowConfig,
 					false);
 		} catch (Exception e) {
 			AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
@@ -307,12 +307,12 @@ public class TripListController {
 		if (isEmpty) {
 			fragment.emptyTitleText.setVisibility(View.VISIBLE);
 			fragment.emptyDescText.setVisibility(View.VISIBLE);
-			fragment.emptyIcon.setVisibility(View.VISIBLE);
+			fragment.emptyMessageLayout.setVisibility(View.VISIBLE);
 			fragment.listView.setVisibility(View.GONE);
 		} else {
 			fragment.emptyTitleText.setVisibility(View.GONE);
 			fragment.emptyDescText.setVisibility(View.GONE);
-			fragment.emptyIcon.setVisibility(View.GONE);
+			fragment.emptyMessageLayout.setVisibility(View.GONE);
 			fragment.listView.setVisibility(View.VISIBLE);
 		}
 	}

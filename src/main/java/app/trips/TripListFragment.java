@@ -24,7 +24,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import com.tordeno.Applic;
 import com.tordeno.entity.UserVO;
 
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import app.resources.LayoutIds;
 import app.resources.MenuRes;
@@ -41,8 +41,8 @@ public class TripListFragment extends Fragment {
 
     public LinearLayout emptyMessageLayout;
     public ListView listView;
-    public TextView emptyTitleView;
-    public TextView emptyMessageView;
+    public TextView emptyTitleText;
+    public TextView emptyDescText;
 
     public FloatingActionMenu orderFilterMenu;
     public FloatingActionButton orderSub1Button, orderSub2Button;
@@ -53,7 +53,7 @@ public class TripListFragment extends Fragment {
     public UserVO friendProfile = null;
     public boolean isFriendProfile = false;
 
-    public boolean showUserTrips = false;
+    public boolean allowConfig = false;
 
 
     public boolean searchFocused =false;
@@ -80,8 +80,8 @@ public class TripListFragment extends Fragment {
         }
 
         emptyMessageLayout = (LinearLayout) v.findViewById(ViewIds.frag_trip_listview_linear_empty_msg);
-        emptyTitleView = (TextView) v.findViewById(ViewIds.widget_empty_list_msg_text_title);
-        emptyMessageView = (TextView) v.findViewById(ViewIds.widget_empty_list_msg_text_msg);
+        emptyTitleText = (TextView) v.findViewById(ViewIds.widget_empty_list_msg_text_title);
+        emptyDescText = (TextView) v.findViewById(ViewIds.widget_empty_list_msg_text_msg);
         // The floating menu and its buttons belong to the activity layout, not this fragment's
         // view, so they are looked up through getActivity().
         orderFilterMenu = (FloatingActionMenu) getActivity().findViewById(ViewIds.fabMenuOrderFilter);
@@ -95,7 +95,7 @@ public class TripListFragment extends Fragment {
 
             try {
 
-                showUserTrips = getArguments().getBoolean("showUserTrips", false);
+                allowConfig = getArguments().getBoolean("showUserTrips", false);
 
 
                 Serializable userProfile = getArguments().getSerializable("friend_profile");
@@ -132,9 +132,9 @@ public class TripListFragment extends Fragment {
                 // Compares with the previous first visible row to tell scroll direction; equal
                 // positions leave the menu as it is.
                 if (firstVisibleItem > lastScrollPos) {
-                    orderFilterMenu.b(true);
+                    orderFilterMenu.hideMenuButton(true);
                 } else if (firstVisibleItem < lastScrollPos) {
-                    orderFilterMenu.e(true);
+                    orderFilterMenu.showMenuButton(true);
                 }
                 // Saved after the comparison so the next scroll event compares against this one.
                 lastScrollPos = firstVisibleItem;
@@ -157,7 +157,7 @@ public class TripListFragment extends Fragment {
         if (controller != null) {
             AppUtils.cancelTaskForActivity(controller.deleteRequest, getActivity());
             if (controller.pendingSort != null) {
-                controller.pendingSort.a();
+                controller.pendingSort.cancel();
             }
         }
         super.onDestroy();
@@ -174,8 +174,8 @@ public class TripListFragment extends Fragment {
 
     @Override
     public void onLowMemory() {
-        d_2.d().b();
-        d_2.d().c();
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
         super.onLowMemory();
     }
 
@@ -297,7 +297,7 @@ public class TripListFragment extends Fragment {
                 }
 
                 // The floating menu is closed after either sub-button is tapped.
-                orderFilterMenu.a(true);
+                orderFilterMenu.close(true);
 
             } catch (Exception e) {
                 e.printStackTrace();

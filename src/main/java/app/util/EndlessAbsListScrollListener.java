@@ -60,9 +60,9 @@ public abstract class EndlessAbsListScrollListener extends RecyclerView.OnScroll
 				// Equal positions leave the button as it is, so small scrolls within one row do
 				// nothing.
 				if (firstVisibleItem > lastFirstVisibleItem) {
-					fab.b(true);
+					fab.hideMenuButton(true);
 				} else if (firstVisibleItem < lastFirstVisibleItem) {
-					fab.e(true);
+					fab.showMenuButton(true);
 				}
 				lastFirstVisibleItem = firstVisibleItem;
 			}

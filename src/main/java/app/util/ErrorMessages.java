@@ -3,13 +3,13 @@ package app.util;
 import android.content.Context;
 
 import app.resources.StringResources;
-import d.a.a.a_2;
-import d.a.a.h;
-import d.a.a.i;
-import d.a.a.j;
-import d.a.a.q;
-import d.a.a.r;
-import d.a.a.s;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
+import com.android.volley.ServerError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
 
 /**
  * Maps request error types to user-facing strings; every path returns a non-empty resource string
@@ -28,7 +28,7 @@ public class ErrorMessages {
 		String resultErrorString = "";
 		if(error != null) {
 			// This type is checked first, so it wins even if it also matches a type checked later.
-			if(error instanceof r) {
+			if(error instanceof TimeoutError) {
 				resultErrorString = context.getResources().getString(StringResources.forget_result_notOk);
 			}
 			else {				
@@ -60,12 +60,12 @@ public class ErrorMessages {
 		
 		// The cast holds because isNetworkError only passes q or a_2, both of which the cast
 		// assumes are s.
-		s volleyError = (s)error;
-        i errorInfo = volleyError.a;
+		VolleyError volleyError = (VolleyError)error;
+        NetworkResponse errorInfo = volleyError.networkResponse;
         if(errorInfo != null){
         	// For 401, 404 and 422 the exception's own message is shown as it is, and it may be
         	// null; other codes get a generic message.
-        	if (errorInfo.a == 401 || errorInfo.a == 404 || errorInfo.a == 422){
+        	if (errorInfo.statusCode == 401 || errorInfo.statusCode == 404 || errorInfo.statusCode == 422){
         		resultErrorString = volleyError.getMessage();
         	}else{
         		resultErrorString = context.getResources().getString(StringResources.forget_result_notOk);
@@ -79,11 +79,11 @@ public class ErrorMessages {
 	}
 	
 	private static boolean isConnectionError(Object error) {
-		return (error instanceof h) || (error instanceof j);
+		return (error instanceof NetworkError) || (error instanceof NoConnectionError);
 	}
 	
 	private static boolean isNetworkError(Object error) {
-		return (error instanceof q) || (error instanceof a_2);
+		return (error instanceof ServerError) || (error instanceof AuthFailureError);
 	}
 
 }

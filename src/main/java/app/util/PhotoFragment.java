@@ -17,6 +17,10 @@ import app.place.details.PlaceDetailsController;
 import app.resources.DrawableIds;
 
 import com.tordeno.Applic;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * The photo arrives through the constructor rather than through arguments, so a fragment the
@@ -29,8 +33,8 @@ public final class PhotoFragment extends Fragment {
 	 * The display options are built once per fragment in initOptions and reused for the single
 	 * load in onCreateView.
 	 */
-	private d.h.a.b.c_2 options;
-	private d.h.a.b.d_2 imageLoader;
+	private DisplayImageOptions options;
+	private ImageLoader imageLoader;
 	private String imageUrl;
 	private Activity activity;
 	private boolean openOnClick = false;
@@ -42,7 +46,7 @@ public final class PhotoFragment extends Fragment {
 	public PhotoFragment(String imageUrl, Activity activity, boolean openOnClick) {
 		this.imageUrl = imageUrl;
 		this.activity = activity;
-		imageLoader = d.h.a.b.d_2.d();
+		imageLoader = ImageLoader.getInstance();
 		initOptions();
 		this.openOnClick = openOnClick;
 	}
@@ -62,13 +66,13 @@ public final class PhotoFragment extends Fragment {
 	}
 	
 	private void initOptions() {
-		d.h.a.b.c_2.b_2 builder = new d.h.a.b.c_2.b_2();
-		builder.c(DrawableIds.no_photo_top_big_2);
-		builder.a(DrawableIds.no_photo_top_big_2);
-		builder.b(DrawableIds.no_photo_top_big_2);
-		builder.a(true);
-		builder.b(true);
-		options = builder.a();		
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(DrawableIds.no_photo_top_big_2);
+		builder.showImageForEmptyUri(DrawableIds.no_photo_top_big_2);
+		builder.showImageOnFail(DrawableIds.no_photo_top_big_2);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		options = builder.build();		
 	}
 	
 	@Override
@@ -99,7 +103,7 @@ public final class PhotoFragment extends Fragment {
 						// The gallery data comes from the application singleton, not from this
 						// fragment's URL, so the gallery that opens shows whatever gallery was
 						// stored there last.
-						PlaceDetailsController.openPhotoGallery((BaseActivity)activity, Applic.getInstance().galleryData);
+						PlaceDetailsController.openPhotoGallery((BaseActivity)activity, Applic.getInstance().placesDetailsType);
 					}
 					// The screen is tracked on every tap, even when openOnClick is false and
 					// nothing opens.
@@ -113,24 +117,24 @@ public final class PhotoFragment extends Fragment {
         
 		// Every listener path except the start one clears the spinner, so a failed or cancelled
 		// load never leaves it spinning.
-		imageLoader.a(imageUrl, imageView, options, new d.h.a.b.j.c_2() {
+		imageLoader.displayImage(imageUrl, imageView, options, new ImageLoadingListener() {
 			@Override
-			public void a(String imageUri, View view, d.h.a.b.j.a_2 failReason) {
+			public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 				setProgressIndicator(false);
 			}
 			
 			@Override
-			public void a(String imageUri, View view) {
+			public void onLoadingStarted(String imageUri, View view) {
 				setProgressIndicator(true);
 			}
 			
 			@Override
-			public void b(String imageUri, View view) {
+			public void onLoadingCancelled(String imageUri, View view) {
 				setProgressIndicator(false);
 			}
 
 			@Override
-			public void a(String imageUri, View view, Bitmap loadedImage) {
+			public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 				setProgressIndicator(false);
 			}
 		});

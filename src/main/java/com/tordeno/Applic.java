@@ -747,9 +747,24 @@ public class Applic extends Application {
 	}
 
 	// True when no user is stored or the stored user is the fixed account 235986
-	public boolean isGuestUser() {
+	public boolean isGuest() {
 		UserVO currentUser = getUserVO();
 		return currentUser == null || currentUser.getId() == 235986;
 	}
 
+	/** Place type of the details screen last opened; the photo slider there opens the gallery for it. */
+	public int placesDetailsType = 0;
+
+	/** When true the app neither prompts for a rating nor shows the rate-us item. */
+	public static boolean offlineCapable;
+
+	/** Set false when the trip editor closes. */
+	public static boolean dataLoaded;
+
+	/** Name of the trip being built in the wizard. */
+	public String tripName = null;
+
+	public void setTripName(String tripName) {
+		this.tripName = tripName;
+	}
 }

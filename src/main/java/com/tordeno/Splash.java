@@ -11,11 +11,12 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.location.LocationListener;
 import com.google.android.gms.location.LocationRequest;
+import com.google.android.gms.location.LocationServices;
 import com.tordeno.core.database.RequestDefaultTablesDBToMemoryTask;
-
-import d.d.a.a.d.e_2;
-import d.d.a.a.d.j.f_2;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
@@ -27,14 +28,14 @@ import app.util.NetworkChecker;
 import app.util.SharedPrefController;
 import app.common.GeoDistance;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Entry screen: resets the city to the project default, requests location updates and moves to
  * MainActivity once data is ready or a delay has passed.
  */
-public class Splash extends BaseActivity implements f_2.b_2,
-		f_2.c_2, d.d.a.a.h.d_2 {
+public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCallbacks,
+		GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
 	public boolean splashRunning = false;
 
@@ -46,7 +47,7 @@ public class Splash extends BaseActivity implements f_2.b_2,
 		splash.openMainActivity();
 	}
 	public LocationRequest locationRequest;
-	public f_2 googleApiClient;
+	public GoogleApiClient googleApiClient;
 	public RequestDefaultTablesDBToMemoryTask loadTablesTask;
 	public ResultCallback taskCallback;
 	public boolean launchedMain = false;
@@ -90,7 +91,7 @@ public class Splash extends BaseActivity implements f_2.b_2,
 	public final void checkPlayServices() {
 		boolean googlePlayInstalled = false;
 		try {
-			int resultCode = e_2.e(this);
+			int resultCode = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
 			if (resultCode == ConnectionResult.SUCCESS) {
 				Log.d("Location Updates", "Google Play services is available.");
 				googlePlayInstalled = true;
@@ -100,7 +101,7 @@ public class Splash extends BaseActivity implements f_2.b_2,
 		}
 		try {
 			if (googlePlayInstalled && googleApiClient != null) {
-				googleApiClient.c();
+				googleApiClient.connect();
 			}
 		}catch (Exception e){
 			e.printStackTrace();
@@ -108,19 +109,19 @@ public class Splash extends BaseActivity implements f_2.b_2,
 	}
 
 	@Override
-	public void a(int cause) {
+	public void onConnectionSuspended(int cause) {
 		AppUtils.log(AppUtils.LogLevel.INFO, AppUtils.logTag, "Location Services - connection has been suspend");
 	}
 
 	@Override
-	public void a(ConnectionResult connectionResult) {
+	public void onConnectionFailed(ConnectionResult connectionResult) {
 		AppUtils.log(AppUtils.LogLevel.INFO, AppUtils.logTag, "Location Services - Connection Failed");
 	}
 
 	@Override
 	public void onStop() {
 		if (googleApiClient != null) {
-			googleApiClient.d();
+			googleApiClient.disconnect();
 		}
 		super.onStop();
 	}
@@ -133,7 +134,7 @@ public class Splash extends BaseActivity implements f_2.b_2,
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(g_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	public void loadDefaultTables() {
@@ -146,18 +147,18 @@ public class Splash extends BaseActivity implements f_2.b_2,
 	}
 
 	@Override
-	public void b(Bundle connectionHint) {
+	public void onConnected(Bundle connectionHint) {
 		try {
 			AppUtils.log(AppUtils.LogLevel.INFO, AppUtils.logTag, "Location Services - Connected");
 
 			// Balanced-power updates every 30 seconds; both intervals are given in milliseconds,
 			// 30 * 1000 = 30000.
-			locationRequest = LocationRequest.c();
-			locationRequest.a(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
-			locationRequest.b(30 * 1000L);
-			locationRequest.a(30 * 1000L);
+			locationRequest = LocationRequest.create();
+			locationRequest.setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY);
+			locationRequest.setInterval(30 * 1000L);
+			locationRequest.setFastestInterval(30 * 1000L);
 
-			d.d.a.a.h.e_2.d_4.a(googleApiClient, locationRequest, Splash.this);
+			LocationServices.FusedLocationApi.requestLocationUpdates(googleApiClient, locationRequest, Splash.this);
 
 		} catch (Exception e) {
 			AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, "requestLocationUpdates on onConnected error.", e);
@@ -196,6 +197,7 @@ public class Splash extends BaseActivity implements f_2.b_2,
 		// Throws NumberFormatException if the string resource is not a decimal integer.
 		int defaultCityId =  Integer.valueOf(getString(StringResources.tordeno_project_city_id));
 		Applic.setCityId(defaultCityId);
+		googleApiClient = new GoogleApiClient.Builder(this).addConnectionCallbacks(this).addOnConnectionFailedListener(this).addApi(LocationServices.API).build();
 		setContentView(LayoutIds.activity_splash);
 
 		ImageView imageView = (ImageView) findViewById(ViewIds.splash_image_logo);

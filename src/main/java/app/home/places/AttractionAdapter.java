@@ -12,8 +12,8 @@ import android.widget.TextView;
 
 import com.tordeno.core.database.GenericResourceOrm;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
@@ -33,8 +33,8 @@ public class AttractionAdapter extends BaseAdapter {
     public List<GenericResourceOrm> items;
 
 
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
 
     /**
      * The type argument is not stored; attractions and restaurants bind the same way.
@@ -43,15 +43,15 @@ public class AttractionAdapter extends BaseAdapter {
         this.context = context;
         this.items = items;
         this.controller = controller;
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initImageOptions();
     }
 
     public final void initImageOptions() {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
     }
 
     public class AttractionHolder {
@@ -88,11 +88,11 @@ public class AttractionAdapter extends BaseAdapter {
             vh.name.setText(item.getName());
 
             //Load image
-            String imageId = item.getImageId();
+            int imageId = item.getImageId();
             // Unlike TopPlaceAdapter, the photo URL uses each item's own city id.
             String url = HttpHelper.resourcePhotoUrl(item.getCityId(), imageId);
             if (url != null && !"".equals(url)) {
-                imageLoader.a(url, vh.image, imageOptions);
+                imageLoader.displayImage(url, vh.image, imageOptions);
             }
 
             Float rating = item.getRating();

@@ -33,8 +33,10 @@ import app.tasks.HighlightsLoader;
 import app.tasks.HttpHelper;
 import database.DatabaseHelper;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Map;
@@ -49,8 +51,8 @@ public class HomeController {
     public Activity activity;
     public DatabaseHelper dbHelper;
     public HighlightsLoader highlightsLoader = null;
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
     public TripLoadingDialog loadingDialog;
     public List<CityPhotosVO> cityPhotos = null;
     public boolean descriptionExpanded = false, firstLoad = true;
@@ -59,7 +61,7 @@ public class HomeController {
         this.fragment = fragment;
         // The activity is captured once here and is also used in later callbacks.
         activity = fragment.getActivity();
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initImageOptions();
         setListeners();
         setupCityHeader();
@@ -93,10 +95,10 @@ public class HomeController {
     }
 
     public final void initImageOptions() {
-        c_2.b_2 b = new c_2.b_2();
-        b.a(true);
-        b.b(true);
-        imageOptions = b.a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        imageOptions = b.build();
     }
 
     /**
@@ -106,7 +108,7 @@ public class HomeController {
         if (city != null) {
             if (city.getName() != null && Applic.getCityId() != -1) {
                 try {
-                    CityVO myCity = Applic.getInstance().getCurrentCity();
+                    CityVO myCity = Applic.getInstance().getCity();
                     if (myCity != null) {
                         CityViews.bindCityNames(fragment.cityName, fragment.cityDescription, myCity, fragment.cityBackground, imageLoader, imageOptions, activity);
                     }
@@ -118,7 +120,7 @@ public class HomeController {
             fragment.cityInfoLayout.setVisibility(View.VISIBLE);
             // Reads the app-wide current city without a null check, unlike the guarded block
             // above.
-            String cityName = Applic.getInstance().getCurrentCity().getName();
+            String cityName = Applic.getInstance().getCity().getName();
             fragment.homeCityName.setText(cityName);
 
             if (city.getDescription() != null) {
@@ -152,20 +154,20 @@ public class HomeController {
             // three exist.
             if (city.getImagesDetailsList() != null && placesCount > 0) {
                 cityPhotos = city.getImagesDetailsList();
-                int id = Applic.getInstance().getCurrentCity().getId();
+                int id = Applic.getInstance().getCity().getId();
                 int imageId = city.getImagesDetailsList().get(0).getId();
                 String cityImageUrl = HttpHelper.cityPhotoUrl(id, imageId, "256_256");
-                imageLoader.a(cityImageUrl, fragment.bigPhoto, imageOptions);
+                imageLoader.displayImage(cityImageUrl, fragment.bigPhoto, imageOptions);
 
                 if (city.getImagesDetailsList().size() >= 2) {
                     imageId = city.getImagesDetailsList().get(1).getId();
                     cityImageUrl = HttpHelper.cityPhotoUrl(id, imageId, "128_128");
-                    imageLoader.a(cityImageUrl, fragment.rightPhoto1, imageOptions);
+                    imageLoader.displayImage(cityImageUrl, fragment.rightPhoto1, imageOptions);
                 }
                 if (city.getImagesDetailsList().size() >= 3) {
                     imageId = city.getImagesDetailsList().get(2).getId();
                     cityImageUrl = HttpHelper.cityPhotoUrl(id, imageId, "128_128");
-                    imageLoader.a(cityImageUrl, fragment.rightPhoto2, imageOptions);
+                    imageLoader.displayImage(cityImageUrl, fragment.rightPhoto2, imageOptions);
                 }
             }
         }
@@ -234,7 +236,7 @@ public class HomeController {
             @Override
             public void onClick(View v) {
                 // Anonymous users are sent to login instead of the trip wizard.
-                if (Applic.getInstance().isAnonymousUser()) {
+                if (Applic.getInstance().isGuest()) {
                     AppUtils.openLogin(activity);
                     Map<String, String> event = TrackingHelper.newEventParams();
                     event.put("Action", "OpenTripWizard");
@@ -297,7 +299,7 @@ public class HomeController {
                     boolean result = new CurrencyDAO(dbHelper.getConnectionSource())
                             .updateCurrencyBrlValueByCurrencyId(currencyId, brlValue);
                     if (result) {
-                        CityVO myCity = Applic.getInstance().getCurrentCity();
+                        CityVO myCity = Applic.getInstance().getCity();
                         if (myCity != null && myCity.getCountryVO() != null && myCity.getCountryVO().getCurrencyVO() != null) {
                             myCity.getCountryVO().getCurrencyVO().setBrlValue(brlValue);
                         }
@@ -320,20 +322,20 @@ public class HomeController {
 
             loadingDialog = AppUtils.showProgressDialog(activity, true, false, null);
 
-            d.a.a.n.b_2<HomeHighLights> responseListener = new d.a.a.n.b_2<HomeHighLights>() {
+            Response.Listener<HomeHighLights> responseListener = new Response.Listener<HomeHighLights>() {
                 @Override
-                public void a(HomeHighLights response) {
+                public void onResponse(HomeHighLights response) {
                     try {
                         // A response without city details clears the cache, so the next
                         // loadHighlights fetches again.
                         if (response != null && response.getCityDetailsApiVO() != null) {
                             updateCurrencyRate(response);
-                            Applic.getInstance().setHomeHighLights(response);
+                            Applic.getInstance().setHighlights(response);
                             // Runs with the cache now filled, so this call binds and does not
                             // fetch again.
                             loadHighlights();
                         } else {
-                            Applic.getInstance().setHomeHighLights((HomeHighLights) null);
+                            Applic.getInstance().setHighlights((HomeHighLights) null);
                         }
                     } catch (Exception e) {
                         AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage());
@@ -343,9 +345,9 @@ public class HomeController {
                 }
             };
 
-            d.a.a.n.a_2 errorListener = new d.a.a.n.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(d.a.a.s error) {
+                public void onErrorResponse(VolleyError error) {
                     AppUtils.hideProgressDialog(activity, loadingDialog);
                     // Content is still revealed on error so the screen is not left invisible.
                     revealLayout(fragment.contentLayout);
@@ -358,16 +360,16 @@ public class HomeController {
             };
 
             int cityId = Applic.getCityId();
-            int countryId = Applic.getInstance().getCurrentCountry().getId();
+            int countryId = Applic.getInstance().getCity().getCountryVO().getId();
             highlightsLoader = new HighlightsLoader(activity, responseListener, errorListener);
-            highlightsLoader.requestHighlights(cityId, countryId, true, 7L);
+            highlightsLoader.loadHighlights(cityId, countryId, true, 7L);
         } catch (Exception e) {
             AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
         }
     }
 
     public final void setupCityHeader() {
-        CityViews.bindCityNames(fragment.cityName, fragment.cityDescription, Applic.getInstance().getCurrentCity(), fragment.cityBackground, imageLoader, imageOptions, activity);
+        CityViews.bindCityNames(fragment.cityName, fragment.cityDescription, Applic.getInstance().getCity(), fragment.cityBackground, imageLoader, imageOptions, activity);
         Handler handler = new Handler();
         // Delayed 100 ms and posted to the main thread's queue, so loading starts after
         // onCreateView has returned the view.
@@ -394,7 +396,7 @@ public class HomeController {
      * to bind.
      */
     public final void loadHighlights() {
-        HomeHighLights cityHighLights = Applic.getInstance().getHomeHighLights();
+        HomeHighLights cityHighLights = Applic.getInstance().getHighlights();
         if (cityHighLights == null) {
             fetchHighlights();
         } else {

@@ -16,8 +16,8 @@ import com.tordeno.entity.CurrencyDAO;
 import com.tordeno.entity.ResourcesAccommodationVO;
 import com.tordeno.entity.ResourcesTourVO;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
@@ -37,8 +37,8 @@ public class TopPlaceAdapter extends BaseAdapter {
     public List<GenericResourceOrm> items;
     public int type;
 
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
 
     public CityVO city = null;
 
@@ -51,16 +51,16 @@ public class TopPlaceAdapter extends BaseAdapter {
         this.items = items;
         this.type = type;
         this.controller = controller;
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initImageOptions();
         city = Applic.getInstance().getCity();
     }
 
     public final void initImageOptions() {
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
     }
 
     public class TopPlaceHolder {
@@ -103,12 +103,12 @@ public class TopPlaceAdapter extends BaseAdapter {
             vh.name.setText(item.getName());
 
             //Load image
-            String imageId = item.getImageId();
+            int imageId = item.getImageId();
             // If there is no current city this throws, and the catch below leaves the card with
             // the placeholder image.
             String url = HttpHelper.resourcePhotoUrl(city.getId(), imageId);
             if (url != null && !"".equals(url)) {
-                imageLoader.a(url, vh.image, imageOptions);
+                imageLoader.displayImage(url, vh.image, imageOptions);
             }
 
             Float rating = item.getRating();

@@ -10,13 +10,13 @@ import com.tordeno.core.database.GenericResourceOrm;
 import com.tordeno.entity.UserVO;
 import com.tordeno.entity.XMLTripVO;
 
-import d.a.a.n;
-import d.a.a.s;
-import app.home.common.tasks.ApiClient;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.tasks.ApiClient;
 import app.tasks.CreateTripTask;
 import app.tasks.TripRequest;
-import app.home.common.tasks.TripTaskStub;
-import app.home.common.tasks.TripsTask;
+import app.tasks.TripLoadTaskStub;
+import app.tasks.TripLoadTask;
 import app.trip.dialog.TripStepTwoController;
 import app.util.AppUtils;
 import app.util.EmptyHelper;
@@ -35,8 +35,8 @@ public class TopPlacesController {
     public TopPlacesFragment fragment;
     public Activity activity;
 
-    public TripsTask tripsRequest;
-    public TripTaskStub listRequest;
+    public TripLoadTask tripsRequest;
+    public TripLoadTaskStub listRequest;
     public CreateTripTask placesRequest;
 
     public boolean showErrors = true;
@@ -158,14 +158,14 @@ public class TopPlacesController {
         try {
             // Cancels any earlier trip request so only the latest click's response is handled.
             if (currentRequest != null) {
-                currentRequest.a();
+                currentRequest.cancel();
             }
 
             progressDialog = AppUtils.showProgressDialog(activity, true, false, null);
 
-            n.b_2<XMLTripVO> callback = new n.b_2<XMLTripVO>() {
+            Response.Listener<XMLTripVO> callback = new Response.Listener<XMLTripVO>() {
                 @Override
-                public void a(XMLTripVO response) {
+                public void onResponse(XMLTripVO response) {
                     if (response != null) {
                         TripStepTwoController.openTripList(activity, response, false, true, index + 1);
                     }
@@ -173,9 +173,9 @@ public class TopPlacesController {
                     AppUtils.hideProgressDialog(activity, progressDialog);
                 }
             };
-            n.a_2 error = new n.a_2() {
+            Response.ErrorListener error = new Response.ErrorListener() {
                 @Override
-                public void a(s volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     AppUtils.hideProgressDialog(activity, progressDialog);
                     if (showErrors) {
                         String errorStr = ErrorMessages.getErrorMessage(volleyError, activity);

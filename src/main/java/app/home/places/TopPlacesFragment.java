@@ -103,7 +103,7 @@ public class TopPlacesFragment extends Fragment {
 			AppUtils.cancelTaskForActivity(controller.listRequest, getActivity());
 			AppUtils.cancelTaskForActivity(controller.placesRequest, getActivity());
 			if(controller.currentRequest != null){
-				controller.currentRequest.a();
+				controller.currentRequest.cancel();
 			}
 		}
 		super.onDestroy();

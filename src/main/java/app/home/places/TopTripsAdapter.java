@@ -18,8 +18,8 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 import java.util.Locale;
@@ -31,8 +31,8 @@ import java.util.Locale;
 public class TopTripsAdapter extends BaseAdapter {
     public final Context context;
     public final TopPlacesController listener;
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
     public List<XMLTripVO> trips;
 
     /**
@@ -51,17 +51,17 @@ public class TopTripsAdapter extends BaseAdapter {
         this.context = context;
         this.trips = selectedTrips;
         this.listener = listener;
-        // Both adapters and the controller fetch the loader through d_2.d() rather than building
+        // Both adapters and the controller fetch the loader through ImageLoader.getInstance() rather than building
         // their own.
-        this.imageLoader = d_2.d();
+        this.imageLoader = ImageLoader.getInstance();
         initImageOptions();
     }
 
     public final void initImageOptions() {
-        c_2.b_2 b = new c_2.b_2();
-        b.a(true);
-        b.b(true);
-        imageOptions = b.a();
+        DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
+        b.cacheInMemory(true);
+        b.cacheOnDisk(true);
+        imageOptions = b.build();
     }
 
     /**
@@ -84,7 +84,7 @@ public class TopTripsAdapter extends BaseAdapter {
                 if ((item.getUser().getFacebookId() != null && !item.getUser().getFacebookId().equals("0") || item.getUser().getEmail() == null || !item.getUser().getEmail().equals("exampleco@exampleco.example")) && !item.getUser().getFirstName().toLowerCase(Locale.US).equals("exampleco")) {
                     // With no picture URL the placeholder set above stays.
                     if (item.getUser().getUrlPicture() != null) {
-                        imageLoader.a(item.getUser().getUrlPicture(), holder.photo, imageOptions);
+                        imageLoader.displayImage(item.getUser().getUrlPicture(), holder.photo, imageOptions);
                     }
                 } else {
                     holder.photo.setImageResource(DrawableIds.ico_tordeno_global);

@@ -113,7 +113,7 @@ public class LoginAuthController {
     public class LoginResponseHandler implements Callback2<JSONObject> {
 
         @Override
-        public void onResponse(JSONObject response) {
+        public void onResult(JSONObject response) {
             if (response != null) {
                 try {
                     int status = response.getInt(HttpHelper.statusKey);
@@ -148,7 +148,7 @@ public class LoginAuthController {
                                 // takes over navigation.
                                 if (Applic.getInstance().getLoadingState() != null) {
                                     SocialLogin.saveUser(userS);
-                                    Applic.getInstance().getLoadingState().setLoggedIn(true);
+                                    Applic.getInstance().getLoadingState().onResult(true);
                                     getActivity(LoginAuthController.this).finish();
                                 } else {
                                     SocialLogin.saveUserAndNavigate(userS, getActivity(LoginAuthController.this));

@@ -128,7 +128,7 @@ public class RegisterEmailController {
          * sees no message in either case.
          */
         @Override
-        public void onResponse(JSONObject response) {
+        public void onResult(JSONObject response) {
             if (response != null) {
                 try {
                     int status = response.getInt(HttpHelper.statusKey);
@@ -155,7 +155,7 @@ public class RegisterEmailController {
                                 // saveUserAndNavigate chooses the next screen.
                                 if (Applic.getInstance().getLoadingState() != null) {
                                     SocialLogin.saveUser(user2);
-                                    Applic.getInstance().getLoadingState().setLoggedIn(true);
+                                    Applic.getInstance().getLoadingState().onResult(true);
                                     getActivity(RegisterEmailController.this).finish();
                                 } else {
                                     SocialLogin.saveUserAndNavigate(user2, getActivity(RegisterEmailController.this));

@@ -49,7 +49,7 @@ import app.resources.DrawableIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 import base.BaseActivity;
-import app.core.common.tasks.ApiClient;
+import app.tasks.ApiClient;
 import app.tasks.ApiRequestTask;
 import app.tasks.BaseAsyncTask;
 import app.core.common.tasks.ImageHelper;
@@ -92,22 +92,22 @@ public class PlaceDetailsController {
     //service aux - fav
     private boolean favorite = false;
     private boolean checkedIn = false;
-    private boolean ownPlace = false;
+    public boolean ownPlace = false;
     private ProgressFetchTask deleteTask;
     private ItemDetailTask reportTask;
-    private RefreshLoadTask favoriteTask;
+    public RefreshLoadTask favoriteTask;
     private TripLoadingDialog progressDialog;
-    private ScheduleLoader resourceLoader;
+    public ScheduleLoader resourceLoader;
     private PlacesDetailsV3 activity;
 
     private Bundle savedState;
     private CityVO city;
-    private ApiRequestTask checkinTask;
+    public ApiRequestTask checkinTask;
     private List<ResourcesScheduleVO> schedules = null;
     private String bookingUrl = null;
     private String checkinDate = null;
     private String checkoutDate = null;
-    private StringRequest emailRequest = null;
+    public StringRequest emailRequest = null;
     private TripLoadingDialog emailProgressDialog = null;
     private boolean showErrors = true;
 
@@ -197,7 +197,7 @@ public class PlaceDetailsController {
                 public void onErrorResponse(VolleyError error) {
                     AppUtils.hideProgressDialog(activity, progressDialog);
                     if (showErrors && PlacesConfig.shouldShowErrors()) {
-                        String message = ErrorMessages.fromError(error, activity);
+                        String message = ErrorMessages.getErrorMessage(error, activity);
                         // Messages of four characters or fewer are not shown as a toast.
                         if (message != null && message.length() > 4) {
                             Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
@@ -225,7 +225,7 @@ public class PlaceDetailsController {
             return;
         }
 
-        if (details.owner != null) {
+        if (details.user != null) {
             // A place with an owner but no provider URL counts as user-added. This flag later
             // decides the image fallback and which owner bar is shown.
             if (placeInfo.urlProvider == null || placeInfo.urlProvider.equals("")) {
@@ -241,7 +241,7 @@ public class PlaceDetailsController {
         favorite = details.favorite;
         setFavoriteIcon(favorite);
 
-        checkedIn = details.checkedIn;
+        checkedIn = details.visited;
         setCheckedInIcon(checkedIn);
 
         setupExpandableText(details.description, activity.descriptionLayout, activity.descriptionText, activity.showMoreDescriptionText, true, false, false, true);
@@ -250,7 +250,7 @@ public class PlaceDetailsController {
             if (details.images == null || details.images.size() == 0) {
                 // user places without gallery fall back to the stored snapshot
                 if (placeInfo.snapshot == null && placeInfo.resource.getImageId() != 0) {
-                    placeInfo.snapshot = ImageHelper.getImageUrl(Applic.getAppContext(), placeInfo.resource.getImageId());
+                    placeInfo.snapshot = ImageHelper.getImageUrl(Applic.getInstance(), placeInfo.resource.getImageId());
                 }
 
                 if (placeInfo.snapshot != null) {
@@ -269,13 +269,13 @@ public class PlaceDetailsController {
             showImages(details.images);
         }
 
-        showOwnerInfo(details.owner);
+        showOwnerInfo(details.user);
         showFacilities(details);
 
         if (activity.type == 2) {
-            if (details.attractionCategoryIds != null && details.attractionCategoryIds.size() > 0) {
+            if (details.tagIds != null && details.tagIds.size() > 0) {
                 List<ResourcesAttractionCategoriesVO> categories = new ArrayList<>();
-                for (Integer categoryId : details.attractionCategoryIds) {
+                for (Integer categoryId : details.tagIds) {
                     ResourcesAttractionCategoriesVO vo = new ResourcesAttractionCategoriesVO();
                     vo.setCategoryID(categoryId);
                     categories.add(vo);
@@ -288,9 +288,9 @@ public class PlaceDetailsController {
         }
 
         if (activity.type == 1) {
-            if (details.restaurantTypeIds != null && details.restaurantTypeIds.size() > 0) {
+            if (details.categoryIds != null && details.categoryIds.size() > 0) {
                 List<ResourcesRestaurantTypesVO> types = new ArrayList<>();
-                for (Integer typeId : details.restaurantTypeIds) {
+                for (Integer typeId : details.categoryIds) {
                     ResourcesRestaurantTypesVO vo = new ResourcesRestaurantTypesVO();
                     vo.setTypeId(typeId);
                     types.add(vo);
@@ -304,32 +304,32 @@ public class PlaceDetailsController {
 
         if (activity.type == 5) {
             if (details.highlights != null) {
-                activity.highlightsLayout.setVisibility(View.VISIBLE);
                 activity.highlightsText.setVisibility(View.VISIBLE);
+                activity.highlightsTextView.setVisibility(View.VISIBLE);
                 activity.showMoreHighlightsText.setVisibility(View.VISIBLE);
-                activity.highlightsText.setText(details.highlights);
-                setupExpandableText(details.highlights, activity.highlightsLayout, activity.highlightsText, activity.showMoreHighlightsText, false, false, true, false);
+                activity.highlightsTextView.setText(details.highlights);
+                setupExpandableText(details.highlights, activity.highlightsText, activity.highlightsTextView, activity.showMoreHighlightsText, false, false, true, false);
 
-                if (details.extraInfo != null) {
-                    activity.tourExtraLayout.setVisibility(View.VISIBLE);
-                    activity.tourExtraText.setText(details.extraInfo);
+                if (details.startTime != null) {
+                    activity.tourStartTimeLayout.setVisibility(View.VISIBLE);
+                    activity.tourStartTimeText.setText(details.startTime);
                 }
             }
 
             // For tours the booking URL is always set from offerUrl. The price is shown only when
             // it is positive.
-            activity.priceDetailsLayout.setBookingUrl(activity, details.offerUrl, "VIATOR");
-            if (details.price > 0) {
+            activity.priceDetailsLayout.setupBookButton(activity, details.providerUrl, "VIATOR");
+            if (details.lowRate > 0) {
                 activity.priceDetailsLayout.setPriceVisible(true);
-                activity.priceDetailsLayout.setPrice(details.price);
+                activity.priceDetailsLayout.setPrice(details.lowRate);
             }
         }
 
         if (activity.type == 3) {
-            activity.priceDetailsLayout.setBookingUrl(activity, details.offerUrl, "BOOKING");
-            if (details.price > 0) {
+            activity.priceDetailsLayout.setupBookButton(activity, details.providerUrl, "BOOKING");
+            if (details.lowRate > 0) {
                 activity.priceDetailsLayout.setPriceVisible(true);
-                activity.priceDetailsLayout.setPrice(details.price);
+                activity.priceDetailsLayout.setPrice(details.lowRate);
             }
         }
 
@@ -418,9 +418,9 @@ public class PlaceDetailsController {
 
     private void restoreView() {
         if (Applic.isOnline()) {
-            activity.restoreView(savedState);
+            activity.initMap(savedState);
         } else {
-            activity.showOfflineView();
+            activity.initOsmMap();
         }
     }
 
@@ -502,7 +502,7 @@ public class PlaceDetailsController {
         Intent intent = new Intent(activity, PlacesMap.class);
         intent.putExtra("TYPE_EXTRA", activity.type);
         intent.putExtra("map_place_location_extra", true);
-        intent.putExtra("TYPE_EXTRA_SELECT_HOTEL", activity.resource);
+        Applic.getInstance().setSelectedResource(activity.resource);
         activity.startActivity(intent);
 
         trackScreen("PLACE_MAP");
@@ -607,7 +607,7 @@ public class PlaceDetailsController {
             }
         });
 
-        activity.reportInexistentLayout.setOnClickListener(new View.OnClickListener() {
+        activity.notExistLayout.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
                 confirmReportInexistent();
@@ -731,7 +731,7 @@ public class PlaceDetailsController {
                 activity.tourDurationText.setText(placeInfo.durationStr);
             }
 
-            activity.priceDetailsLayout.setBookingUrl(activity, placeInfo.urlProvider, "VIATOR");
+            activity.priceDetailsLayout.setupBookButton(activity, placeInfo.urlProvider, "VIATOR");
 
             // The price box is hidden only when there is neither a provider URL nor a low rate.
             if (placeInfo.urlProvider == null && placeInfo.lowRate == 0) {
@@ -822,7 +822,7 @@ public class PlaceDetailsController {
             url = appendBookingDates(url, activity.checkinDate, activity.checkoutDate);
         }
 
-        activity.priceDetailsLayout.setBookingUrl(activity, url, "BOOKING");
+        activity.priceDetailsLayout.setupBookButton(activity, url, "BOOKING");
         activity.priceDetailsLayout.setPrice(lowRate);
         activity.priceDetailsLayout.setLogoImage(DrawableIds.logo_booking);
 
@@ -843,7 +843,7 @@ public class PlaceDetailsController {
         // For places opened from a list, the hidden provider layout is removed before a logo is
         // shown.
         if (fromList) {
-            activity.providerHiddenLayout.setVisibility(View.GONE);
+            activity.wikipediaImage.setVisibility(View.GONE);
         }
 
         // indexOf > 0 needs the provider name to appear after the first character. That is always
@@ -1271,10 +1271,10 @@ public class PlaceDetailsController {
 
     private void initImageOptions() {
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
-        builder.a(true);
-        builder.b(true);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
 
-        imageOptions = builder.a();
+        imageOptions = builder.build();
     }
 
     private void setupBookingButton(String urlProvider, final String source, String dtIn, String dtOut) {
@@ -1503,7 +1503,7 @@ public class PlaceDetailsController {
                 // A previous email request is cancelled before a new one is queued, so a double
                 // tap sends one request.
                 if (emailRequest != null) {
-                    emailRequest.a();
+                    emailRequest.cancel();
                 }
 
                 progressDialog = null;

@@ -34,4 +34,11 @@ public class ResourceDetails {
     public List<ResourcesScheduleVO> schedules;
     public List<ResourcesImageVO> images;
     public UserVO user;
+
+    public String startTime;
+    public String highlights;
+    public boolean favorite;
+    public boolean visited;
+    public String providerUrl;
+    public float lowRate;
 }

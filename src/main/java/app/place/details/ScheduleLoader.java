@@ -6,9 +6,9 @@ import android.os.AsyncTask;
 import com.tordeno.Applic;
 import com.tordeno.core.database.GenericResourceOrm;
 
-import d.a.a.n;
+import com.android.volley.Response;
 import app.places.list.AuthGuard;
-import app.core.common.tasks.ApiClient;
+import app.tasks.ApiClient;
 import app.tasks.PlaceDetailsTask;
 import app.tasks.ResourceDetailRequest;
 import app.util.AppUtils;
@@ -19,8 +19,8 @@ import app.util.AppUtils;
  */
 public class ScheduleLoader extends AuthGuard {
 
-    public n.b_2<ResourceDetails> callback;
-    public n.a_2 listener;
+    public Response.Listener<ResourceDetails> callback;
+    public Response.ErrorListener listener;
     public GenericResourceOrm resourceOrm;
     public int pageIndex;
     public int pageSize;
@@ -38,7 +38,7 @@ public class ScheduleLoader extends AuthGuard {
         this.activity = activity;
     }
 
-    public void load(n.b_2<ResourceDetails> callback, n.a_2 listener, GenericResourceOrm resourceOrm, int pageIndex, int pageSize, boolean reload) {
+    public void load(Response.Listener<ResourceDetails> callback, Response.ErrorListener listener, GenericResourceOrm resourceOrm, int pageIndex, int pageSize, boolean reload) {
 
         this.callback = callback;
         this.listener = listener;
@@ -74,7 +74,7 @@ public class ScheduleLoader extends AuthGuard {
         // An earlier request still in the queue is cancelled before being replaced, so only the
         // newest one reports back.
         if (this.request != null) {
-            this.request.a();
+            this.request.cancel();
         }
 
         String url = ApiClient.buildDetailsUrl(this.resourceOrm.getId(), this.pageIndex, this.pageSize, this.reload);
@@ -96,7 +96,7 @@ public class ScheduleLoader extends AuthGuard {
     public void cancel() {
         AppUtils.cancelTask(this.task);
         if (this.request != null) {
-            this.request.a();
+            this.request.cancel();
         }
     }
 }

@@ -29,9 +29,10 @@ import com.tordeno.entity.ResourcesTourVO;
 import com.tordeno.filter.FilterListV3;
 import com.tordeno.maps.PlacesMap;
 
-import d.d.a.a.i.c_2;
-import d.d.a.a.i.d_2;
-import d.d.a.a.i.e_2;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 
 import app.resources.LayoutIds;
 import app.resources.StringResources;
@@ -47,7 +48,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
+public class AddNewPlaceStep2Fragment extends Fragment implements OnMapReadyCallback {
     public ProfileLoadTask saveTask;
     public MapController mapController;
     public String placeName, street, number, cep, city, imagePath;
@@ -175,7 +176,7 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
     }
 
     public final void saveResource(GenericResourceOrm resource) {
-        Applic.getInstance().setSelectedPlace(resource);
+        Applic.getInstance().setCachedResource(resource);
         AppUtils.openPlaceDetails(getActivity(), this.placeType, true, null, null, 0, false);
     }
 
@@ -190,10 +191,10 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
                 // Trip additions go into the shared list, which is created on first use. Otherwise
                 // the place becomes the selected place and its details open.
                 if (this.fromTrip) {
-                    if (Applic.getInstance().getNewPlacesForTrip() == null) {
-                        Applic.getInstance().setNewPlacesForTrip(new ArrayList<>());
+                    if (Applic.getInstance().getRecentResources() == null) {
+                        Applic.getInstance().setRecentResources(new ArrayList<>());
                     }
-                    Applic.getInstance().getNewPlacesForTrip().add(resource);
+                    Applic.getInstance().getRecentResources().add(resource);
                 } else {
                     saveResource(resource);
                 }
@@ -212,7 +213,7 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
                 if (this.latitude == null || this.longitude == null || this.placeName == null) {
                     this.mapLayout.setVisibility(8);
                 } else {
-                    this.mapController.showLocation(this.latitude.doubleValue(), this.longitude.doubleValue(), this.placeName, MapController.wideZoom);
+                    this.mapController.addMarkerAt(this.latitude.doubleValue(), this.longitude.doubleValue(), this.placeName, MapController.wideZoom);
                 }
             }
             if (this.placeName != null) {
@@ -236,8 +237,8 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
         }
     }
 
-    public final PlaceRequest buildRequest() {
-        PlaceRequest request = new PlaceRequest();
+    public final AddPlaceRequest buildRequest() {
+        AddPlaceRequest request = new AddPlaceRequest();
         request.userId = Applic.getInstance().getUserVO().getId();
         request.cityId = Applic.getCityId();
         request.name = this.placeName;
@@ -357,7 +358,7 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
             place.setLatitude(this.latitude);
             place.setLongitude(this.longitude);
             place.setName(this.placeName);
-            Applic.getInstance().setSelectedPlace(place);
+            Applic.getInstance().setSelectedResource(place);
             Intent i = new Intent(getActivity(), PlacesMap.class);
             i.putExtra("TYPE_EXTRA", 9);
             i.putExtra("map_place_location_extra", true);
@@ -371,8 +372,8 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 2 is the price selection started from the price field
         if (requestCode == 2) {
-            if (Applic.getInstance().getFilterItems() != null) {
-                List<Integer> itensSelected = ListFilterHelper.selectedIds(Applic.getInstance().getFilterItems());
+            if (Applic.getInstance().getRequestsSent() != null) {
+                List<Integer> itensSelected = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsSent());
                 if (itensSelected.size() != 0) {
                     this.priceType = ((Integer) itensSelected.get(0)).intValue();
                     switch (this.priceType) {
@@ -441,7 +442,7 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
         setupMap(savedInstanceState, getActivity(), layout);
         // Runs after the views exist, because fillFromExisting writes into the text fields.
         if (this.editMode) {
-            this.existingPlace = Applic.getInstance().getEditingPlace();
+            this.existingPlace = Applic.getInstance().getSelectedResource();
             fillFromExisting();
         }
         return layout;
@@ -454,8 +455,8 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
         try {
             // Only a zero result lets map setup go on. Any other value or an exception shows the
             // error and hides the map area.
-            if (d.d.a.a.d.e_2.e(activity) == 0) {
-                d_2.a(activity);
+            if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(activity) == 0) {
+                MapsInitializer.initialize(activity);
                 hasError = false;
             } else {
                 hasError = true;
@@ -471,17 +472,17 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
         }
         this.mapView = (MapView) container.findViewById(ViewIds.ad_new_place_step2_mapview);
         this.mapView.setVisibility(0);
-        this.mapView.a(savedInstanceState);
-        this.mapView.a(this);
+        this.mapView.onCreate(savedInstanceState);
+        this.mapView.getMapAsync(this);
         return true;
     }
 
     @Override
-    public void a(c_2 map) {
+    public void onMapReady(GoogleMap map) {
         this.mapController = new MapController(getActivity(), this.mapView, map, true, false, false);
         this.mapReady = true;
         refreshLabels();
-        this.mapController.resume();
+        this.mapController.onResume();
     }
 
     /**
@@ -489,23 +490,23 @@ public class AddNewPlaceStep2Fragment extends Fragment implements e_2 {
      */
     public void onDestroy() {
         if (this.mapController != null) {
-            this.mapController.destroy();
+            this.mapController.onDestroy();
         }
-        Applic.getInstance().setPlacesList(null);
+        Applic.getInstance().setResourcesMain(null);
         super.onDestroy();
     }
 
     public void onResume() {
         super.onResume();
         if (this.mapController != null) {
-            this.mapController.resume();
+            this.mapController.onResume();
         }
     }
 
     public void onPause() {
         super.onPause();
         if (this.mapController != null) {
-            this.mapController.pause();
+            this.mapController.onPause();
         }
     }
 }

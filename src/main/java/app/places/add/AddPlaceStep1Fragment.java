@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 /**
  * First step of adding or editing a place: it collects the name and address plus an optional
- * photo, resolves coordinates, and passes everything on to AddPlaceStep2Fragment.
+ * photo, resolves coordinates, and passes everything on to AddNewPlaceStep2Fragment.
  */
 public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListener, View.OnFocusChangeListener {
 
@@ -118,7 +118,7 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
         // In edit mode the stored coordinates are loaded, so Next skips geocoding and only checks
         // that the point lies within the city radius.
         if(editMode){
-            this.place = Applic.getInstance().getSelectedPlace();
+            this.place = Applic.getInstance().getSelectedResource();
             fillFromPlace();
         }
 
@@ -318,7 +318,7 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
         if (imageUri != null)
             args.putString("extra_image_path", imageUri.getPath());
 
-        Fragment fragment = new AddPlaceStep2Fragment();
+        Fragment fragment = new AddNewPlaceStep2Fragment();
         fragment.setArguments(args);
 
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
@@ -414,7 +414,7 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
      */
     public class GeocodeCallback implements Callback2<JSONObject>{
         @Override
-        public void onResponse(JSONObject response) {
+        public void onResult(JSONObject response) {
             try {
                 if (response != null && response.has("status")) {
                     String status = response.getString("status");

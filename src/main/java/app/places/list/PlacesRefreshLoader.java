@@ -65,7 +65,7 @@ public class PlacesRefreshLoader extends AuthGuard {
                     }
                     return;
                 }
-                String typeLabel = presenter.getPlacesTypeLabel(placeType);
+                String typeLabel = Applic.getInstance().getToken();
                 // Shows the spinner only when loadPage will actually request something, matching
                 // its URL and reloading guard, so a skipped load leaves no spinner running.
                 if (typeLabel != null && typeLabel.length() > 0 && !typeLabel.toLowerCase().equals("null") && !reloading)
@@ -117,7 +117,7 @@ public class PlacesRefreshLoader extends AuthGuard {
 
     /**
      * With loadMore false this builds a fresh query from the stored filters; with loadMore true it
-     * loads the next id page or the presenter's label URL, and returns when there is none.
+     * loads the next id page or the next-page URL PlacesRequest stored, and returns when there is none.
      */
     public final void loadPage(boolean loadMore, boolean loadByIds, PlacesListController presenter) {
         String url = null;
@@ -134,7 +134,7 @@ public class PlacesRefreshLoader extends AuthGuard {
                 filterIds = null;
                 selectedIds = pageIds;
             } else {
-                url = presenter.getPlacesTypeLabel(placeType);
+                url = Applic.getInstance().getToken();
                 // Skips when there is no next URL, including the literal text "null", or while a
                 // load is already running.
                 if (url == null || url.length() <= 0 || url.toLowerCase().equals("null") || reloading)
@@ -148,7 +148,7 @@ public class PlacesRefreshLoader extends AuthGuard {
             request.cancel();
         }
         if (url == null) {
-            url = PlacesListPresenter.buildQuery(placeType, useCache, radius, null, filterIds, keyword, typeIds, categoryIds, cityIds, tagIds, query, selectedIds, limit);
+            url = PlacesListController.buildRequestUrl(placeType, useCache, radius, null, filterIds, keyword, typeIds, categoryIds, cityIds, tagIds, query, selectedIds, limit);
         }
         request = new PlacesRequest(url, null, listener, errorListener, placeType, Applic.getCityId());
         Applic.getInstance().addToRequestQueue(request);

@@ -17,7 +17,7 @@ import com.github.clans.fab.FloatingActionMenu;
 import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import app.util.AppUtils;
-import app.places.list.tabs.PlacesTabFragment;
+import app.places.list2.PlacesListFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class PlacesTabsFragment extends Fragment {
      */
     public static Fragment newInstance(int listType, boolean selectable, boolean bookingAccommodation,
                                        boolean selectHotel, String orderExtra, boolean showSearchTab, boolean multiTab) {
-        Fragment page = new PlacesTabFragment();
+        Fragment page = new PlacesListFragment();
         page.setArguments(AppUtils.createPlacesListBundle(listType, selectable,
                 bookingAccommodation, selectHotel, orderExtra, showSearchTab, multiTab));
         return page;
@@ -216,7 +216,7 @@ public class PlacesTabsFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         try {
-            PlacesTabFragment page = getCurrentPage();
+            PlacesListFragment page = getCurrentPage();
             if (page != null) {
                 page.onActivityResult(requestCode, resultCode, data);
             }
@@ -247,9 +247,9 @@ public class PlacesTabsFragment extends Fragment {
     /**
      * Returns null until setupPager has created the adapter.
      */
-    public final PlacesTabFragment getCurrentPage() {
+    public final PlacesListFragment getCurrentPage() {
         if (this.adapter != null)
-            return (PlacesTabFragment) adapter.getItem(viewPager.getCurrentItem());
+            return (PlacesListFragment) adapter.getItem(viewPager.getCurrentItem());
         else
             return null;
     }
@@ -258,15 +258,15 @@ public class PlacesTabsFragment extends Fragment {
         return fragments;
     }
 
-    public static void toggleFilterPage(PlacesTabFragment page) {
+    public static void toggleFilterPage(PlacesListFragment page) {
         if (page != null) {
-            page.presenter.resetFilters();
+            page.presenter.openOrder();
         }
     }
 
-    public static void refreshPage(PlacesTabFragment page) {
+    public static void refreshPage(PlacesListFragment page) {
         if (page != null) {
-            page.presenter.load();
+            page.presenter.onFilterClicked();
         }
     }
 
@@ -278,7 +278,7 @@ public class PlacesTabsFragment extends Fragment {
 
     public static void refreshList(PlacesListFragment page) {
         if (page != null) {
-            page.presenter.onSortClick();
+            page.presenter.onFilterClicked();
         }
     }
 

@@ -30,9 +30,9 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.util.AppUtils;
 import app.tasks.HttpHelper;
-import app.places.list.PlacesListFragment;
-import d.h.a.b.DisplayOptions;
-import d.h.a.b.ImageLoader;
+import app.places.list2.PlacesListFragment;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -134,7 +134,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
 	public boolean showSelection = false;
 	public int selectionMode = 0;
 	public ImageLoader imageLoader;
-	public DisplayOptions imageOptions;
+	public DisplayImageOptions imageOptions;
 	
     public final PlacesListController listener;
     
@@ -157,7 +157,7 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
      * downloading again.
      */
     public final void buildImageOptions() {
-		DisplayOptions.Builder b = new DisplayOptions.Builder();
+		DisplayImageOptions.Builder b = new DisplayImageOptions.Builder();
 		b.cacheInMemory(true);
 		b.cacheOnDisk(true);
 		this.imageOptions = b.build();

@@ -2,6 +2,7 @@ package app.places.list2;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.View;
@@ -33,14 +34,15 @@ import app.util.ErrorMessages;
 import app.util.NetworkChecker;
 import app.util.TrackingHelper;
 import app.util.TripLoadingDialog;
-import app.core.filter.FilterItem;
-import app.core.filter.FilterSelection;
-import app.core.filter.ListFilterHelper;
+import app.filter.FilterItem;
+import app.filter.FilterOption;
+import app.filter.ListFilterHelper;
 import app.home.places.HomeFragment;
 import app.places.list.PlacesRefreshLoader;
+import app.places.core.tasks.ListUrlBuilder;
 import app.core.places.SelectType;
-import d.a.a.n;
-import d.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -167,6 +169,61 @@ public class PlacesListController {
         return Applic.getInstance().getToken();
     }
 
+    // Builds the request url for the given list type; only some parameters apply to each type
+    public static String buildRequestUrl(int listType, boolean descending, int pageSize, String order, List<Integer> ids,
+            String filter, List<Integer> ratingIds, List<Integer> categoryIds, List<Integer> typeIds,
+            List<Integer> districtIds, String search, List<Integer> pendingItems, int placeId) {
+        int currentCityId = Applic.getCityId();
+        String url = null;
+        String orderParam;
+        List<Integer> districtParam;
+        List<Integer> pendingParam;
+        List<Integer> categoryParam;
+        // Each list type gets only the parameters it uses; the others are passed as null. Types
+        // 10, 7 and 11 build their own urls and return early.
+        if (listType == 2) {
+            orderParam = null;
+            districtParam = null;
+            pendingParam = null;
+            categoryParam = categoryIds;
+        } else if (listType == 3) {
+            categoryParam = null;
+            orderParam = order;
+            districtParam = districtIds;
+            pendingParam = pendingItems;
+        } else if (listType == 1 || listType == 4) {
+            categoryParam = null;
+            districtParam = null;
+            pendingParam = null;
+            orderParam = order;
+        } else {
+            if (listType != 5) {
+                if (listType == 10) {
+                    // Without a last known location there is no nearby url and null is returned.
+                    Location location = Applic.getInstance().getLastLocation();
+                    if (location != null) {
+                        url = ListUrlBuilder.buildNearbyUrl(currentCityId, placeId, location.getLatitude(), location.getLongitude(), order);
+                    }
+                    return url;
+                }
+                if (listType == 7) {
+                    return ListUrlBuilder.buildFavoritesUrl(currentCityId, placeId, order, search);
+                }
+                if (listType == 11) {
+                    url = ListUrlBuilder.buildCheckinsUrl(currentCityId, placeId, order);
+                }
+                // Any other type not handled above returns null.
+                return url;
+            }
+            districtParam = null;
+            pendingParam = null;
+            orderParam = order;
+            categoryParam = categoryIds;
+        }
+        url = ListUrlBuilder.buildListUrl(listType, orderParam, currentCityId, ids, filter, ratingIds, categoryParam, descending, pageSize, typeIds, districtParam, search, placeId, pendingParam);
+        return url;
+    }
+
 
     ///////////////////////////////////////////////////////////////////////////////
     //                               DATA & UI                                   //
@@ -287,12 +344,13 @@ public class PlacesListController {
     }
 
     /**
-     * Despite its name, this shows or hides the order and filter menu, not a loading indicator.
+     * Despite its name, this closes the order and filter menu (animated when enabled), not a
+     * loading indicator.
      */
     public final void setLoadingVisible(boolean enabled) {
         try {
             if (view.orderFilterMenu != null) {
-                view.orderFilterMenu.setVisible(enabled);
+                view.orderFilterMenu.close(enabled);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -321,11 +379,11 @@ public class PlacesListController {
     // Reload the current list for this data source
     public void refreshPlaces(final boolean hideProgressDialog, String sort, final boolean avoidKeyboard, final boolean force_clear) {
         // The selected resources list
-        districtIds = ListFilterHelper.toIdList(Applic.getInstance().getRequestsDraft());
-        typeIds = ListFilterHelper.toIdList(Applic.getInstance().getRequestsPending());
-        districtIds = ListFilterHelper.toIdList(Applic.getInstance().getRequestsDraft());
-        categoryIds = ListFilterHelper.toIdList(Applic.getInstance().getRequestsSent());
-        tourIds = ListFilterHelper.toIdList(Applic.getInstance().getRequestsFailed());
+        districtIds = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsDraft());
+        typeIds = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsPending());
+        districtIds = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsDraft());
+        categoryIds = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsSent());
+        tourIds = ListFilterHelper.selectedIds(Applic.getInstance().getRequestsFailed());
 
         // Sends sort as the order and searchText as the text search, and marks the request as
         // coming from a filter, which selects the filtered empty-state text.
@@ -381,13 +439,13 @@ public class PlacesListController {
 
             // Callbacks for the request
             final int ty = view.type;
-            // The loader returns each page here. allIds is taken from the loader before adding, so
-            // later paging works on the loader's id list.
-            n.b_2 response = new n.b_2<List<GenericResourceOrm>>() {
+            // The loader returns each page here. Its paging flag is taken before adding, so a next
+            // page is appended to the list and a first page replaces it.
+            Response.Listener response = new Response.Listener<List<GenericResourceOrm>>() {
                 @Override
-                public void a(List<GenericResourceOrm> list) {
-                    // SAVE LAST ID_LIST
-                    allIds = scrollLoader.loadingMore;
+                public void onResponse(List<GenericResourceOrm> list) {
+                    // Append or replace
+                    appending = scrollLoader.loadingMore;
 
                     if (list == null) {
                         list = new ArrayList<>();
@@ -412,12 +470,12 @@ public class PlacesListController {
             };
             // On error, the dialog and refresh indicator are reset as on success. A toast is shown
             // only if no load has succeeded yet.
-            n.a_2 errorListener = new n.a_2() {
+            Response.ErrorListener errorListener = new Response.ErrorListener() {
                 @Override
-                public void a(s error) {
+                public void onErrorResponse(VolleyError error) {
                     try {
                         // Reset vars
-                        allIds = scrollLoader.loadingMore;
+                        appending = scrollLoader.loadingMore;
 
                         // Hide progress dialog
                         AppUtils.hideProgressDialog(parent, progressDialog);
@@ -543,42 +601,42 @@ public class PlacesListController {
         // Cart items are the hotel type or classification choices, and price filters are the price
         // choices.
         List<FilterItem> list = Applic.getInstance().getCartItems();
-        List<FilterItem> priceItems = Applic.getInstance().getPriceFilters();
+        List<FilterItem> priceItems = Applic.getInstance().getCartOffers();
 
         // Check not booking
         if (!this.view.bookingAccommodation) {
             // For non-booking lists, selections are saved globally and then reloaded through
             // refreshPlaces. An empty or missing list stores an empty selection.
             if (list != null && list.size() > 0) {
-                List<FilterSelection> st = new ArrayList<>();
+                ArrayList<FilterOption> st = new ArrayList<>();
                 for (FilterItem s : list) {
                     if (s.isSelected()) {
-                        FilterSelection stf = new FilterSelection();
+                        FilterOption stf = new FilterOption();
                         stf.setSelected(true);
-                        stf.setValue(s.getClassificationValue());
+                        stf.setId(s.getClassificationValue());
                         st.add(stf);
                     }
                 }
                 Applic.getInstance().setRequestsFailed(st);
             } else {
-                Applic.getInstance().setRequestsFailed(new ArrayList<FilterSelection>());
+                Applic.getInstance().setRequestsFailed(new ArrayList<FilterOption>());
             }
 
             // Store
             if (priceItems != null && priceItems.size() > 0) {
-                List<FilterSelection> st = new ArrayList<>();
+                ArrayList<FilterOption> st = new ArrayList<>();
                 for (FilterItem s : priceItems) {
 
                     if (s.isSelected()) {
-                        FilterSelection stf = new FilterSelection();
+                        FilterOption stf = new FilterOption();
                         stf.setSelected(true);
-                        stf.setValue(s.getId());
+                        stf.setId(s.getId());
                         st.add(stf);
                     }
                 }
                 Applic.getInstance().setRequestsSent(st);
             } else {
-                Applic.getInstance().setRequestsSent(new ArrayList<FilterSelection>());
+                Applic.getInstance().setRequestsSent(new ArrayList<FilterOption>());
             }
 
             // Call load function
@@ -766,7 +824,7 @@ public class PlacesListController {
     public void resetSession() {
         // Reset global flags
         Applic.gpsEnabled = false;
-        Applic.DB_SEARCH_ENABLED = false;
+        Applic.networkAvailable = false;
         // Request places
         this.requestPlaces(false, null, this.view.orderExtra,
                 null, null, null, null, null, null, false, false);
@@ -930,9 +988,9 @@ public class PlacesListController {
                             this.view.getActivity(),
                             false,
                             response,
-                            this.cityId,
                             arrival,
                             departure,
+                            this.cityId,
                             adults,
                             rooms,
                             priceFilter,
@@ -985,7 +1043,7 @@ public class PlacesListController {
     // Order/Filter for low rate
     public final List<GenericResourceOrm> sortByLowRate(List<GenericResourceOrm> items) {
         // Order by increasing
-        Collections.sort(items, new AccommodationsLowRateComparator());
+        Collections.sort(items, new AccommodationsLowRateComparator().asc());
         // Force update of listview
         List<GenericResourceOrm> sorted = new ArrayList<>();
         sorted.addAll(items);

@@ -210,7 +210,7 @@ public class TripDetailPresenter {
         XMLTripActivityVO activity = null;
         if (resource != null) {
             activity = new XMLTripActivityVO();
-            activity.setId(AppUtils.randomInt());
+            activity.setId(RouteUtils.newRandomId());
             activity.setGeneratedId(true);
             activity.setGenResource(resource);
             activity.setResourceId(resource.getId());
@@ -247,7 +247,7 @@ public class TripDetailPresenter {
             String previousDayId;
             WidgetDayTripTop lastDay = activity.dragHelper.getDayAt(dayCount - 1);
             if (lastDay != null)
-                previousDayId = AppUtils.addDays(lastDay.dateValue, 1);
+                previousDayId = AppUtils.addDaysToIsoDate(lastDay.dateValue, 1);
             else
                 previousDayId = trip.getStartDate();
             iDay++;
@@ -257,7 +257,7 @@ public class TripDetailPresenter {
             day.setDayNumber(iDay);
             // A random id marked as generated, so this day can be told apart from days that
             // already have a server id.
-            int daysId = AppUtils.randomInt();
+            int daysId = RouteUtils.newRandomId();
             day.setId(daysId);
             day.setGeneratedId(true);
             day.setListActivity(new ArrayList<XMLTripActivityVO>());
@@ -1118,7 +1118,7 @@ public class TripDetailPresenter {
                     refreshOptionsMenu();
                     // The drag helper is rebuilt for the new trip before setupViews, which
                     // refreshes the day strips through it.
-                    activity.dragHelper = new TripDayDragHelper(activity, activity.topItemsLayout, activity.gestureDetector, activity.topScrollView, trip, activity.otherUserTrip);
+                    activity.dragHelper = new TripDayDragHelper(activity, activity.linearTopItems, activity.mGestureDetector, activity.topScrollView, trip, activity.otherUserTrip);
                     setModified(false);
                     showTutorial();
                     setupViews();
@@ -1224,7 +1224,7 @@ public class TripDetailPresenter {
         public void onPostExecute(String result) {
             try {
                 activity.listView.setVisibility(View.VISIBLE);
-                activity.creatingText.setVisibility(View.GONE);
+                activity.mCreatingText.setVisibility(View.GONE);
                 activity.listView.setAdapter(activityAdapter);
             } catch (Exception ex) {
                 AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, ex.getMessage(), ex);

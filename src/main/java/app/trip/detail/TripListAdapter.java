@@ -23,7 +23,6 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.tasks.HttpHelper;
-import app.places.list.PlaceListAdapter;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -143,10 +142,10 @@ public class TripListAdapter extends BaseAdapter {
 		// 2, and later changes to displayMode don't rebuild the options.
 		int notAvailableImageId = AppUtils.getNotAvailableMessageId(displayMode);
 		DisplayImageOptions.Builder displayImageOptionsBuilder = new DisplayImageOptions.Builder();
-		displayImageOptionsBuilder.b(notAvailableImageId);
-		displayImageOptionsBuilder.c(true);
-		displayImageOptionsBuilder.a(true);
-		displayImageOptionsBuilder.b(true);
+		displayImageOptionsBuilder.showImageOnFail(notAvailableImageId);
+		displayImageOptionsBuilder.considerExifParams(true);
+		displayImageOptionsBuilder.cacheInMemory(true);
+		displayImageOptionsBuilder.cacheOnDisk(true);
 		
 		imageOptions = displayImageOptionsBuilder.build();
 		
@@ -164,7 +163,7 @@ public class TripListAdapter extends BaseAdapter {
 		
 		// In read-only mode, drag, delete and add controls are hidden and the background drawable
 		// changes to the variant without ticks.
-		if(callback.activity.readOnly){
+		if(callback.activity.otherUserTrip){
 			holder.boxWidget.setBackgroundResource(DrawableIds.list_order_place_item_selector_no_tick);
 			holder.dragIcon.setVisibility(View.GONE);
 			holder.deleteButton.setVisibility(View.GONE);
@@ -425,7 +424,7 @@ public class TripListAdapter extends BaseAdapter {
 		// animate
 		if(position > lastAnimatedPosition){
 			lastAnimatedPosition = position;
-			PlaceListAdapter.animateItem(convertView, position, metrics, activity);
+			app.trips.TripListAdapter.animateItem(convertView, position, metrics, activity);
 		}
 		
 		return convertView;

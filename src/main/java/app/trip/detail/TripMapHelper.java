@@ -20,7 +20,7 @@ import com.tordeno.trips.list.TripListV3;
 import app.resources.DrawableIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
-import app.common.JsonResultListener;
+import app.directions.JsonResultListener;
 import app.map.MapController;
 import app.util.AppUtils;
 import app.util.TrackingHelper;
@@ -37,7 +37,7 @@ public class TripMapHelper {
      */
     public static class NoOpJsonListener implements JsonResultListener {
         @Override
-        public void onResult(JSONObject jsonObject, String str, boolean flag) {
+        public void onRouteResponse(JSONObject jsonObject, String str, boolean flag) {
         }
     }
 
@@ -89,9 +89,9 @@ public class TripMapHelper {
         self.osmContainer.setVisibility(View.GONE);
         boolean error = true;
         try {
-            if (d.d.a.a.d.e_2.e(self) == 0) {
+            if (com.google.android.gms.common.GooglePlayServicesUtil.isGooglePlayServicesAvailable(self) == 0) {
                 error = false;
-                d.d.a.a.i.d_2.a(self);
+                com.google.android.gms.maps.MapsInitializer.initialize(self);
             } else {
                 Toast.makeText(self, self.getString(StringResources.error_googleplay_services_not_available), 1).show();
             }
@@ -106,8 +106,8 @@ public class TripMapHelper {
 
         self.mapView = (MapView) self.findViewById(ViewIds.act_trip_v3_list_map_mapview);
         self.mapView.setVisibility(0);
-        self.mapView.a(savedInstanceState);
-        self.mapView.a(self);
+        self.mapView.onCreate(savedInstanceState);
+        self.mapView.getMapAsync(self);
         return true;
     }
 
@@ -126,7 +126,7 @@ public class TripMapHelper {
         RelativeLayout container = self.mapContainer;
         int screenHeight = AppUtils.getScreenHeight(self);
         final ViewGroup.LayoutParams parameters = container.getLayoutParams();
-        final ViewGroup.LayoutParams topBarParams = self.topBarContainer.getLayoutParams();
+        final ViewGroup.LayoutParams topBarParams = self.topLayoutContainer.getLayoutParams();
 
         // Adjust the animation parameters
         if (self.presenter.canEdit) {
@@ -274,9 +274,9 @@ public class TripMapHelper {
 
     public static void setupMapClickListener(final TripListV3 tripList) {
         if (tripList.mapPresenter != null) {
-            tripList.mapPresenter.a(new d.d.a.a.i.c_2.d_2() {
+            tripList.mapPresenter.setOnMapClickListener(new com.google.android.gms.maps.GoogleMap.OnMapClickListener() {
                 @Override
-                public void a(LatLng point) {
+                public void onMapClick(LatLng point) {
                     TripMapHelper.saveTripDays(tripList);
                     TripMapHelper.refreshMap(tripList, tripList.presenter.currentDayIndex);
                 }

@@ -53,7 +53,7 @@ public class TripStepOneController {
             }
         });
 
-        stage.resourcesButton.setOnClickListener(new View.OnClickListener() {
+        stage.addHotelLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -61,7 +61,7 @@ public class TripStepOneController {
             }
         });
 
-        stage.accommodationButton.setOnClickListener(new View.OnClickListener() {
+        stage.addPlacesLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -69,7 +69,7 @@ public class TripStepOneController {
             }
         });
 
-        stage.startDateButton.setOnClickListener(new View.OnClickListener() {
+        stage.firstDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -80,7 +80,7 @@ public class TripStepOneController {
             }
         });
 
-        stage.endDateButton.setOnClickListener(new View.OnClickListener() {
+        stage.secondDateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -89,7 +89,7 @@ public class TripStepOneController {
             }
         });
 
-        stage.continueButton.setOnClickListener(new View.OnClickListener() {
+        stage.nextLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -117,7 +117,7 @@ public class TripStepOneController {
         }
 
         if (count > 3) {
-            stage.suggestPlacesCheckBox.setChecked(false);
+            stage.suggestedPlacesCheck.setChecked(false);
         }
     }
 
@@ -126,10 +126,10 @@ public class TripStepOneController {
 
         String today = AppUtils.getTodayDate(AppUtils.getSupportedLanguage());
         startDate = AppUtils.todayMidnight();
-        stage.startDateText.setText(today);
+        stage.firstDateText.setText(today);
         endDate = AppUtils.addDays(AppUtils.todayMidnight(), 1);
         String tomorrow = AppUtils.formatDateForLocale(endDate, AppUtils.getSupportedLanguage(), true);
-        stage.endDateText.setText(tomorrow);
+        stage.secondDateText.setText(tomorrow);
         stage.tripNameInput.setText("");
         stage.tripNameInput.setHint("");
 
@@ -147,7 +147,7 @@ public class TripStepOneController {
 
         if (formatted != null) {
             if (nameSelectedByUser) {
-                stage.startDateText.setText(formatted);
+                stage.firstDateText.setText(formatted);
                 startDate = date;
 
                 // A new start date keeps the end date unless the end falls before it; then the end
@@ -156,7 +156,7 @@ public class TripStepOneController {
                     return;
                 }
             }
-            stage.endDateText.setText(formatted);
+            stage.secondDateText.setText(formatted);
             endDate = date;
         }
     }
@@ -195,7 +195,7 @@ public class TripStepOneController {
             intent.putExtra("SelectedResList", new ArrayList<>(Applic.getInstance().getFavoriteResources()));
         }
 
-        intent.putExtra("showTordenoSuggestPlaces", stage.suggestPlacesCheckBox.isChecked());
+        intent.putExtra("showTordenoSuggestPlaces", stage.suggestedPlacesCheck.isChecked());
         stage.startActivity(intent);
     }
 
@@ -203,8 +203,8 @@ public class TripStepOneController {
 
         // Bounds for the calendar: editing start allows today onward; editing end allows from the
         // start date, preselecting the later of start and end.
-        Applic.lastSyncDate = nameSelectedByUser ? AppUtils.todayMidnight() : startDate;
-        Applic.lastUpdateDate = nameSelectedByUser
+        Applic.lastUpdateDate = nameSelectedByUser ? AppUtils.todayMidnight() : startDate;
+        Applic.lastSyncDate = nameSelectedByUser
                 ? startDate
                 : (endDate.before(startDate) ? startDate : endDate);
 
@@ -259,17 +259,17 @@ public class TripStepOneController {
 
         int count = 0;
 
-        stage.selectedContainer.setVisibility(View.VISIBLE);
+        stage.placesCountBall.setVisibility(View.VISIBLE);
 
         if (Applic.getInstance().getFavoriteResources() != null) {
             count = Applic.getInstance().getFavoriteResources().size();
         }
 
-        stage.selectedCountText.setText(String.valueOf(count));
+        stage.placesCountText.setText(String.valueOf(count));
 
 
         if (count == 0) {
-            stage.selectedContainer.setVisibility(View.GONE);
+            stage.placesCountBall.setVisibility(View.GONE);
         }
 
     }

@@ -38,23 +38,25 @@ public class TripStepTwoController {
     public int intensity = 2;
     public CreateTripTask saveTask;
     public BaseTextTask progressHelper;
+    public View rootView;
 
     public TripStepTwoController(TripsStageTwoV3 activity) {
         this.stage = activity;
+        this.rootView = activity.findViewById(android.R.id.content);
         setupListeners();
         setDefaultIntensity();
     }
 
     public final void setupListeners() {
 
-        stage.minIntensityButton.setOnClickListener(new View.OnClickListener() {
+        stage.minusImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stage.intensitySeekBar.setProgress(0);
             }
         });
 
-        stage.maxIntensityButton.setOnClickListener(new View.OnClickListener() {
+        stage.plusImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 stage.intensitySeekBar.setProgress(100);
@@ -93,7 +95,7 @@ public class TripStepTwoController {
         });
 
 
-        stage.submitButton.setOnClickListener(new View.OnClickListener() {
+        stage.createButtonLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 saveTrip();
@@ -145,7 +147,7 @@ public class TripStepTwoController {
             final int totalDays = Applic.getInstance().getTripId();
             final int cityId = Applic.getCityId();
             final int userId = Applic.getInstance().getUserVO().getId();
-            final String utcDate = AppUtils.nowUtcString(true);
+            final String utcDate = AppUtils.nowUtcIsoTimestamp(true);
             final int intensity = this.intensity;
             final List<Integer> categories = getSelectedTags();
 
@@ -220,27 +222,27 @@ public class TripStepTwoController {
 
         List<Integer> tags = new ArrayList<>();
 
-        if (stage.tag1CheckBox.isChecked()) {
+        if (stage.romanticToggle.isChecked()) {
             tags.add(1);
         }
 
-        if (stage.tag2CheckBox.isChecked()) {
+        if (stage.familyToggle.isChecked()) {
             tags.add(2);
         }
 
-        if (stage.tag3CheckBox.isChecked()) {
+        if (stage.adventureToggle.isChecked()) {
             tags.add(3);
         }
 
-        if (stage.tag6CheckBox.isChecked()) {
+        if (stage.culturalToggle.isChecked()) {
             tags.add(6);
         }
 
-        if (stage.tag5CheckBox.isChecked()) {
+        if (stage.relaxToggle.isChecked()) {
             tags.add(5);
         }
 
-        if (stage.tag4CheckBox.isChecked()) {
+        if (stage.popularToggle.isChecked()) {
             tags.add(4);
         }
 

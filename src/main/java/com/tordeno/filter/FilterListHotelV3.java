@@ -14,9 +14,9 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import base.BaseActivity;
-import app.resources.filters.HotelFilterHelper;
+import app.filter.HotelFilterHelper;
 
-import support.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Filter screen for hotels; the done action applies the filter and returns result code 101 to the
@@ -31,7 +31,7 @@ public class FilterListHotelV3 extends BaseActivity {
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override
@@ -75,7 +75,7 @@ public class FilterListHotelV3 extends BaseActivity {
 			// changing the string resource changes both sides together.
 			if (item!=null && item.getTitle().equals(Applic.getInstance().getString(StringResources.generic_filter_menu_done))) {
 				if (hotelFilterHelper != null){
-		    		hotelFilterHelper.apply();
+		    		hotelFilterHelper.applySelections();
 		    	}
 		    	setResult(101);
 			} else {

@@ -16,9 +16,9 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import base.BaseActivity;
-import app.resources.filters.TripFilterHelper;
+import app.filter.TripFilterHelper;
 
-import support.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Trip list filter screen; the done action applies the filter and returns result code 11.
@@ -36,7 +36,7 @@ public class FilterListTripsListViewV3 extends BaseActivity {
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override
@@ -87,7 +87,7 @@ public class FilterListTripsListViewV3 extends BaseActivity {
 			// guards items without text.
 			if (item!=null && item.getTitle() != null && item.getTitle().equals(Applic.getInstance().getString(StringResources.generic_filter_menu_done))) {
 				if (tripFilterHelper != null){
-		    		tripFilterHelper.apply();
+		    		tripFilterHelper.saveSelections();
 		    	}
 		    	// The caller tells this filter apart from the hotel one (101) by this code.
 		    	setResult(11);

@@ -15,13 +15,13 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import base.BaseActivity;
-import app.resources.filters.ListFilterHelper;
+import app.filter.ListFilterHelper;
 
-import support.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
- * General list filter screen; unlike the other filter screens it stays open after done and sets no
- * result.
+ * General list filter screen; done applies the choices, returns the filter's result code and
+ * closes.
  */
 public class FilterListV3 extends BaseActivity {
 
@@ -32,7 +32,7 @@ public class FilterListV3 extends BaseActivity {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override
@@ -83,11 +83,10 @@ public class FilterListV3 extends BaseActivity {
 			finish();
 		}else{
 			
-			// Done applies the filter but neither sets a result nor finishes, so the user stays on
-			// the screen.
+			// Done applies the filter, sets the result and finishes (ListFilterHelper.onDone).
 			if (item!=null && item.getTitle().equals(Applic.getInstance().getString(StringResources.generic_filter_menu_done))) {
 				if (listFilterHelper != null){
-					listFilterHelper.apply();
+					listFilterHelper.onDone();
 				}
 				
 			}

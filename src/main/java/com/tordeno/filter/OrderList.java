@@ -11,7 +11,7 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.util.AppUtils;
 
-import support.context.wrapper.util.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Sort picker shown as an overlay; each button returns its ordering as the result code and closes.
@@ -32,7 +32,7 @@ public class OrderList extends Activity {
 
 	@Override
 	public void attachBaseContext(Context newBase) {
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));	
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));	
 	}
 	
 	@Override

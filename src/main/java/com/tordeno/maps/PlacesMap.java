@@ -21,10 +21,10 @@ import app.resources.ViewIds;
 import app.map.MapController;
 import app.map.RouteController;
 import app.util.AppUtils;
-import d.d.a.a.d.e_2;
-import d.d.a.a.i.GoogleMap;
-import d.d.a.a.i.MapsInitializer;
-import d.d.a.a.i.OnMapReadyCallback;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapsInitializer;
+import com.google.android.gms.maps.OnMapReadyCallback;
 import base.BaseActivity;
 
 /**
@@ -99,7 +99,7 @@ public class PlacesMap extends BaseActivity implements OnMapReadyCallback{
 		mapContainer.setVisibility(View.GONE);
 		try
 		{
-			if (e_2.e(PlacesMap.this) == 0)
+			if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(PlacesMap.this) == 0)
 			{
 				MapsInitializer.initialize(PlacesMap.this);
 			}
@@ -126,7 +126,7 @@ public class PlacesMap extends BaseActivity implements OnMapReadyCallback{
 		mapView = (MapView)findViewById(ViewIds.act_places_map_mapview);
 		mapView.setVisibility(View.VISIBLE);
 		// Must get the saved state before getMapAsync so the map view can restore itself.
-		mapView.a(savedInstanceState);
+		mapView.onCreate(savedInstanceState);
 		mapView.getMapAsync(this);
 
 		return true;

@@ -13,7 +13,7 @@ import app.resources.LayoutIds;
 import app.resources.ViewIds;
 import base.BaseActivity;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.Serializable;
 
@@ -47,7 +47,7 @@ public class PeopleCommentFull extends BaseActivity
     public void attachBaseContext(Context base) {
         // The base context is wrapped before attaching so every resource lookup goes through the
         // wrapper.
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

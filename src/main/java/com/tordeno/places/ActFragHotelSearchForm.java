@@ -12,7 +12,7 @@ import app.resources.ViewIds;
 import base.BaseActivity;
 import app.util.AppUtils;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts the hotel search fragment under a toolbar titled with drawer label 3.
@@ -28,7 +28,7 @@ public class ActFragHotelSearchForm extends BaseActivity
     @Override
     public void attachBaseContext(Context base)
     {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

@@ -23,7 +23,7 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import base.BaseActivity;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -197,7 +197,7 @@ public class ActFragPlacesTabs extends BaseActivity
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     /**

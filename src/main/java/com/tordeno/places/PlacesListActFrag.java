@@ -20,7 +20,7 @@ import app.resources.ViewIds;
 import base.BaseActivity;
 import app.util.AppUtils;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class PlacesListActFrag extends BaseActivity
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(g_2.a(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override
@@ -193,7 +193,7 @@ public class PlacesListActFrag extends BaseActivity
                 }
 
                 // The menu is closed after either sub-action.
-                orderMenu.a(true);
+                orderMenu.close(true);
             }
             catch (Exception e)
             {

@@ -7,9 +7,9 @@ import android.support.v4.app.Fragment;
 import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import base.BaseActivity;
-import app.resources.preferences.PreferencesFragment;
+import app.preferences.PreferencesStepOneFragment;
 
-import thirdparty.ui.context.wrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,7 +37,7 @@ public class PreferencesStepAct extends BaseActivity
 	@Override
 	public void attachBaseContext(final Context newBase)
 	{
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	public void clearSecondSelection()
@@ -87,7 +87,7 @@ public class PreferencesStepAct extends BaseActivity
         	this.separateLogin = getIntent().getExtras().getBoolean("extra_separete_login", false);
 		}
         
-        fragment = new PreferencesFragment();
+        fragment = new PreferencesStepOneFragment();
     	
 		// Skipped on recreation, when the restored fragment is used instead; the fragment field
 		// still points to a new, unattached instance, so isVisible() is false there.

@@ -10,9 +10,9 @@ import app.resources.ViewIds;
 import app.resources.LayoutIds;
 import app.resources.StringResources;
 import base.BaseActivity;
-import app.resources.profile.FriendsListFragment;
+import app.social.FriendsListFragment;
 
-import thirdparty.ui.context.wrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Hosts FriendsListFragment in the generic fragment container, with a toolbar that has an up
@@ -24,7 +24,7 @@ public class ActFragFriendsList extends BaseActivity
 	@Override
 	public void attachBaseContext(final Context newBase)
 	{
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	

@@ -16,7 +16,7 @@ import base.BaseActivity;
 import app.util.AppUtils;
 import app.social.ProfileFragment;
 
-import thirdparty.ui.context.wrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.Serializable;
 
@@ -30,7 +30,7 @@ public class ActFragProfileV3 extends BaseActivity
 	@Override
 	public void attachBaseContext(final Context newBase)
 	{
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	

@@ -43,9 +43,11 @@ import com.tordeno.entity.CurrencyVO;
 import com.tordeno.entity.HomeHighLights;
 import com.tordeno.entity.UserVO;
 
-import d.d.a.a.b.a.f.b_2;
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.google.android.gms.auth.api.Auth;
+import com.google.android.gms.auth.api.signin.GoogleSignInResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.resources.CityViews;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -68,7 +70,7 @@ import app.places.list.HotelSearchFragment;
 import app.places.list.PlacesTabsFragment;
 import app.places.list2.PlacesListFragment;
 import app.social.ProfileFragment;
-import app.main.destinations.OtherDestinationsFragment;
+import cities.CitiesListFragment;
 import feedback.RateAppController;
 import feedback.TalkToUsFragment;
 
@@ -92,17 +94,17 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
      * passes them to the API client builder.
      */
     public MainNavDrawerAct() {
-        final GoogleSignInOptions.a_2 optionsBuilder = new GoogleSignInOptions.a_2(GoogleSignInOptions.o);
-        optionsBuilder.b();
-        optionsBuilder.d();
-        googleSignInOptions = optionsBuilder.a();
+        final GoogleSignInOptions.Builder optionsBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        optionsBuilder.requestEmail();
+        optionsBuilder.requestProfile();
+        googleSignInOptions = optionsBuilder.build();
     }
 
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context before the framework uses it, so every resource and view lookup
         // goes through the wrapper.
-        super.attachBaseContext(e.a.a.a.g_2.a(newBase));
+        super.attachBaseContext(io.github.inflationx.viewpump.ViewPumpContextWrapper.wrap(newBase));
     }
 
     @SuppressLint("NewApi")
@@ -131,7 +133,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
     public final void setFabMenuEnabled(final boolean enabled) {
         try {
             if (fabMenu != null) {
-                fabMenu.a(enabled);
+                fabMenu.close(enabled);
             }
         } catch (final Exception ignore) { ignore.printStackTrace(); }
     }
@@ -170,7 +172,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         super.onCreate(savedInstanceState);
         AppUtils.setStatusBarStyle(this, true);
         initBaseState();
-        imageLoader = d_2.d();
+        imageLoader = ImageLoader.getInstance();
         initImageOptions();
         Applic.locationEnabled = false;
         if (!SharedPrefController.isAppNewOrmVersion()) {
@@ -211,10 +213,10 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         callbackManager = CallbackManager.Factory.create();
         authManager = new SocialLogin(this, callbackManager, authCallback);
         // Google API client used by the header's sign-in button
-        final d.d.a.a.d.j.f_2.a_2 builder = new d.d.a.a.d.j.f_2.a_2(this);
-        builder.a(this, authManager.connectionFailedListener);
-        builder.a(d.d.a.a.b.a.a_2.e, googleSignInOptions);
-        SocialLogin.googleApiClient = builder.a();
+        final GoogleApiClient.Builder builder = new GoogleApiClient.Builder(this);
+        builder.enableAutoManage(this, authManager.connectionFailedListener);
+        builder.addApi(Auth.GOOGLE_SIGN_IN_API, googleSignInOptions);
+        SocialLogin.googleApiClient = builder.build();
         final DrawerLayout drawer = (DrawerLayout) findViewById(ViewIds.drawer_layout);
         final ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, StringResources.navigation_drawer_open, StringResources.navigation_drawer_close);
@@ -555,7 +557,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         setToolbarScrollFlags(toolbar, appBarLayout, true);
         if (fabMenu != null) {
             fabMenu.setVisibility(View.GONE);
-            fabMenu.e(true);
+            fabMenu.showMenuButton(true);
         }
     }
 
@@ -622,7 +624,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
                 // URLs of 4 characters or fewer are treated as absent, so an empty or placeholder
                 // value does not start an image load.
                 if ((url != null) && (url.length() > 4)) {
-                    imageLoader.a(url, userPhoto, imageOptions);
+                    imageLoader.displayImage(url, userPhoto, imageOptions);
                 }
             }
 
@@ -632,7 +634,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
                 loadFacebookPhoto();
             } else {
                 if ((url != null) && (url.length() > 4)) {
-                    imageLoader.a(url, backgroundImage, imageOptions);
+                    imageLoader.displayImage(url, backgroundImage, imageOptions);
                 }
             }
         }
@@ -644,7 +646,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
     public void loadFacebookPhoto() {
         if (Applic.getInstance().getUserVO().getFacebookId() != null && Applic.getInstance().getUserVO().getFacebookId().length() > 0) {
             final String fbUrl = SocialLogin.truncateLong(Applic.getInstance().getUserVO().getFacebookId());
-            imageLoader.a(fbUrl, backgroundImage, imageOptions);
+            imageLoader.displayImage(fbUrl, backgroundImage, imageOptions);
         }
     }
 
@@ -691,7 +693,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         } catch (final Exception ignore) { ignore.printStackTrace(); }
         // Google sign-in result
         if (requestCode == 9001) {
-            final b_2 result = d.d.a.a.b.a.a_2.f.a(data);
+            final GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             if (authManager != null) {
                 authManager.handleGoogleSignInResult(this,result);
             }
@@ -871,7 +873,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         p.put("App", TrackingHelper.getUserType());
         p.put("City", TrackingHelper.getCityName());
         TrackingHelper.trackEvent("DESTINATION", p);
-        final OtherDestinationsFragment fragment = new OtherDestinationsFragment();
+        final CitiesListFragment fragment = new CitiesListFragment();
         setTitle(StringResources.drawer_menu_item_other_destinations);
         replaceFragment(fragment, ViewIds.nav_other_destinations + "");
     }
@@ -887,13 +889,13 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
         return AppUtils.isUserInCity() ? "distance" : "reviews";
     }
 
-    public d_2 imageLoader;
-    public c_2 imageOptions;
+    public ImageLoader imageLoader;
+    public DisplayImageOptions imageOptions;
     public final void initImageOptions() {
-        final c_2.b_2 builder = new c_2.b_2();
-        builder.a(true);
-        builder.b(true);
-        imageOptions = builder.a();
+        final DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        imageOptions = builder.build();
     }
 
     /**
@@ -920,7 +922,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
             public void onAnimationStart(Animator animation) {
                 // Picks the icon at the start of the grow-back phase, so the swap happens while
                 // the icon is shrunk to 0.2 scale and is not seen mid-size.
-                fabMenu.getMenuIconView().setImageResource(fabMenu.g() ? DrawableIds.ic_close : DrawableIds.ic_filter_list_white_24dp);
+                fabMenu.getMenuIconView().setImageResource(fabMenu.isOpened() ? DrawableIds.ic_close : DrawableIds.ic_filter_list_white_24dp);
             }
         });
 

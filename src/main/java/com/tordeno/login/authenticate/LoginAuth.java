@@ -22,7 +22,7 @@ import app.util.Callback2;
 import base.BaseActivity;
 import database.DatabaseHelper;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import org.json.JSONObject;
 
@@ -54,7 +54,7 @@ public class LoginAuth extends BaseActivity implements Callback2<String>{
 	@Override
 	public void attachBaseContext(Context newBase) {
 
-		super.attachBaseContext(g_2.a(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 
 	/**

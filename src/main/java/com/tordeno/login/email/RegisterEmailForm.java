@@ -19,7 +19,7 @@ import app.util.AppUtils;
 import base.BaseActivity;
 import database.DatabaseHelper;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Registration form screen; this class builds the views and the styled terms text and leaves the
@@ -37,7 +37,7 @@ public class RegisterEmailForm extends BaseActivity {
     @Override
     public void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

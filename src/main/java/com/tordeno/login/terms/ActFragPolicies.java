@@ -12,7 +12,7 @@ import app.resources.ViewIds;
 import app.login.terms.TermsFragment;
 import base.BaseActivity;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Holds the terms fragment inside the generic container layout.
@@ -22,7 +22,7 @@ public class ActFragPolicies extends BaseActivity{
     @Override
     public void attachBaseContext(Context newBase) {
 
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -13,7 +13,7 @@ import app.resources.ViewIds;
 import base.BaseActivity;
 import app.places.add.AddPlaceStep1Fragment;
 
-import ext.ui.context.wrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class AddNewPlaceAct extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class AddNewPlaceAct extends BaseActivity {
     @Override
     public void attachBaseContext(Context base) {
         // The base context is wrapped before anything else uses it.
-        super.attachBaseContext(ContextWrapperUtil.wrap(base));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(base));
     }
 
     @Override

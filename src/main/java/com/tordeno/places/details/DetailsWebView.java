@@ -25,7 +25,7 @@ import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 import base.BaseActivity;
-import app.core.common.api.ApiClient;
+import app.tasks.ApiClient;
 import app.util.AppUtils;
 import app.util.Callback2;
 import app.util.EmailDialog;
@@ -195,7 +195,7 @@ public class DetailsWebView extends BaseActivity implements Callback2<String> {
             NetworkChecker.showNoConnectionDialog(DetailsWebView.this);
         } else {
         	// Guests are asked for an address; the dialog's result comes back through onResult.
-        	if (Applic.getInstance().isGuestUser()) {
+        	if (Applic.getInstance().isGuest()) {
                 // ask for email
         		new EmailDialog(DetailsWebView.this).show();
             } else {
@@ -206,7 +206,7 @@ public class DetailsWebView extends BaseActivity implements Callback2<String> {
                 try {
                 	// This branch is reached only for non-guests, so this guest check never passes
                 	// here.
-                	if(Applic.getInstance().isGuestUser()){
+                	if(Applic.getInstance().isGuest()){
             			EmptyHelper.show(DetailsWebView.this, "Wayfarer", "Browser", "No-login-SendEmail-byBrowser");
             		}
             		

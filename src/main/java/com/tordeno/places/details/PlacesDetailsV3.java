@@ -36,7 +36,7 @@ import app.map.MapController;
 import app.place.details.PlaceDetailsController;
 import app.home.HomeActivity;
 
-import vendor.fonts.text.context.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Detail screen for one place resource; the resource comes from Applic rather than the intent, and
@@ -116,6 +116,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 	
 	public GenericResourceOrm resource;
 	public boolean isPlacesLoaded = false;
+	public boolean forceReload = false;
 	
 	public boolean hasBeenHere = false;
 	public boolean userAddedPlace = false;
@@ -123,7 +124,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 	// map components
 	public MapController mapController;
 	public GoogleMap googleMap;
-	public Menu optionsMenu = null;
+	public Menu menu = null;
 	
 	/**
 	 * Returns false only when Play services are unavailable and the map container exists; then the
@@ -175,7 +176,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 	public void attachBaseContext(Context newBase) {
 	    // Every context this activity uses goes through ContextWrapperUtil, so the wrapping
 	    // applies before any view is inflated.
-	    super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+	    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	/**
@@ -299,7 +300,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 		
 		// The resource may be null here; the null case is handled further down, after the layout
 		// has been configured.
-		resource = Applic.getInstance().getPlaceDetailsResource();
+		resource = Applic.getInstance().getCachedResource();
 		
 		// list type of places the user has already been to
 		if(resource != null && resource.getPlacesListType() == 3) {
@@ -326,7 +327,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 		
 		// Without a resource the screen cannot be shown, so it opens the nav drawer and finishes.
 		// The controller below is still constructed with a null resource.
-		if(Applic.getInstance().getPlaceDetailsResource() == null) {
+		if(Applic.getInstance().getCachedResource() == null) {
 			AppUtils.openMainNavDrawer(this);
 			finish();
 		}
@@ -457,12 +458,12 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 	}
 	
 	@Override
-	public void onEmailSelected(String emailAddress) {
+	public void onResult(String emailAddress) {
 		// Only non-empty strings containing "@" reach the presenter; -1 is passed as the second
 		// argument.
 		if(emailAddress != null && emailAddress.length() > 0 && emailAddress.contains("@")) {
 			if(presenter != null) {
-				presenter.trackOfferByEmail(emailAddress, -1);
+				presenter.requestBookingEmail(emailAddress, -1);
 			}
 		}
 	}
@@ -471,7 +472,7 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 	public boolean onCreateOptionsMenu(android.view.Menu menu) {
 		// The delete item appears only when the presenter already exists and ownPlace is true at
 		// the moment the menu is built.
-		optionsMenu = menu;
+		this.menu = menu;
 		if(presenter != null && presenter.ownPlace) {
 			menu.add(Applic.getInstance().getString(StringResources.delete_user_resource_menu_delete))
 			.setVisible(true)
@@ -527,11 +528,11 @@ public class PlacesDetailsV3 extends BaseActivity implements Callback2<String>, 
 		
 		// Menu items are matched by their title text, so these strings must equal the ones used in
 		// onCreateOptionsMenu.
-		if(presenter != null && presenter.placeDetails != null
-				&& presenter.placeDetails.resource != null
+		if(presenter != null && presenter.placeInfo != null
+				&& presenter.placeInfo.resource != null
 				&& item != null && item.getTitle() != null) {
 			if(item.getTitle().equals(Applic.getInstance().getString(StringResources.places_details_v3_button_share))) {
-				HomeActivity.shareApp(this, "ResourceDetails", presenter.placeDetails.resource);
+				HomeActivity.shareApp(this, "ResourceDetails", presenter.placeInfo.resource.getName());
 			}
 			
 			

@@ -15,7 +15,7 @@ import app.resources.StringResources;
 import base.BaseActivity;
 import app.util.PhotoSliderFragment;
 
-import thirdparty.ui.context.wrapper.ContextWrapperUtil;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ActSlideImageFragmentBig extends BaseActivity
 	@Override
 	public void attachBaseContext(final Context newBase)
 	{
-		super.attachBaseContext(ContextWrapperUtil.wrap(newBase));
+		super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override

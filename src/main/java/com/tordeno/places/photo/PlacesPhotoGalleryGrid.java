@@ -21,7 +21,7 @@ import app.resources.StringResources;
 import base.BaseActivity;
 import app.util.AppUtils;
 import app.tasks.HttpHelper;
-import app.resources.places.adapter.PlacesPhotoAdapter;
+import app.gallery.GalleryGridAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class PlacesPhotoGalleryGrid extends BaseActivity
 {
 	
 	public GridView gridView;
-	public PlacesPhotoAdapter adapter;
+	public GalleryGridAdapter adapter;
 	/**
 	 * Overwritten from TYPE_EXTRA when the intent has extras, where a missing key reads as 0; the
 	 * value 99 selects city photos.
@@ -48,7 +48,7 @@ public class PlacesPhotoGalleryGrid extends BaseActivity
 	/**
 	 * The static accessors below are what the click listener uses to read this activity's state.
 	 */
-	public static PlacesPhotoAdapter getAdapter(PlacesPhotoGalleryGrid grid)
+	public static GalleryGridAdapter getAdapter(PlacesPhotoGalleryGrid grid)
 	{
 		return grid.adapter;
 	}
@@ -112,7 +112,7 @@ public class PlacesPhotoGalleryGrid extends BaseActivity
 				this.userAddedNewPlace = cachedData.isUserAddedNewPlace();
 			}
 	
-			this.adapter = new PlacesPhotoAdapter(this, this.galleryType, this.resourceImages, this.hasBookingInfo, this.userAddedNewPlace, this.isCityPhotos);
+			this.adapter = new GalleryGridAdapter(this, this.galleryType, this.resourceImages, this.hasBookingInfo, this.userAddedNewPlace, this.isCityPhotos);
 			this.gridView.setAdapter(this.adapter);
 	
 			this.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() 

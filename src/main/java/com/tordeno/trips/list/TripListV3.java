@@ -30,13 +30,13 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericResourceOrm;
 import com.tordeno.entity.XMLTripVO;
 
-import d.a.a.l;
+import com.android.volley.Request;
 import com.app.R;
 import app.trip.detail.TripDetailPresenter;
 import app.trip.detail.TripDayDragHelper;
 import app.trip.detail.TripMapHelper;
 import app.map.MapController;
-import app.places.list.PlacesListFragment;
+import app.places.list2.PlacesListFragment;
 import base.BaseActivity;
 import com.app.base.util.AppConfig;
 import app.util.AppUtils;
@@ -45,7 +45,7 @@ import app.util.EmptyHelper;
 import app.util.NetworkChecker;
 import app.util.TrackingHelper;
 
-import e.a.a.a.g_2;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -57,18 +57,18 @@ import java.util.Map;
 public class TripListV3 extends BaseActivity implements Callback2<String>, OnMapReadyCallback {
 
     public XMLTripVO mTrip;
-    public DragSortListView mDraggableList;
+    public DragSortListView listView;
     public TripDetailPresenter presenter;
     public RelativeLayout mapContainer;
-    public Menu mActionMenu;
+    public Menu optionsMenu;
     public HorizontalScrollView topScrollView;
     public LinearLayout topLayoutContainer;
     public LinearLayout linearTopItems;
     public GestureDetector mGestureDetector;
     public TripDayDragHelper dragHelper;
-    public Button mExpandMapButton;
-    public Button mAddButton;
-    public Button mDeleteButton;
+    public Button expandMapButton;
+    public Button addButton;
+    public Button deleteButton;
 
     public MapView mapView;
     public RelativeLayout mapLayout, osmContainer;
@@ -147,7 +147,7 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
             if (AppConfig.isVisibleDrag()) {
                 // Only done when AppConfig allows drag. A failure here is logged and map setup
                 // carries on.
-                this.mapPresenter.c().b(true);
+                this.mapPresenter.getUiSettings().setMyLocationButtonEnabled(true);
                 TripMapHelper.adjustMapButtonLayout(mapView);
             }
         } catch (Exception e) {
@@ -164,9 +164,9 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
                     Location location = mapPresenter.getMyLocation();
                     CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
                     cameraPositionBuilder.target(new LatLng(location.getLatitude(), location.getLongitude()));
-                    cameraPositionBuilder.c(MapController.closeZoom);
+                    cameraPositionBuilder.zoom(MapController.closeZoom);
                     CameraPosition camPosition = cameraPositionBuilder.build();
-                    mapPresenter.a(CameraUpdateFactory.newCameraPosition(camPosition));
+                    mapPresenter.animateCamera(CameraUpdateFactory.newCameraPosition(camPosition));
                     TrackingHelper.trackScreen("TRIP_MAP_USER_LOCATION");
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -183,7 +183,7 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
     }
 
     @Override
-    public void onTitleChanged(String title) {
+    public void onResult(String title) {
 
         if (title != null && presenter != null) {
             // Only a real change of title marks the trip modified. Saving happens either way.
@@ -203,7 +203,7 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
     @Override
     public void attachBaseContext(Context newBase) {
         // Wraps the base context before the activity uses it.
-        super.attachBaseContext(g_2.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     public void setActionBarTitle(String title) {
@@ -268,12 +268,12 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
 
         mapLayout = (RelativeLayout) findViewById(R.id.act_trip_v3_list_linear_map);
         osmContainer = (RelativeLayout) findViewById(R.id.act_trip_v3_list_linear_osm_container);
-        mDraggableList = (DragSortListView) findViewById(R.id.act_trip_v3_list_listview_dragsort);
-        mExpandMapButton = (Button) findViewById(R.id.act_trip_v3_list_bt_expand_map);
+        listView = (DragSortListView) findViewById(R.id.act_trip_v3_list_listview_dragsort);
+        expandMapButton = (Button) findViewById(R.id.act_trip_v3_list_bt_expand_map);
         topLayoutContainer = (LinearLayout) findViewById(R.id.act_trip_v3_list_topbar_container);
         LinearLayout containerWrapper = (LinearLayout) findViewById(R.id.act_trip_v3_list_full_layout_container);
-        mDeleteButton = (Button) findViewById(R.id.act_trip_v3_list_button_delete);
-        mAddButton = (Button) findViewById(R.id.act_trip_v3_list_button_add);
+        deleteButton = (Button) findViewById(R.id.act_trip_v3_list_button_delete);
+        addButton = (Button) findViewById(R.id.act_trip_v3_list_button_add);
         mapContainer = (RelativeLayout) findViewById(R.id.act_trip_v3_list_relative_map_container);
         linearTopItems = (LinearLayout) findViewById(R.id.act_trip_v3_list_linear_top_items);
         topScrollView = (HorizontalScrollView) findViewById(R.id.act_trip_v3_list_hscrollview_top);
@@ -360,7 +360,7 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
             }
 
             // Kept so other code can reach the current menu items.
-            mActionMenu = menu;
+            optionsMenu = menu;
         }
 
         return true;
@@ -381,15 +381,15 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
             AppUtils.cancelTaskForActivity(presenter.createTripTask, this);
             AppUtils.cancelTaskForActivity(presenter.loadDayTask, this);
 
-            l cacheRequest = presenter.tripPlanCacheRequest;
+            Request cacheRequest = presenter.tripPlanCacheRequest;
 
             if (cacheRequest != null) {
-                cacheRequest.a();
+                cacheRequest.cancel();
             }
 
             cacheRequest = presenter.tripListCacheRequest;
             if (cacheRequest != null) {
-                cacheRequest.a();
+                cacheRequest.cancel();
             }
         }
 
@@ -424,8 +424,8 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
 
     @Override
     public void onLowMemory() {
-        d.h.a.b.d_2.d().b();
-        d.h.a.b.d_2.d().c();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearMemoryCache();
+        com.nostra13.universalimageloader.core.ImageLoader.getInstance().clearDiskCache();
         super.onLowMemory();
     }
 
@@ -471,9 +471,9 @@ public class TripListV3 extends BaseActivity implements Callback2<String>, OnMap
 
                 if (NetworkChecker.isOnline()) {
 
-                    // When profileLevelCheck is true the user is sent to login. The replan
+                    // A guest (isGuest) is sent to login. The replan
                     // tracking event below is sent in both branches.
-                    if (Applic.getInstance().profileLevelCheck()) {
+                    if (Applic.getInstance().isGuest()) {
                         AppUtils.openLogin(this);
                         Map<String, String> eventDetailsLogin = TrackingHelper.newEventParams();
                         eventDetailsLogin.put("Action", "TripReplan");

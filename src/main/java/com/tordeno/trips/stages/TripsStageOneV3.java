@@ -21,14 +21,14 @@ import app.resources.LayoutIds;
 import app.resources.StringResources;
 import app.resources.ViewIds;
 import base.BaseActivity;
-import app.main.common.util.Analytics;
-import app.main.common.util.RegistrationStore;
-import app.main.common.util.ResultListener;
+import app.util.EmptyHelper;
+import app.util.SharedPrefController;
+import app.util.Callback2;
 import app.util.TrackingHelper;
 import app.main.places.PlacesSelection;
-import app.main.trips.presenter.TripsStageOnePresenter;
+import app.trip.dialog.TripStepOneController;
 
-import ext.ui.context.wrapper.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,12 +36,12 @@ import java.util.Map;
 
 /**
  * First step of the trip wizard; it keeps trip state on the Applic singleton and receives
- * registration ids through ResultListener.
+ * registration ids through Callback2.
  */
-public class TripsStageOneV3 extends BaseActivity implements ResultListener<String> {
+public class TripsStageOneV3 extends BaseActivity implements Callback2<String> {
 
 	//Graphic elements
-	public EditText tripNameEdit;
+	public EditText tripNameInput;
 	public LinearLayout firstDateLayout;
 	public TextView firstDateText;
 	public LinearLayout secondDateLayout;
@@ -50,7 +50,7 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 	public RelativeLayout addPlacesLayout;
 	public LinearLayout nextLayout;
 	
-	public TripsStageOnePresenter presenter;
+	public TripStepOneController presenter;
 
 	public LinearLayout placesCountBall;
 	public TextView placesCountText;
@@ -61,7 +61,7 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 	public void attachBaseContext(Context newBase) {
 	    // Every activity of the wizard wraps its base context the same way, so resources resolve
 	    // identically across stages.
-	    super.attachBaseContext(ContextWrappers.wrap(newBase));
+	    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override
@@ -81,7 +81,7 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
         getSupportActionBar().setTitle(StringResources.trip_stage_one_v3_title);
 		
 		// Get graphic elements
-		tripNameEdit = (EditText) findViewById(ViewIds.act_stage_one_v3_text_name_desc);
+		tripNameInput = (EditText) findViewById(ViewIds.act_stage_one_v3_text_name_desc);
 		firstDateText = (TextView) findViewById(ViewIds.act_stage_one_v3_text_date1_desc);
 		secondDateText = (TextView) findViewById(ViewIds.act_stage_one_v3_text_date2_desc);
 		addHotelLayout = (RelativeLayout) findViewById(ViewIds.act_stage_one_v3_relative_add_hotel);
@@ -108,13 +108,13 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 		this.resetTripData();
 		
 		// Initialize presenter
-		presenter = new TripsStageOnePresenter(this);
+		presenter = new TripStepOneController(this);
 		
 		// Initialize tracking data
-		Map<String, String> properties = TrackingHelper.newProperties();
-		properties.put("App", TrackingHelper.getAppName());
+		Map<String, String> properties = TrackingHelper.newEventParams();
+		properties.put("App", TrackingHelper.getUserType());
 		properties.put("City", TrackingHelper.getCityName());
-		properties.put("UserInCity", TrackingHelper.getUserInCity());
+		properties.put("UserInCity", TrackingHelper.getSessionFlag());
 		// Sent on every onCreate, so a recreated activity reports the step again.
 		TrackingHelper.trackEvent("TRIP_WIZARD_STEP_1", properties);
 		
@@ -124,9 +124,9 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 	public final void resetTripData() {
 		Applic.getInstance().setTripName(null);
 		Applic.getInstance().setSelectedResource((GenericResourceOrm) null);
-		Applic.getInstance().setTripSelectedDate((String) null);
-		Applic.getInstance().setTripTotalDays(0);
-		Applic.getInstance().setSelectedAccommodation((GenericResourceOrm) null);
+		Applic.getInstance().setUserName((String) null);
+		Applic.getInstance().setTripId(0);
+		Applic.getInstance().setSelectedResource((GenericResourceOrm) null);
 	}
 	
 	@Override
@@ -134,13 +134,13 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 		this.resetTripData();
 		// The lists are cleared in place rather than replaced, so any holder of the same list also
 		// sees it empty.
-		if (Applic.getInstance().getSelectedResources() != null) {
-			Applic.getInstance().getSelectedResources().clear();
+		if (Applic.getInstance().getOfflineResources() != null) {
+			Applic.getInstance().getOfflineResources().clear();
 		}
-		if (Applic.getInstance().getPlanResources() != null) {
-			Applic.getInstance().getPlanResources().clear();
+		if (Applic.getInstance().getFavoriteResources() != null) {
+			Applic.getInstance().getFavoriteResources().clear();
 		}
-		Applic.getInstance().setSelectedAccommodation((GenericResourceOrm) null);
+		Applic.getInstance().setSelectedResource((GenericResourceOrm) null);
 		super.onDestroy();
 	}
 	
@@ -160,11 +160,11 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 	@Override
 	public void onResult(String result) {
 		if (presenter != null) {
-			presenter.beginUpdate();
+			presenter.resetSuggestions();
 			// Results of four characters or fewer, and the "NO_REGISTER" marker, are stored as
 			// null; e.g. "abcd" becomes null, "abcde" is kept.
-			RegistrationStore.setRegistrationId(result != null && result.length() > 4 && !result.equals("NO_REGISTER")?result:null);
-			presenter.endUpdate();
+			SharedPrefController.setTripLeadEmail(result != null && result.length() > 4 && !result.equals("NO_REGISTER")?result:null);
+			presenter.goToStageTwo();
 		}
 	}
 
@@ -173,40 +173,40 @@ public class TripsStageOneV3 extends BaseActivity implements ResultListener<Stri
 		super.onActivityResult(requestCode, resultCode, data);
 		// Request 10 returns a picked date
 		if (requestCode == 10 && resultCode > 0) {
-			if (Applic.pickedDate != null && presenter != null) {
-				presenter.onDateSelected(Applic.pickedDate);
+			if (Applic.lastSyncDate != null && presenter != null) {
+				presenter.onDateSelected(Applic.lastSyncDate);
 			}
 		} else if (requestCode == PlacesSelection.REQUEST_CODE) {
 			// Result code 3 means a single hotel came back; any other code, including a cancel,
 			// takes the resource list branch.
 			if (resultCode == 3) {
 				// Only a hotel has been returned
-				if (Applic.getInstance().getReturnedHotel() != null) {
-					Toast.makeText(this, "+ " + Applic.getInstance().getReturnedHotel().getName(), Toast.LENGTH_SHORT).show();
-					Applic.getInstance().setSelectedAccommodation(Applic.getInstance().getReturnedHotel());
-                    Applic.getInstance().setHotelPending(false);
+				if (Applic.getInstance().getCachedResource() != null) {
+					Toast.makeText(this, "+ " + Applic.getInstance().getCachedResource().getName(), Toast.LENGTH_SHORT).show();
+					Applic.getInstance().setSelectedResource(Applic.getInstance().getCachedResource());
+                    Applic.getInstance().setDataReady(false);
 					hotelCountBall.setVisibility(View.VISIBLE);
 				}
 			} else {
 				// A full list of resources is received
-				if (Applic.getInstance().getSelectedResources() != null) {
+				if (Applic.getInstance().getOfflineResources() != null) {
 					// Copies the selection, so appending hotels below leaves the selected list
 					// untouched.
-					List<GenericResourceOrm> list = new ArrayList<GenericResourceOrm>(Applic.getInstance().getSelectedResources());
-					Applic.getInstance().setPlanResources(list);
-					if (Applic.getInstance().getDynamicHotels() != null) {
-						for (GenericResourceOrm hotelElement : Applic.getInstance().getDynamicHotels()) {
-							Applic.getInstance().getPlanResources().add(hotelElement);
+					List<GenericResourceOrm> list = new ArrayList<GenericResourceOrm>(Applic.getInstance().getOfflineResources());
+					Applic.getInstance().setFavoriteResources(list);
+					if (Applic.getInstance().getRecentResources() != null) {
+						for (GenericResourceOrm hotelElement : Applic.getInstance().getRecentResources()) {
+							Applic.getInstance().getFavoriteResources().add(hotelElement);
 						}
 						// Remove temporary saved dynamic hotel
-						Applic.getInstance().setDynamicHotels(null);
+						Applic.getInstance().setRecentResources(null);
 					}
-					presenter.updatePlaces();
-					presenter.updateSummary();
+					presenter.updateSelectedCount();
+					presenter.clearSuggestionIfMany();
 				}
 			}
 			// Sent for every return from place selection, whatever its result code.
-			Analytics.sendEvent(this, "Tordeno", "TripWizard", "Add-place");
+			EmptyHelper.show(this, "Tordeno", "TripWizard", "Add-place");
 			
 		}
 	}

@@ -21,9 +21,9 @@ import app.resources.ViewIds;
 import base.BaseActivity;
 import app.util.TrackingHelper;
 import app.main.common.util.UiHelper;
-import app.main.trips.presenter.TripsStageTwoPresenter;
+import app.trip.dialog.TripStepTwoController;
 
-import ext.ui.context.wrapper.ContextWrappers;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import java.util.List;
 import java.util.Map;
@@ -41,8 +41,8 @@ public class TripsStageTwoV3 extends BaseActivity {
 	public ToggleButton relaxToggle;
 	public ToggleButton culturalToggle;
 	
-	public TextView scaleValueText;
-	public SeekBar scaleSeekBar;
+	public TextView intensityText;
+	public SeekBar intensitySeekBar;
 	public LinearLayout createButtonLayout;
 	public ImageView minusImage;
 	public ImageView plusImage;
@@ -50,13 +50,13 @@ public class TripsStageTwoV3 extends BaseActivity {
 	/**
 	 * Holds the Intent extra, false when absent.
 	 */
-	public boolean showSuggestedPlaces = false;
-	public TripsStageTwoPresenter presenter;
+	public boolean suggestPlaces = false;
+	public TripStepTwoController presenter;
 	public String tripName = null;
 	
 	@Override
 	public void attachBaseContext(Context newBase) {
-	    super.attachBaseContext(ContextWrappers.wrap(newBase));
+	    super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
 	}
 	
 	@Override
@@ -84,8 +84,8 @@ public class TripsStageTwoV3 extends BaseActivity {
 		this.relaxToggle = (ToggleButton) this.findViewById(ViewIds.act_trips_stage_two_toggle_relax);
 		this.culturalToggle = (ToggleButton) this.findViewById(ViewIds.act_trips_stage_two_toggle_cultural);
 		
-		this.scaleValueText = (TextView) this.findViewById(ViewIds.act_trips_stage_two_text_places_scale_value);
-		this.scaleSeekBar = (SeekBar) this.findViewById(ViewIds.act_trips_stage_two_seek_scale);
+		this.intensityText = (TextView) this.findViewById(ViewIds.act_trips_stage_two_text_places_scale_value);
+		this.intensitySeekBar = (SeekBar) this.findViewById(ViewIds.act_trips_stage_two_seek_scale);
 		this.createButtonLayout = (LinearLayout) this.findViewById(ViewIds.act_trips_stage_two_linear_bt_create);
 		this.minusImage = (ImageView)this.findViewById(ViewIds.act_trips_stage_two_image_minus);
 		this.plusImage = (ImageView)this.findViewById(ViewIds.act_trips_stage_two_image_plus);
@@ -97,35 +97,35 @@ public class TripsStageTwoV3 extends BaseActivity {
 		if (this.getIntent() != null && this.getIntent().getExtras() != null) {
 			try {
 				tripName = this.getIntent().getStringExtra("extra_trip_name");
-				showSuggestedPlaces = this.getIntent().getBooleanExtra("showTordenoSuggestPlaces", false);
+				suggestPlaces = this.getIntent().getBooleanExtra("showTordenoSuggestPlaces", false);
 		
 				int totalDays = this.getIntent().getExtras().getInt("TripStageTotalDays");
 				// A value already on the singleton wins; the extra is used only when the stored
 				// total is zero or less and the extra is positive.
-				if (Applic.getInstance().getTripTotalDays() <= 0 && totalDays > 0) {
-					Applic.getInstance().setTripTotalDays(totalDays);
+				if (Applic.getInstance().getTripId() <= 0 && totalDays > 0) {
+					Applic.getInstance().setTripId(totalDays);
 				}
 		
 				String selectedDate = this.getIntent().getExtras().getString("TripStageSelectedDate");
 				// Extras never overwrite a date, accommodation or resource list already held by
 				// the singleton.
-				if (selectedDate != null && Applic.getInstance().getTripSelectedDate() == null) {
-					Applic.getInstance().setTripSelectedDate(selectedDate);
+				if (selectedDate != null && Applic.getInstance().getUserName() == null) {
+					Applic.getInstance().setUserName(selectedDate);
 				}
 	
 				Object objectAccommodation = this.getIntent().getExtras().get("SelectedAccommodation");
-				if (objectAccommodation != null && Applic.getInstance().getSelectedAccommodation() == null) {
-					Applic.getInstance().setSelectedAccommodation((GenericResourceOrm)objectAccommodation);
+				if (objectAccommodation != null && Applic.getInstance().getSelectedResource() == null) {
+					Applic.getInstance().setSelectedResource((GenericResourceOrm)objectAccommodation);
 				}
 	
 				Object selectedList = this.getIntent().getExtras().get("SelectedResList");
 				// The guard checks the selected list, yet the extra is stored as the plan list.
-				if (selectedList != null && Applic.getInstance().getSelectedResources() == null) {
+				if (selectedList != null && Applic.getInstance().getOfflineResources() == null) {
 					try {
 						// Unchecked cast; a wrong element type would not fail here but later at
 						// use.
 						List<GenericResourceOrm> selectedResources = (List<GenericResourceOrm>)selectedList;
-						Applic.getInstance().setPlanResources(selectedResources);
+						Applic.getInstance().setFavoriteResources(selectedResources);
 		    		} catch (Exception e) {
 		    			e.printStackTrace();
 		    		}
@@ -137,19 +137,19 @@ public class TripsStageTwoV3 extends BaseActivity {
         
 		// Without a date the step cannot go on; finish() returns, so the tracking and presenter
 		// code below still run.
-		if (Applic.getInstance().getTripSelectedDate() == null) {
+		if (Applic.getInstance().getUserName() == null) {
 			UiHelper.showDataError(this);
 			this.finish();
 		}
 		
 		// Initialize tracking data
-		Map<String, String> properties = TrackingHelper.newProperties();
-		properties.put("App", TrackingHelper.getAppName());
+		Map<String, String> properties = TrackingHelper.newEventParams();
+		properties.put("App", TrackingHelper.getUserType());
 		properties.put("City", TrackingHelper.getCityName());
-		properties.put("UserInCity", TrackingHelper.getUserInCity());
+		properties.put("UserInCity", TrackingHelper.getSessionFlag());
 		TrackingHelper.trackEvent("TRIP_WIZARD_STEP_2", properties);
 		
-		presenter = new TripsStageTwoPresenter(this);
+		presenter = new TripStepTwoController(this);
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class TripsStageTwoV3 extends BaseActivity {
 			// The presenter may be null when creation stopped early.
 			UiHelper.unbindView(presenter.rootView, this);	
 		}
-		Applic.getInstance().setCurrentTrip((XMLTripVO)null);
+		Applic.getInstance().setTrip((XMLTripVO)null);
 		super.onDestroy();
 	}
 	

@@ -1,4 +1,4 @@
-package app.main.places.list;
+package app.places.list2;
 
 import android.app.Activity;
 import android.content.Context;
@@ -30,7 +30,7 @@ import com.tordeno.Applic;
 import com.tordeno.core.database.GenericResourceOrm;
 import com.tordeno.places.PlacesListActFrag;
 
-import app.image.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import app.resources.DimenIds;
 import app.resources.DrawableIds;
 import app.resources.LayoutIds;
@@ -48,6 +48,17 @@ import java.util.List;
 
 public class PlacesListFragment  extends Fragment {
     public static int SELECT_TYPE_DEFAULT = 2;
+    // Select types given as TYPE_SELECT_EXTRA: a single pick returns at once (select button), a
+    // multiple pick is ticked (check box) and saved from the menu.
+    public static final int SELECT_TYPE_SINGLE = 1;
+    public static final int SELECT_TYPE_MULTIPLE = 2;
+    // Hotel selection (the pages of the tabbed picker) picks several places and saves them.
+    public static final int SELECT_TYPE_HOTEL = SELECT_TYPE_MULTIPLE;
+    // The row adapter gets selectType as its selection mode.
+    public static final int SELECTION_MODE_BUTTON = SELECT_TYPE_SINGLE;
+    public static final int SELECTION_MODE_CHECK = SELECT_TYPE_MULTIPLE;
+    // Request code of the place pickers started for result (tabbed picker, single list).
+    public static final int REQUEST_ADD_PLACE = 20;
     //General
     public int type = 1;
     public int selectType = 0;
@@ -343,7 +354,7 @@ public class PlacesListFragment  extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Applic.getInstance().initSession();
+        Applic.getInstance().clearUserData();
 
         // setHasOptionsMenu must be called so onCreateOptionsMenu runs for this fragment and the
         // search widget is built.
@@ -485,8 +496,8 @@ public class PlacesListFragment  extends Fragment {
             }
 
             // Cart
-            Applic.getInstance().setCartItems((List<Long>) null);
-            Applic.getInstance().setCartOffers((List<Long>) null);
+            Applic.getInstance().setCartItems(null);
+            Applic.getInstance().setCartOffers(null);
 
             // Both flags are reset so a later onResume does not act on a network or GPS change
             // seen by this instance.
@@ -495,8 +506,8 @@ public class PlacesListFragment  extends Fragment {
             super.onDestroy();
             if (presenter != null) {
                 if (presenter.scrollLoader != null)
-                    presenter.scrollLoader.stop();
-                DatabaseHelper.cancelTask(presenter.placesFilterTask);
+                    presenter.scrollLoader.cancelAll();
+                DatabaseHelper.release(presenter.placesFilterTask);
 
                 presenter.attractionCategoryDao = null;
                 presenter.restaurantTypeDao = null;
