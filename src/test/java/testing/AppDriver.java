@@ -3,7 +3,6 @@ package testing;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,7 +11,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -25,12 +24,32 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Runs the app as Android would under Robolectric: starts the server replacement, launches the
- * manifest's launcher, follows each screen the app starts, and taps views by their text.
+ * manifest's launcher, opens each screen the app starts, hands results back to the screen that
+ * asked for them, returns to the screen below when one finishes, and taps views by their text.
  */
 public class AppDriver {
 
-    public Activity current;
+    /** A screen and, when it was started for a result, who asked and with which code. */
+    private static final class Screen {
+        final Activity activity;
+        final Activity caller;
+        final int requestCode;
+        final Intent intent;
+
+        Screen(Activity activity, Activity caller, int requestCode, Intent intent) {
+            this.activity = activity;
+            this.caller = caller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+    }
+
+    private final List<Screen> stack = new ArrayList<Screen>();
+    private final List<ShadowActivity.IntentForResult> forResult = new ArrayList<ShadowActivity.IntentForResult>();
+    private final List<Activity> callers = new ArrayList<Activity>();
+    /** Every screen opened, in order. */
     public final List<Activity> screens = new ArrayList<Activity>();
+    public Activity current;
     public boolean print;
 
     /** Starts the server replacement on a free port and points the app's server setting at it. */
@@ -48,69 +67,135 @@ public class AppDriver {
     /** Launches the activity that the manifest names as the launcher, then follows the app. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launcher);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), null, -1);
         return follow();
     }
 
-    public Activity start(Intent intent) {
+    /** Opens a screen with the given intent, as another app would, then follows the app. */
+    public Activity open(Intent intent) {
+        start(intent, null, -1);
+        return follow();
+    }
+
+    private void start(Intent intent, Activity caller, int requestCode) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
-            controller.setup();
-            current = controller.get();
+            current = Robolectric.buildActivity(type, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+        stack.add(new Screen(current, caller, requestCode, intent));
         screens.add(current);
         if (print) {
             System.out.println(describe(current));
         }
+    }
+
+    /** Lets the app work, opening and closing screens, until nothing has happened for a while. */
+    public Activity follow() {
+        long quietSince = System.currentTimeMillis();
+        long end = quietSince + 20000;
+        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 1500) {
+            // The app's clock moves on with the real one, so that delayed messages run.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else {
+                sleep(40);
+            }
+        }
         return current;
     }
 
-    /** Lets the app work for up to a few seconds, opening each screen it starts, until it rests. */
-    public Activity follow() {
-        long quietSince = System.currentTimeMillis();
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end && System.currentTimeMillis() - quietSince < 2500) {
-            // The app's clock moves on with the real one, so that delayed messages run.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                continue;
-            }
-            if (next != null) {
-                start(next);
-                quietSince = System.currentTimeMillis();
-                continue;
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
+    /** Does one thing that is due: opens a started screen or closes a finished one. */
+    private boolean step() {
+        for (Screen screen : stack) {
+            ShadowActivity.IntentForResult r;
+            while ((r = shadowOf(screen.activity).getNextStartedActivityForResult()) != null) {
+                forResult.add(r);
+                callers.add(screen.activity);
             }
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        return current;
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next != null) {
+            if (next.getComponent() == null) {
+                if (print) {
+                    System.out.println("  (leaves the app: " + next.getAction() + " " + next.getDataString() + ")");
+                }
+                return true;
+            }
+            Activity caller = null;
+            int code = -1;
+            for (int i = 0; i < forResult.size(); i++) {
+                if (forResult.get(i).intent.filterEquals(next)) {
+                    caller = callers.remove(i);
+                    code = forResult.remove(i).requestCode;
+                    break;
+                }
+            }
+            start(next, caller, code);
+            return true;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.activity.isFinishing()) {
+                stack.remove(i);
+                if (screen.caller != null && !screen.caller.isFinishing()) {
+                    ShadowActivity closed = shadowOf(screen.activity);
+                    shadowOf(screen.caller).receiveResult(screen.intent, closed.getResultCode(), closed.getResultIntent());
+                }
+                current = stack.isEmpty() ? screen.activity : stack.get(stack.size() - 1).activity;
+                if (print && !stack.isEmpty() && screen.activity == screens.get(screens.size() - 1)) {
+                    System.out.println("  (back to " + current.getClass().getSimpleName() + ")");
+                }
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The dialog on top, if one shows. */
+    public static Dialog dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
     }
 
     /** Taps the visible view (in the dialog on top, else the current screen) that shows the text. */
     public Activity tap(String text) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView();
-        View view = find(root, text);
+        Dialog dialog = dialog();
+        View view = find(dialog != null ? dialog.getWindow().getDecorView() : current.getWindow().getDecorView(), text);
+        if (view == null && dialog != null) {
+            view = find(current.getWindow().getDecorView(), text);
+        }
         if (view == null) {
             throw new AssertionError("No view shows \"" + text + "\" on " + describe(current));
         }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
         if (print) {
             System.out.println("  tap \"" + text + "\"");
         }
+        view.performClick();
         return follow();
+    }
+
+    /** Types text into the edit field with the given id on the current screen (or dialog). */
+    public void type(int id, String text) {
+        Dialog dialog = dialog();
+        View view = dialog != null ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = current.findViewById(id);
+        }
+        ((TextView) view).setText(text);
     }
 
     public static View find(View view, String text) {
@@ -160,22 +245,28 @@ public class AppDriver {
         }
     }
 
+    /** The texts the current screen shows, with those of a dialog on top. */
+    public List<String> shown() {
+        List<String> shown = texts(current.getWindow().getDecorView());
+        Dialog dialog = dialog();
+        if (dialog != null) {
+            shown.addAll(texts(dialog.getWindow().getDecorView()));
+        }
+        return shown;
+    }
+
     /** One screen: the activity, its title and the texts it shows (and those of a dialog on top). */
     public static String describe(Activity activity) {
         StringBuilder sb = new StringBuilder();
         sb.append("== ").append(activity.getClass().getSimpleName());
-        if (activity.getTitle() != null) {
+        if (activity.getTitle() != null && activity.getTitle().length() > 0) {
             sb.append(" \"").append(activity.getTitle()).append('"');
         }
         sb.append("\n   ").append(texts(activity.getWindow().getDecorView()));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialog();
+        if (dialog != null) {
             sb.append("\n   dialog: ").append(texts(dialog.getWindow().getDecorView()));
         }
         return sb.toString();
-    }
-
-    public static ComponentName component(Intent intent) {
-        return intent == null ? null : intent.getComponent();
     }
 }
