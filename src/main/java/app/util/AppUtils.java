@@ -238,8 +238,12 @@ public final class AppUtils {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	/** Opens the login home on top of the current screen. */
+	/**
+	 * Opens the login home on top of the current screen for a guest; the guest's stored session is
+	 * dropped first, or the login home would pass straight on to the drawer.
+	 */
 	public static void openLogin(Activity activity) {
+		SharedPrefController.setLoggedUserId(null);
 		activity.startActivity(new android.content.Intent(activity, com.tordeno.login.LoginHome.class));
 	}
 
