@@ -122,6 +122,7 @@ public class CitiesPresenter {
 
     public void searchCities(String searchTerm) {
         // Searches show the indicator and send no token, so results come back as a fresh list.
+        this.reuseAdapter = false;
         this.requestCities(fragment.getActivity(), true, null, searchTerm);
     }
 
@@ -129,6 +130,7 @@ public class CitiesPresenter {
         // A null or empty result leaves the previous adapter and grid untouched.
         if(cities != null && cities.size() > 0) {
             if(this.reuseAdapter && this.adapter != null) {
+                this.adapter.cities.addAll(cities);
                 this.adapter.notifyDataSetChanged();
             }else {
                 adapter = new CityListAdapter(this.fragment.getActivity(), cities, this);
