@@ -16,6 +16,7 @@ import app.resources.DrawableIds;
 import app.resources.StringResources;
 import base.BaseActivity;
 import app.auth.SocialLogin;
+import app.util.SharedPrefController;
 import app.util.TrackingHelper;
 import app.home.RowItem.RowType;
 
@@ -103,9 +104,9 @@ public abstract class BaseNavDrawerActivity extends BaseActivity {
 				StringResources.drawer_menu_item_home), false));
 		i++;
 		homePosition = i;
-		// The download row only appears when Applic.firstRun is true. In that case
-		// downloadPosition is set.
-		if (Applic.firstRun) {
+		// The download row only appears on the app's first run. In that case downloadPosition is
+		// set.
+		if (SharedPrefController.isFirstAppRun()) {
 			rowItems.add(new RowItem(RowType.DOWNLOAD_CONTENT_BUTTON, 0, Applic.getInstance().getString(
 					StringResources.drawer_menu_item_download_content), false));
 			i++;

@@ -1,0 +1,107 @@
+package app.home;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.tordeno.Applic;
+import com.tordeno.entity.ResourcesAttractionDAO;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import app.home.places.HomeFragment;
+import app.places.list2.PlacesListFragment;
+import app.resources.ViewIds;
+import app.util.SharedPrefController;
+import database.DatabaseHelper;
+import testing.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The legacy drawer, opened on the app's first run once a guest has entered. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private AppDriver app;
+    private HomeActivity legacy;
+
+    @Before
+    public void start() throws Exception {
+        DatabaseHelper.instance = null;
+        AppDriver.startServer();
+        SharedPrefController.setUserQuestOk(true);
+        app = new AppDriver();
+        app.launch();
+        app.tap("Continue as guest");
+        // Still the app's first run: the drawer that opened after the guest has cleared the flag.
+        SharedPrefController.setFirstAppRun(true);
+        legacy = (HomeActivity) app.open(new Intent(app.current, HomeActivity.class));
+        await(() -> app.shown().contains("Top attractions"));
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopServer();
+    }
+
+    private void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            app.follow();
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** Taps the drawer row with the title. */
+    private Fragment row(String title) {
+        for (int i = 0; i < legacy.adapter.getCount(); i++) {
+            if (title.equals(legacy.adapter.getItem(i).title)) {
+                legacy.drawerList.performItemClick(null, i, i);
+            }
+        }
+        app.follow();
+        return legacy.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+    }
+
+    @Test
+    public void legacyDrawerShowsTheHomeAndOpensItsRows() {
+        assertTrue(legacy.getSupportFragmentManager().findFragmentById(ViewIds.content_frame) instanceof HomeFragment);
+        View header = legacy.adapter.getView(0, null, legacy.drawerList);
+        assertEquals(View.VISIBLE, header.findViewById(ViewIds.nav_item_header_layout_login).getVisibility());
+
+        Fragment list = row("Attractions");
+        assertTrue(list instanceof PlacesListFragment);
+        assertEquals("Attractions", String.valueOf(legacy.getSupportActionBar().getTitle()));
+        await(() -> app.shown().contains("Christ the Redeemer"));
+        assertTrue(row("Home") instanceof HomeFragment);
+    }
+
+    @Test
+    public void downloadRowStoresTheCityForOfflineUseAndThenTogglesOfflineMode() throws Exception {
+        row("Download for offline use");
+        app.tap("OK");
+        await(() -> Applic.hasCityData());
+        assertTrue(Applic.isCityLoaded());
+        assertEquals(4, new ResourcesAttractionDAO(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication())
+                .getConnectionSource()).countOf());
+
+        // The lists now read the local database: they show the places with the server gone.
+        AppDriver.stopServer();
+        row("Attractions");
+        await(() -> app.shown().contains("Christ the Redeemer"));
+
+        row("Download for offline use");
+        assertFalse(Applic.hasCityData());
+        row("Download for offline use");
+        assertTrue(Applic.hasCityData());
+    }
+}
