@@ -1,7 +1,8 @@
 package app.home.places;
 
-import android.support.v4.app.Fragment;
+import android.content.Intent;
 
+import com.tordeno.Applic;
 import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.login.LoginHome;
 import com.tordeno.places.photo.PlacesPhotoGalleryGrid;
@@ -14,8 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import app.home.BaseNavDrawerActivity;
+import app.home.HomeActivity;
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import database.DatabaseHelper;
@@ -86,5 +88,29 @@ public class HomeControllerTest {
         assertTrue(app.current instanceof MainNavDrawerAct);
         app.tap("Create a trip");
         assertTrue(app.current instanceof TripsStageOneV3);
+    }
+
+    @Test
+    public void homeOfADownloadedCityIsReadFromTheLocalDatabase() {
+        guestHome();
+        SharedPrefController.setFirstAppRun(true);
+        HomeActivity legacy = (HomeActivity) app.open(new Intent(app.current, HomeActivity.class));
+        legacy.selectItem(BaseNavDrawerActivity.downloadPosition);
+        app.tap("OK");
+        long end = System.currentTimeMillis() + 20000;
+        while (!Applic.hasCityData() && System.currentTimeMillis() < end) {
+            app.follow();
+        }
+
+        // With the server gone, the drawer's home shows the city and the carousels from the database.
+        AppDriver.stopServer();
+        HomeFragment home = (HomeFragment) ((MainNavDrawerAct) app.open(new Intent(app.current, MainNavDrawerAct.class)))
+                .getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container);
+        assertEquals("Rio de Janeiro", home.homeCityName.getText().toString());
+        assertEquals("3", home.photoCount.getText().toString());
+        List<String> shown = app.shown();
+        assertTrue(shown.contains("Christ the Redeemer"));
+        assertTrue(shown.contains("Rio essentials in two days"));
+        assertTrue(shown.contains("Hotel Atlântico Sul"));
     }
 }
