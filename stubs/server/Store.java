@@ -46,7 +46,7 @@ final class Store {
 	static final int EXPERT_USER_ID = 715492;
 	static final String[] TYPE_NAMES = {null, "Restaurant", "Attraction", "Accommodation", "Nightlife", "Tour"};
 	private static final int PAGE_SIZE = 10;
-	private static final int MIXED_PAGE_SIZE = 20;
+	private static final int MIXED_PAGE_SIZE = 10;
 	private static final String[] LANGS = {"en", "pt", "es"};
 
 	final JsonObject seed;
