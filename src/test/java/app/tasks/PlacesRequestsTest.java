@@ -44,6 +44,7 @@ public class PlacesRequestsTest {
 
     private static final int ANA = 800001;
 
+    private Activity activity;
     private final List<List<GenericResourceOrm>> pages = new ArrayList<List<GenericResourceOrm>>();
     private final Response.Listener<List<GenericResourceOrm>> listener = new Response.Listener<List<GenericResourceOrm>>() {
         @Override
@@ -56,7 +57,7 @@ public class PlacesRequestsTest {
     public void start() throws Exception {
         AppDriver.startServer();
         CityRequestsTest.freshDatabase();
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
         // The city the app opened, as the city loader leaves it.
         CityVO rio = new CityVO();
         rio.setId(3);
@@ -138,6 +139,17 @@ public class PlacesRequestsTest {
             categories.add(category.getCategoryID());
         }
         assertEquals(Arrays.asList(2, 5), categories);
+    }
+
+    @Test
+    public void hotelsAvailableForTheDatesComeCheapestFirst() {
+        final List<List<Integer>> found = new ArrayList<List<Integer>>();
+        // The accommodation list's arguments: arrival, departure, the city's booking id, adults, rooms,
+        // price filter, lowest and highest price, types, by price, by ranking, categories.
+        new HotelIdsTask(true, activity, false, found::add, "2017-03-10", "2017-03-12", "-666610", 2, 1, false, 0, 0,
+                null, true, false, null).execute();
+        await(() -> found.size() == 1);
+        assertEquals(Arrays.asList(122, 121), found.get(0));
     }
 
     @Test
