@@ -8,6 +8,7 @@ import com.tordeno.entity.XMLTripActivityVO;
 import com.tordeno.entity.XMLTripDayVO;
 import com.tordeno.entity.XMLTripVO;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** A trip planned by the wizard's task, loaded again as the trip list loads it, and saved as a copy under a title. */
+/** A trip planned by the wizard's task, loaded again as the trip list loads it, edited and saved, and saved as a copy under a title. */
 @RunWith(RobolectricTestRunner.class)
 public class TripTasksTest {
 
@@ -58,7 +59,7 @@ public class TripTasksTest {
     }
 
     @Test
-    public void tripPlannedFromTheWizardLoadsAgainAndSavesAsACopy() {
+    public void tripPlannedFromTheWizardLoadsSavesAndCopies() {
         // The wizard's arguments: two romantic days from the hotel, no places asked for.
         new CreateTripTask(activity, false, created, true, false, "Romantic Rio", "2017-03-10", 2, 3, EXPERT,
                 "2017-03-01T10:00:00Z", 2, Arrays.asList(1), null, 121, -22.9711, -43.1822, null, null, false, false, null).execute();
@@ -93,6 +94,20 @@ public class TripTasksTest {
         assertEquals(first.getResourceId(), (Integer) first.getGenResource().getId());
         assertTrue(first.getGenResource().getName().length() > 0);
 
+        // Edited and saved as the trip screen saves it, then loaded again.
+        XMLTripVO edited = loaded.get(0);
+        edited.setTitle("Rio in one day");
+        edited.getListTripDays().remove(1);
+        final List<JSONObject> saved = new ArrayList<JSONObject>();
+        new TripSaveTask(activity, false, saved::add, true, edited).execute();
+        await(() -> saved.size() == 1);
+        assertEquals("OK", saved.get(0).optString("status"));
+        loader.loadTrips(trip.getId(), EXPERT, false);
+        await(() -> loaded.size() == 2);
+        assertEquals("Rio in one day", loaded.get(1).getTitle());
+        assertEquals(1, loaded.get(1).getListTripDays().size());
+        assertEquals(placeIds(trip.getListTripDays().get(0)), placeIds(loaded.get(1)));
+
         // Saved under a title as the trip screen does: the trip's id where the task names a user.
         new CreateTripTask(activity, false, created, true, trip.getId(), EXPERT, "Our honeymoon", -22.97, -43.18).execute();
         await(() -> trips.size() == 2);
@@ -100,7 +115,7 @@ public class TripTasksTest {
         assertNotEquals(trip.getId(), copy.getId());
         assertEquals("Our honeymoon", copy.getTitle());
         assertEquals(EXPERT, (int) copy.getUserId());
-        assertEquals(planned, placeIds(copy));
+        assertEquals(placeIds(loaded.get(1)), placeIds(copy));
     }
 
     private static List<Integer> placeIds(XMLTripVO trip) {
