@@ -18,13 +18,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.auth.SocialLogin;
+import app.resources.StringResources;
 import app.util.Callback2;
 import app.util.SharedPrefController;
+import server.TordenoServer;
 import testing.AppDriver;
 
 import static app.tasks.CityRequestsTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** E-mail login and registration and the social login, the server's answers read as the login screens read them. */
@@ -54,7 +57,7 @@ public class UserTasksTest {
     }
 
     @Test
-    public void emailLoginFailsOnAWrongPasswordAndGivesTheUserOnTheRightOne() throws Exception {
+    public void emailLoginWithAWrongPasswordTheRightOneAndNoServer() throws Exception {
         new JsonRequestTask2(activity, false, answered, "expert@example.com", "expert2015").execute();
         await(() -> answers.size() == 1);
         assertEquals(HttpHelper.statusFailure, answers.get(0).getInt(HttpHelper.statusKey));
@@ -68,6 +71,14 @@ public class UserTasksTest {
         assertEquals("Marina", user.getFirstName());
         assertEquals("Costa", user.getLastName());
         assertEquals("pt", user.getLang());
+
+        // Without the server the callback gets nothing and the no-connection dialog shows.
+        TordenoServer.stop();
+        new JsonRequestTask2(activity, false, answered, "expert@example.com", "expert2016").execute();
+        await(() -> answers.size() == 3);
+        assertNull(answers.get(2));
+        assertTrue(AppDriver.texts(AppDriver.dialog().getWindow().getDecorView())
+                .contains(activity.getString(StringResources.generic_splash_no_connection)));
     }
 
     @Test
