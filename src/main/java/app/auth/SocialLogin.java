@@ -558,11 +558,9 @@ public class SocialLogin {
                                     }
                                 }
 
-                                // The callback runs before lastEmail is assigned, so a callback
-                                // that reads lastEmail synchronously still sees the previous
-                                // value.
-                                resultCallback.onResult(false);
+                                // Assigned before the callback, which shows it and clears it.
                                 SocialLogin.lastEmail = email;
+                                resultCallback.onResult(false);
                             }
                         }
                     }

@@ -1,0 +1,90 @@
+package app.auth;
+
+import com.facebook.AccessToken;
+import com.facebook.login.LoginManager;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.tordeno.Applic;
+import com.tordeno.home.navdrawermat.MainNavDrawerAct;
+import com.tordeno.login.LoginHome;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import app.util.SharedPrefController;
+import database.DatabaseHelper;
+import testing.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** J10 Facebook login and J11 Google sign-in, from the login home. */
+@RunWith(RobolectricTestRunner.class)
+public class SocialLoginTest {
+
+    private AppDriver app;
+
+    @Before
+    public void server() throws Exception {
+        DatabaseHelper.instance = null;
+        AppDriver.startServer();
+        app = new AppDriver();
+    }
+
+    @After
+    public void stop() {
+        AppDriver.stopServer();
+        LoginManager.setStandInAccount(null);
+        GoogleSignInApi.setStandInAccount(null);
+        AccessToken.setCurrentAccessToken(null);
+        SocialLogin.googleApiClient = null;
+        SocialLogin.lastEmail = null;
+    }
+
+    @Test
+    public void facebookLoginStoresTheServerUserAndGoesHome() {
+        LoginManager.setStandInAccount("10002");
+        app.launch();
+        app.tap("Log in with Facebook");
+
+        assertTrue(app.screens.get(4) instanceof MainNavDrawerAct);
+        assertEquals(800002, SharedPrefController.getLoggedUserId().intValue());
+        assertEquals("10002", Applic.getInstance().getUserVO().getFacebookId());
+        assertTrue(SharedPrefController.isFacebookLoggedIn());
+    }
+
+    @Test
+    public void googleSignInStoresTheServerUserAndGoesHome() {
+        GoogleSignInApi.setStandInAccount(GoogleSignInAccount.createStandIn("g-800003", "carla@example.com", "Carla", null));
+        app.launch();
+        app.tap("Sign in with Google");
+
+        assertTrue(app.screens.get(4) instanceof MainNavDrawerAct);
+        assertEquals(800003, SharedPrefController.getLoggedUserId().intValue());
+        assertEquals("carla@example.com", Applic.getInstance().getUserVO().getEmail());
+        assertTrue(SharedPrefController.isGoogleSignLoggedIn());
+    }
+
+    @Test
+    public void cancelledOrRefusedSignInsStoreNothingAndStayOnTheLoginHome() {
+        app.launch();
+        app.tap("Log in with Facebook");
+        app.tap("Sign in with Google");
+        assertEquals("Google sign-in failed.", ShadowToast.getTextOfLatestToast());
+        // A new Google account without an e-mail: the server refuses it with its message.
+        GoogleSignInApi.setStandInAccount(GoogleSignInAccount.createStandIn("g-77", null, "Nobody", null));
+        app.tap("Sign in with Google");
+        assertEquals("An email address is required.", ShadowToast.getTextOfLatestToast());
+
+        assertTrue(app.current instanceof LoginHome);
+        assertEquals(-1, SharedPrefController.getLoggedUserId().intValue());
+        assertNull(Applic.getInstance().getUserVO());
+        assertFalse(SharedPrefController.isFacebookLoggedIn());
+    }
+}
