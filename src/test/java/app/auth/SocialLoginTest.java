@@ -40,6 +40,8 @@ public class SocialLoginTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
         LoginManager.setStandInAccount(null);
         GoogleSignInApi.setStandInAccount(null);
         AccessToken.setCurrentAccessToken(null);

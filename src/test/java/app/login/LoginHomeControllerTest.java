@@ -31,6 +31,8 @@ public class LoginHomeControllerTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
     }
 
     @Test

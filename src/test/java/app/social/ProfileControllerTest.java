@@ -39,6 +39,8 @@ public class ProfileControllerTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
     }
 
     @Test

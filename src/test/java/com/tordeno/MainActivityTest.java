@@ -32,6 +32,8 @@ public class MainActivityTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
     }
 
     @Test

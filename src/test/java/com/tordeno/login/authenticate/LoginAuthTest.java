@@ -40,6 +40,8 @@ public class LoginAuthTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
     }
 
     private void signIn(String email, String password) {

@@ -38,6 +38,8 @@ public class RegisterEmailFormTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
+        DatabaseHelper.instance = null;
     }
 
     private void register(String name, String email, String password) {
