@@ -1,5 +1,9 @@
 package app.auth;
 
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
+import android.view.View;
+
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -7,6 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInApi;
 import com.tordeno.Applic;
 import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.login.LoginHome;
+import com.tordeno.preferences.PreferencesStepAct;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import database.DatabaseHelper;
 import testing.AppDriver;
@@ -24,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J10 Facebook login and J11 Google sign-in, from the login home. */
+/** J10 Facebook login and J11 Google sign-in, from the login home and from the drawer header. */
 @RunWith(RobolectricTestRunner.class)
 public class SocialLoginTest {
 
@@ -71,6 +77,24 @@ public class SocialLoginTest {
         assertEquals(800003, SharedPrefController.getLoggedUserId().intValue());
         assertEquals("carla@example.com", Applic.getInstance().getUserVO().getEmail());
         assertTrue(SharedPrefController.isGoogleSignLoggedIn());
+    }
+
+    @Test
+    public void aGuestLogsInWithFacebookFromTheDrawerHeader() {
+        app.launch();
+        app.tap("Continue as guest");
+        app.current.onBackPressed();
+        app.follow();
+        MainNavDrawerAct drawer = (MainNavDrawerAct) app.current;
+        // Robolectric draws nothing, so the drawer is opened without its slide.
+        ((DrawerLayout) drawer.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
+        LoginManager.setStandInAccount("10002");
+        app.tap("Log in with Facebook");
+
+        assertEquals(800002, SharedPrefController.getLoggedUserId().intValue());
+        assertEquals("Bruno Souza", drawer.nameText.getText().toString());
+        assertEquals(View.GONE, drawer.loginLayout.getVisibility());
+        assertTrue(app.current instanceof PreferencesStepAct);
     }
 
     @Test
