@@ -110,6 +110,15 @@ public class MainNavDrawerActTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=com.tordeno", store.getDataString());
+
+        // Back from a section returns to the home; back on the home leaves.
+        select(drawer, ViewIds.nav_trips);
+        drawer.onBackPressed();
+        app.follow();
+        assertTrue(drawer.getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container) instanceof HomeFragment);
+        assertFalse(drawer.isFinishing());
+        drawer.onBackPressed();
+        assertTrue(drawer.isFinishing());
     }
 
     @Test
