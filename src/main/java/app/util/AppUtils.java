@@ -239,12 +239,11 @@ public final class AppUtils {
 	}
 
 	/**
-	 * Opens the login home on top of the current screen for a guest; the guest's stored session is
-	 * dropped first, or the login home would pass straight on to the drawer.
+	 * Sends a guest to the login home. The guest's session ends as on logout, since the login home
+	 * passes a stored session straight on to the drawer.
 	 */
 	public static void openLogin(Activity activity) {
-		SharedPrefController.setLoggedUserId(null);
-		activity.startActivity(new android.content.Intent(activity, com.tordeno.login.LoginHome.class));
+		logout(activity, true);
 	}
 
 	/** Opens the terms and privacy page. */
