@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -45,6 +46,7 @@ public class RateAppControllerTest {
 
     @Before
     public void start() throws Exception {
+        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
     }
@@ -53,6 +55,15 @@ public class RateAppControllerTest {
     public void stop() {
         Applic.offlineCapable = false;
         AppDriver.stopServer();
+        closeDatabase();
+    }
+
+    /** The helper is cached across tests; each test opens its own application's database. */
+    private static void closeDatabase() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     /** Launches with the given app opens counted before and signs in as the expert. */

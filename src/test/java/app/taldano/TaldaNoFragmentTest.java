@@ -14,6 +14,7 @@ import org.robolectric.annotation.Config;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ public class TaldaNoFragmentTest {
 
     @Before
     public void start() throws Exception {
+        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app.launch();
@@ -36,6 +38,15 @@ public class TaldaNoFragmentTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        closeDatabase();
+    }
+
+    /** The helper is cached across tests; each test opens its own application's database. */
+    private static void closeDatabase() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     /** The user opens the drawer with its menu button and picks the item. */

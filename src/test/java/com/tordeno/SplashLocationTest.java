@@ -15,6 +15,7 @@ import org.robolectric.annotation.Config;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +28,7 @@ public class SplashLocationTest {
 
     @Before
     public void server() throws Exception {
+        closeDatabase();
         AppDriver.startServer();
     }
 
@@ -34,6 +36,15 @@ public class SplashLocationTest {
     public void stop() {
         LocationServices.setStandInLocation(null);
         AppDriver.stopServer();
+        closeDatabase();
+    }
+
+    /** The helper is cached across tests; each test opens its own application's database. */
+    private static void closeDatabase() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     @Test

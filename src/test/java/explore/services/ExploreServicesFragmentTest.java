@@ -16,6 +16,7 @@ import java.util.Scanner;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -31,6 +32,7 @@ public class ExploreServicesFragmentTest {
 
     @Before
     public void start() throws Exception {
+        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app.launch();
@@ -39,6 +41,15 @@ public class ExploreServicesFragmentTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        closeDatabase();
+    }
+
+    /** The helper is cached across tests; each test opens its own application's database. */
+    private static void closeDatabase() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     @Test
