@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import database.DatabaseHelper;
 import server.TordenoServer;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +55,7 @@ public class AppDriver {
 
     /** Starts the server replacement on a free port and points the app's server setting at it. */
     public static int startServer() throws Exception {
+        closeDatabase();
         int port = TordenoServer.start(0);
         System.setProperty("tordeno.server", "http://127.0.0.1:" + port + "/");
         return port;
@@ -62,6 +64,15 @@ public class AppDriver {
     public static void stopServer() {
         TordenoServer.stop();
         System.clearProperty("tordeno.server");
+        closeDatabase();
+    }
+
+    /** The app keeps its database helper in a static field, which outlives one test's application. */
+    public static void closeDatabase() {
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     /** Launches the activity that the manifest names as the launcher, then follows the app. */
