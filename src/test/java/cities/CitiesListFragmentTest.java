@@ -21,7 +21,6 @@ import java.util.function.BooleanSupplier;
 import app.resources.ViewIds;
 import app.util.EndlessAbsListScrollListener;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +35,6 @@ public class CitiesListFragmentTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         server = "http://127.0.0.1:" + AppDriver.startServer() + "/";
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();

@@ -21,6 +21,7 @@ import app.places.list2.PlacesListFragment;
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import database.DatabaseHelper;
+import server.TordenoServer;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,6 @@ public class HomeActivityTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();
@@ -95,7 +95,7 @@ public class HomeActivityTest {
                 .getConnectionSource()).countOf());
 
         // The lists now read the local database: they show the places with the server gone.
-        AppDriver.stopServer();
+        TordenoServer.stop();
         row("Attractions");
         await(() -> app.shown().contains("Christ the Redeemer"));
 

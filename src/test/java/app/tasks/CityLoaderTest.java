@@ -20,6 +20,7 @@ import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import cities.CitiesListFragment;
 import database.DatabaseHelper;
+import server.TordenoServer;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +37,6 @@ public class CityLoaderTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();
@@ -93,7 +93,7 @@ public class CityLoaderTest {
     @Test
     public void aStoredCityOpensWithoutARequest() {
         // Rio de Janeiro was stored at the start: it opens with the server gone.
-        AppDriver.stopServer();
+        TordenoServer.stop();
         choose("Rio de Janeiro");
         assertNull(list.presenter.cityHandler.detailsRequest);
         assertEquals(3, Applic.getCityId());

@@ -20,7 +20,7 @@ import app.home.BaseNavDrawerActivity;
 import app.home.HomeActivity;
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
+import server.TordenoServer;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -34,7 +34,6 @@ public class HomeControllerTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();
@@ -103,7 +102,7 @@ public class HomeControllerTest {
         }
 
         // With the server gone, the drawer's home shows the city and the carousels from the database.
-        AppDriver.stopServer();
+        TordenoServer.stop();
         HomeFragment home = (HomeFragment) ((MainNavDrawerAct) app.open(new Intent(app.current, MainNavDrawerAct.class)))
                 .getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container);
         assertEquals("Rio de Janeiro", home.homeCityName.getText().toString());

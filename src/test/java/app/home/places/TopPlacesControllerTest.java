@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,6 @@ public class TopPlacesControllerTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();

@@ -1,6 +1,5 @@
 package com.tordeno.home.navdrawermat;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.GravityCompat;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,7 +27,6 @@ import app.trips.TripListFragment;
 import app.util.SharedPrefController;
 import cities.CitiesListFragment;
 import explore.services.ExploreServicesFragment;
-import feedback.RateAppDialog;
 import feedback.TalkToUsFragment;
 import testing.AppDriver;
 
@@ -38,7 +35,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main drawer, reached as a guest from the launcher. */
+/**
+ * The main drawer, reached as a guest from the launcher. Its start-up rate prompt is tested in
+ * feedback.RateAppControllerTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavDrawerActTest {
 
@@ -154,20 +154,5 @@ public class MainNavDrawerActTest {
         assertEquals("Marina Costa", signedIn.nameText.getText().toString());
         assertEquals("expert@example.com", signedIn.emailText.getText().toString());
         assertTrue(signedIn.navigationView.getMenu().findItem(ViewIds.nav_profile).isVisible());
-    }
-
-    @Test
-    public void ratePromptShowsOnTheFifthStart() {
-        for (int i = 0; i < 4; i++) {
-            SharedPrefController.updateAppOpenCount(false);
-        }
-        guestHome();
-        Dialog prompt = null;
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof RateAppDialog && dialog.isShowing()) {
-                prompt = dialog;
-            }
-        }
-        assertTrue(AppDriver.texts(prompt.getWindow().getDecorView()).contains("Traveller, are you enjoying Tordeno?"));
     }
 }
