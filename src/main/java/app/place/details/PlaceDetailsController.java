@@ -647,10 +647,10 @@ public class PlaceDetailsController {
     }
 
     private void showDetails() {
-        loadDetails(placeInfo.resource);
-
         if (placeInfo == null)
             return;
+
+        loadDetails(placeInfo.resource);
 
         if (placeInfo.name != null) {
             activity.collapsingToolbar.setTitle(placeInfo.name);
