@@ -402,19 +402,27 @@ final class Store {
 		return p.has("reviews") ? p.getAsJsonArray("reviews") : new JsonArray();
 	}
 
-	/** One schedule per open weekday (1 Monday .. 7 Sunday) from the place's opening spans. */
+	/**
+	 * One schedule per open weekday (1 Monday .. 7 Sunday) from the place's opening spans. Spans that
+	 * run on into the next one (one's end is the next one's start) are one opening: its start in the
+	 * first period, its end in the last, the times between them null, as the app reads them.
+	 */
 	private static JsonArray schedules(JsonObject p) {
 		JsonArray list = new JsonArray();
 		if (!p.has("hours") || p.get("hours").isJsonNull()) return list;
 		JsonArray hours = p.getAsJsonArray("hours");
 		String[] parts = {"morning", "afternoon", "evening"};
+		JsonArray[] spans = new JsonArray[3];
+		for (int i = 0; i < 3; i++) spans[i] = hours.get(i).isJsonNull() ? null : hours.get(i).getAsJsonArray();
 		for (int weekday = 1; weekday <= 7; weekday++) {
 			if (ints(p.get("closed")).contains(weekday)) continue;
 			JsonObject day = obj("weekday", weekday);
 			for (int i = 0; i < 3; i++) {
-				JsonArray span = hours.get(i).isJsonNull() ? null : hours.get(i).getAsJsonArray();
-				day.add("start_" + parts[i], span == null ? JsonNull.INSTANCE : new JsonPrimitive(span.get(0).getAsString() + ":00"));
-				day.add("end_" + parts[i], span == null ? JsonNull.INSTANCE : new JsonPrimitive(span.get(1).getAsString() + ":00"));
+				JsonArray span = spans[i];
+				boolean fromBefore = span != null && i > 0 && spans[i - 1] != null && spans[i - 1].get(1).getAsString().equals(span.get(0).getAsString());
+				boolean onAfter = span != null && i < 2 && spans[i + 1] != null && span.get(1).getAsString().equals(spans[i + 1].get(0).getAsString());
+				day.add("start_" + parts[i], span == null || fromBefore ? JsonNull.INSTANCE : new JsonPrimitive(span.get(0).getAsString() + ":00"));
+				day.add("end_" + parts[i], span == null || onAfter ? JsonNull.INSTANCE : new JsonPrimitive(span.get(1).getAsString() + ":00"));
 			}
 			list.add(day);
 		}
