@@ -83,13 +83,12 @@ public class PlaceDetailsTask extends BaseAsyncTask<Object, Void, ResourceDetail
 			
 			dbHelper  = DatabaseHelper.getHelper(activity);
 			res = new ResourceDetails();
-			res.name = resource.getDescription();
-			// For type 5 the resource must be a ResourcesTourVO or the cast fails; tours store
-			// highlights in address and start time in description.
+			res.description = resource.getDescription();
+			// For type 5 the resource must be a ResourcesTourVO or the cast fails.
 			if (resourceType == 5) {
 				ResourcesTourVO tourResource = (ResourcesTourVO) resource;
-				res.address = tourResource.getHighlights();
-				res.description = tourResource.getStartTime();
+				res.highlights = tourResource.getHighlights();
+				res.startTime = tourResource.getStartTime();
 				
 			}
 			// Images
