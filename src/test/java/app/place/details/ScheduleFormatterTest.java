@@ -1,0 +1,93 @@
+package app.place.details;
+
+import com.tordeno.entity.ResourcesScheduleVO;
+import com.tordeno.home.navdrawermat.MainNavDrawerAct;
+import com.tordeno.places.details.PlacesDetailsV3;
+
+import com.google.android.gms.location.LocationServices;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import app.resources.ViewIds;
+import app.util.SharedPrefController;
+import database.DatabaseHelper;
+import testing.AppDriver;
+
+import static org.junit.Assert.assertEquals;
+
+/** The opening hours of a place: open days as a range, closed days left out, one opening a day. */
+@RunWith(RobolectricTestRunner.class)
+public class ScheduleFormatterTest {
+
+    private AppDriver app;
+
+    @After
+    public void stop() {
+        AppDriver.stopServer();
+        LocationServices.setStandInLocation(null);
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
+    }
+
+    /** Taps the text once the screen shows it (lists and answers come in the background). */
+    private void tapWhenShown(String text) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
+            app.follow();
+        }
+        app.tap(text);
+    }
+
+    /** The rows of the time table of a place of the drawer's list. */
+    private List<String> hours(int item, String place) {
+        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(item, 0);
+        app.follow();
+        tapWhenShown(place);
+        List<String> rows = AppDriver.texts(((PlacesDetailsV3) app.current).timeTableContainer);
+        app.current.finish();
+        app.follow();
+        return rows;
+    }
+
+    @Test
+    public void openClosedAndSplitDaysInTheDetails() throws Exception {
+        DatabaseHelper.instance = null;
+        AppDriver.startServer();
+        SharedPrefController.setUserQuestOk(true);
+        app = new AppDriver();
+        app.launch();
+        app.tap("Continue as guest");
+
+        // Open all day from morning to evening, every day.
+        assertEquals("[Every day, 10:00 to 18:00]", hours(ViewIds.nav_restaurants, "Quiosque do Arpoador").toString());
+        // Closed on Sundays; lunch and dinner: the first opening of the day.
+        assertEquals("[Monday to Saturday, 11:30 to 15:00]", hours(ViewIds.nav_restaurants, "Sabor Carioca").toString());
+        // Closed on Mondays and Tuesdays; evenings only.
+        assertEquals("[Wednesday to Sunday, 20:00 to 23:59]", hours(ViewIds.nav_nightlife, "Arcos Samba Club").toString());
+    }
+
+    @Test
+    public void aDayReadsFromItsFirstOpeningToTheEndOfTheLastPeriodWithoutSeconds() {
+        ResourcesScheduleVO day = new ResourcesScheduleVO();
+        day.setStartMorning("09:00:00");
+        day.setEndEvening("22:30:00");
+        day.setEndAfternoon("18:00:00");
+        assertEquals("09:00 to 22:30", ScheduleFormatter.formatTimeRanges(day));
+
+        day = new ResourcesScheduleVO();
+        day.setStartAfternoon("14:00");
+        day.setEndAfternoon("17:00");
+        day.setStartEvening("19:00");
+        day.setEndEvening("23:00");
+        assertEquals("19:00 to 23:00", ScheduleFormatter.formatTimeRanges(day));
+
+        assertEquals("", ScheduleFormatter.formatTimeRanges(new ResourcesScheduleVO()));
+    }
+}
