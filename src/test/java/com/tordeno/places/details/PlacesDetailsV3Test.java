@@ -79,7 +79,7 @@ public class PlacesDetailsV3Test {
     @Test
     public void attractionShowsPhotosRatingHoursDescriptionCategoriesReviewsAndMap() {
         PlacesDetailsV3 details = openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
-        tapWhenShown("Show more reviews");
+        tapWhenShown("Show more reviews"); // there once the place's answer is in; without a provider page it does nothing
 
         assertEquals("Christ the Redeemer", String.valueOf(details.collapsingToolbar.getTitle()));
         List<String> shown = app.shown();
