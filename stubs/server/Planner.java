@@ -95,9 +95,9 @@ final class Planner {
 	}
 
 	/**
-	 * One day's activities ({"id","start_time","duration","distance","type_activity","part_day",
-	 * "place"}): from 09:00 the day's attractions and tours in order with the transfers between
-	 * them, lunch from 12:30 (or before a long visit; at the restaurant among the places, else the
+	 * One day's activities ({"id","start_time","duration" in seconds,"distance","type_activity",
+	 * "part_day","place"}; a transfer names the place it leaves from, as the app's legs do): from
+	 * 09:00 the day's attractions and tours in order with the transfers between them, lunch from 12:30 (or before a long visit; at the restaurant among the places, else the
 	 * nearest one), free time until dinner at 19:30, then the nightlife among the places.
 	 */
 	static JsonObject day(Store store, int cityId, List<JsonObject> places, double[] start) {
@@ -162,6 +162,9 @@ final class Planner {
 		final Store store;
 		final JsonArray rows = new JsonArray();
 		double[] at;
+		/** The place visited last, where the next transfer leaves from, and its part of the day. */
+		JsonObject last;
+		int lastPart;
 		int time = DAY_START;
 		boolean lunched;
 		JsonObject lunch;
@@ -192,17 +195,27 @@ final class Planner {
 			if (km >= 0.05) {
 				boolean walk = km <= 1.5;
 				int minutes = (int) Math.max(5, Math.round(walk ? km / 5 * 60 : km / 20 * 60 + 10));
-				row(walk ? "DesplazarseAndando" : "DesplazarseTransportePublico", minutes, Store.round(km, 2), null);
+				row(walk ? "DesplazarseAndando" : "DesplazarseTransportePublico", minutes, Store.round(km, 2), last, lastPart);
 			}
 			at = there;
 		}
 
 		void row(String type, int minutes, Double km, JsonObject place) {
+			row(type, minutes, km, place, -1);
+		}
+
+		/** A row in the given part of the day (a transfer: that of the place it leaves), or -1: that of its start. */
+		void row(String type, int minutes, Double km, JsonObject place, int part) {
 			String clock = String.format("%02d:%02d:00", time / 60 % 24, time % 60);
-			rows.add(Store.obj("id", store.newId(), "start_time", clock, "duration", minutes, "distance", km, "type_activity", type,
-					"part_day", partOfDay(clock), "place", place == null ? null : Store.num(place, "id")));
+			part = part < 0 ? partOfDay(clock) : part;
+			rows.add(Store.obj("id", store.newId(), "start_time", clock, "duration", minutes * 60, "distance", km, "type_activity", type,
+					"part_day", part, "place", place == null ? null : Store.num(place, "id")));
 			time += minutes;
 			at = position(place, at);
+			if (place != null) {
+				last = place;
+				lastPart = part;
+			}
 		}
 	}
 }

@@ -703,7 +703,7 @@ final class Store {
 			html.append("<h2>Day ").append(++n).append(" &middot; ").append(dayDate(trip, n - 1)).append("</h2><ul>");
 			for (JsonElement a : day.getAsJsonObject().getAsJsonArray("activities")) {
 				JsonObject place = places.get(num(a.getAsJsonObject(), "place"));
-				if (place != null) {
+				if (place != null && !str(a.getAsJsonObject(), "type_activity").startsWith("Desplazarse")) {
 					html.append("<li>").append(str(a.getAsJsonObject(), "start_time").substring(0, 5)).append(' ')
 							.append(html(str(place, "name"))).append("</li>");
 				}
