@@ -109,8 +109,8 @@ public class TripDayDragHelper {
                 // rebuilds the list from the views that remain.
                 container.removeViewAt(index);
                 // Selection moves to the previous day, or to the new first day when the first was
-                // removed; with one day or none left, no day is reselected.
-                if (getDayCount() > 1) {
+                // removed; with no day left, none is selected.
+                if (getDayCount() > 0) {
                     int previousIndex = index - 1;
                     if (previousIndex >= 0) {
                         getDayAt(previousIndex).setSelectedState(true, editable);
