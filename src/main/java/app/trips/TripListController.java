@@ -367,6 +367,7 @@ public class TripListController {
 		}
 
 		if (key != null) {
+			orderKey = key;
 			fetchTrips(key, null, false, filterIds, orderValue, true);
 		}
 	}

@@ -76,18 +76,18 @@ public class TripListTest {
         Toolbar toolbar = (Toolbar) app.current.findViewById(ViewIds.home_drawer_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(ViewIds.search).getActionView();
 
-        search.setQuery("es", false);
+        TripScreens.click(app, ViewIds.fabMenuOrderFilterSub1);
+        app.tap("Latest");
+        assertEquals(Arrays.asList("Nature and the bay", "Rio essentials in two days"), titles(app));
+
+        search.setQuery("Botanical", false);
         app.follow();
-        assertEquals(2, titles(app).size());
+        assertEquals(Arrays.asList("Nature and the bay", "Rio essentials in two days"), titles(app));
         search.setQuery("essentials", false);
         app.follow();
         assertEquals(Arrays.asList("Rio essentials in two days"), titles(app));
         search.setQuery("", false);
         app.follow();
-
-        TripScreens.click(app, ViewIds.fabMenuOrderFilterSub1);
-        app.tap("Latest");
-        assertEquals(Arrays.asList("Nature and the bay", "Rio essentials in two days"), titles(app));
 
         TripScreens.click(app, ViewIds.fabMenuOrderFilterSub2);
         app.tap("Adventure");
