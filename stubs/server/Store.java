@@ -704,7 +704,9 @@ final class Store {
 			for (JsonElement a : day.getAsJsonObject().getAsJsonArray("activities")) {
 				JsonObject place = places.get(num(a.getAsJsonObject(), "place"));
 				if (place != null && !str(a.getAsJsonObject(), "type_activity").startsWith("Desplazarse")) {
-					html.append("<li>").append(str(a.getAsJsonObject(), "start_time").substring(0, 5)).append(' ')
+					String time = str(a.getAsJsonObject(), "start_time");
+					// "HH:mm:ss", or with the day's date before it as the app writes the times of a new day
+					html.append("<li>").append(time.substring(time.length() - 8, time.length() - 3)).append(' ')
 							.append(html(str(place, "name"))).append("</li>");
 				}
 			}
