@@ -6,7 +6,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.google.android.gms.maps.model.Marker;
+import com.j256.ormlite.support.ConnectionSource;
 import com.tordeno.entity.XMLTripActivityVO;
+import com.tordeno.entity.XMLTripDAO;
+import com.tordeno.entity.XMLTripDayDAO;
+import com.tordeno.entity.XMLTripDayVO;
 import com.tordeno.entity.XMLTripVO;
 import com.tordeno.places.ActFragPlacesTabs;
 import com.tordeno.trips.list.TripListV3;
@@ -23,12 +27,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import app.resources.ViewIds;
 import app.tasks.ApiClient;
 import app.tasks.TripRequest;
 import app.trips.TripScreens;
+import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -167,6 +174,38 @@ public class TripEditorTest {
                 TripScreens.visits(stored.getListTripDays().get(1).getListActivity()));
         assertEquals(times(editor.mTrip.getListTripDays().get(1).getListActivity()),
                 times(stored.getListTripDays().get(1).getListActivity()));
+
+        app.tap("Done");
+        TripScreens.tapRow(app, "Nature and the bay");
+        assertTrue(app.current instanceof TripListV3);
+        assertEquals("Bay first", ((TripListV3) app.current).mTrip.getTitle());
+    }
+
+    @Test
+    public void theTripOfADownloadedCityIsSavedInTheLocalDatabaseOnly() throws Exception {
+        AppDriver app = TripScreens.signedIn("ana@example.com", "ana12345");
+        TripListV3 editor = natureAndTheBay(app);
+        tapDay(app, "Day 2");
+        TripScreens.drag(app, editor.listView, 2, 1);
+        SharedPrefController.setUserDownloadedContent(3);
+        SharedPrefController.setOfflineMode(3, true);
+
+        app.tap("Save");
+        app.type(ViewIds.widget_edit_email_edit_email, "Bay first, offline");
+        app.tap("OK");
+
+        assertEquals("The trip was saved.", ShadowToast.getTextOfLatestToast());
+        ConnectionSource db = DatabaseHelper.getHelper(editor).getConnectionSource();
+        assertEquals("Bay first, offline", new XMLTripDAO(db).queryForId(9003).getTitle());
+        List<XMLTripDayVO> days = new XMLTripDayDAO(db).loadTripDaysByTripId(9003);
+        assertEquals(2, days.size());
+        // The local database gives a day's rows back by id; the start times saved are the new ones.
+        List<String> edited = times(editor.mTrip.getListTripDays().get(1).getListActivity());
+        List<String> saved = times(new ArrayList<XMLTripActivityVO>(days.get(1).getListActivity()));
+        Collections.sort(edited);
+        Collections.sort(saved);
+        assertEquals(edited, saved);
+        assertEquals("Nature and the bay", TripRequest.parseTrip(ApiClient.fetchTrip(800001, 9003)).getTitle());
     }
 
     @Test
