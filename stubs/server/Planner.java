@@ -96,9 +96,11 @@ final class Planner {
 
 	/**
 	 * One day's activities ({"id","start_time","duration" in seconds,"distance","type_activity",
-	 * "part_day","place"}; a transfer names the place it leaves from, as the app's legs do): from
-	 * 09:00 the day's attractions and tours in order with the transfers between them, lunch from 12:30 (or before a long visit; at the restaurant among the places, else the
-	 * nearest one), free time until dinner at 19:30, then the nightlife among the places.
+	 * "part_day","place"}; a transfer names the place it leaves from and is in that place's part of
+	 * the day, as the app's legs are): from 09:00 the day's attractions and tours in order with the
+	 * transfers between them, lunch from 12:30 (or before a long visit; at the restaurant among the
+	 * places, else the nearest one), free time until dinner at 19:30, then the nightlife among the
+	 * places.
 	 */
 	static JsonObject day(Store store, int cityId, List<JsonObject> places, double[] start) {
 		List<JsonObject> daytime = new ArrayList<JsonObject>();
