@@ -206,6 +206,12 @@ public class TripEditorTest {
         Collections.sort(saved);
         assertEquals(edited, saved);
         assertEquals("Nature and the bay", TripRequest.parseTrip(ApiClient.fetchTrip(800001, 9003)).getTitle());
+
+        // My trips of the downloaded city come from the local database.
+        app.tap("Done");
+        TripScreens.drawer(app, ViewIds.nav_my_trips);
+        assertTrue(app.shown().contains("Bay first, offline"));
+        assertFalse(app.shown().contains("Nature and the bay"));
     }
 
     @Test
