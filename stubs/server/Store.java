@@ -711,8 +711,10 @@ final class Store {
 			html.append("<h2>Day ").append(++n).append(" &middot; ").append(dayDate(trip, n - 1)).append("</h2><ul>");
 			for (JsonElement a : day.getAsJsonObject().getAsJsonArray("activities")) {
 				JsonObject place = places.get(num(a.getAsJsonObject(), "place"));
-				if (place != null) {
-					html.append("<li>").append(str(a.getAsJsonObject(), "start_time").substring(0, 5)).append(' ')
+				if (place != null && !str(a.getAsJsonObject(), "type_activity").startsWith("Desplazarse")) {
+					String time = str(a.getAsJsonObject(), "start_time");
+					// "HH:mm:ss", or with the day's date before it as the app writes the times of a new day
+					html.append("<li>").append(time.substring(time.length() - 8, time.length() - 3)).append(' ')
 							.append(html(str(place, "name"))).append("</li>");
 				}
 			}
