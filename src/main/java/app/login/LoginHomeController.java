@@ -40,7 +40,7 @@ public class LoginHomeController {
         this.loginFlow = new CityLoader(loginHome, true, false);
 
         // Runs before the listeners are bound and before the city load. If a stored user id
-        // (greater than -1) and an in-memory user both exist, the screen finishes and moves on.
+        // (greater than -1) is a signed-in user's, not the guest's, the screen finishes and moves on.
         // The rest of the constructor still runs afterwards.
         checkExistingSession();
         bindClickListeners();
@@ -137,9 +137,9 @@ public class LoginHomeController {
     public final void checkExistingSession() {
         try {
             int userId = SharedPrefController.getLoggedUserId();
-            // Both conditions are needed. A stored id with no in-memory user keeps the login
-            // screen open.
-            if (userId > -1 && Applic.getInstance().getUserVO() != null) {
+            // Both conditions are needed. A stored id with no signed-in user (none, or the guest)
+            // keeps the login screen open.
+            if (userId > -1 && !Applic.getInstance().isGuest()) {
                 AppUtils.finishAndGoHome(loginHome);
             }
         } catch (Exception e) {

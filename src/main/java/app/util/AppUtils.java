@@ -238,12 +238,9 @@ public final class AppUtils {
 		return Math.round(dp * context.getResources().getDisplayMetrics().density);
 	}
 
-	/**
-	 * Sends a guest to the login home. The guest's session ends as on logout, since the login home
-	 * passes a stored session straight on to the drawer.
-	 */
+	/** Opens the login home on top of the current screen. */
 	public static void openLogin(Activity activity) {
-		logout(activity, true);
+		activity.startActivity(new android.content.Intent(activity, com.tordeno.login.LoginHome.class));
 	}
 
 	/** Opens the terms and privacy page. */
