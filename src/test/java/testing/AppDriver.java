@@ -120,12 +120,12 @@ public class AppDriver {
 
     /** Does one thing that is due: opens a started screen or closes a finished one. */
     private boolean step() {
-        for (Screen screen : stack) {
-            ShadowActivity.IntentForResult r;
-            while ((r = shadowOf(screen.activity).getNextStartedActivityForResult()) != null) {
-                forResult.add(r);
-                callers.add(screen.activity);
-            }
+        // Robolectric keeps one list of the screens started for a result, without their caller:
+        // the caller is the screen on top, the one the person works with.
+        ShadowActivity.IntentForResult r;
+        while ((r = shadowOf(current).getNextStartedActivityForResult()) != null) {
+            forResult.add(r);
+            callers.add(current);
         }
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next != null) {
