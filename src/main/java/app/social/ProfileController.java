@@ -209,12 +209,9 @@ public class ProfileController {
 			String name = user.getFirstName();
 			String lastName = user.getLastName();
 			
-			// With no last name, name becomes "" even when a first name exists. With a last name
-			// and a null first name, the text starts with "null".
+			// With a last name and a null first name, the text starts with "null".
 			if( lastName != null )
 				name += " " + lastName;
-			else
-				 name = "" ;
 			
 			String url = null;
 			
