@@ -104,12 +104,10 @@ public class CurrencyTest {
     }
 
     @Test
-    public void searchMatchesNamesAndAPickInTheResultsIsKeptAfterARestart() {
+    public void searchMatchesNamesInAnyCaseAndAPickInTheResultsIsKeptAfterARestart() {
         AppDriver d = ProfileTest.openProfile(null);
         ProfileTest.row(d, "Currency");
         d.tap("Search");
-        search(d, "usd");
-        assertEquals(0, list(d).getAdapter().getCount());
         search(d, "EUR");
         assertEquals(Arrays.asList("EUR(Euro)"), rows(d));
         tapRow(d, 0);

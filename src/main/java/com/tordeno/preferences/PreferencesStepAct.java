@@ -66,13 +66,12 @@ public class PreferencesStepAct extends BaseActivity
 	@Override
 	public void onBackPressed()
 	{
-		super.onBackPressed();
-		// This runs after the default back handling has already popped a back-stack entry or
-		// finished the activity.
+		// On the first step back closes the questionnaire; on a later step it pops back a step.
 		if (this.fragment != null && this.fragment.isVisible())
 		{
 			finish();
 		}
+		super.onBackPressed();
 	}
 	
 	@Override

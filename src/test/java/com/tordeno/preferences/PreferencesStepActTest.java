@@ -111,6 +111,11 @@ public class PreferencesStepActTest {
         assertTrue(d.current instanceof PreferencesStepAct);
         d.tap("Romantic");
         d.tap("Next");
+        // The device's back and the Back button both return to step one.
+        d.current.onBackPressed();
+        d.follow();
+        assertTrue(d.shown().contains("With family"));
+        d.tap("Next");
         d.tap("Back");
         // Step one again: an untoggled choice leaves the selection.
         d.tap("Romantic");
