@@ -22,6 +22,7 @@ import java.util.List;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,11 @@ public class CurrencyTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        // The helper is kept open in a static; the next test starts from an empty database.
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     private static ListView list(AppDriver d) {

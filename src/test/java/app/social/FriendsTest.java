@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -40,6 +41,11 @@ public class FriendsTest {
     @After
     public void stop() {
         AppDriver.stopServer();
+        // The helper is kept open in a static; the next test starts from an empty database.
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     private static AppDriver openFriends(String email, String password) {

@@ -32,6 +32,7 @@ import java.util.Locale;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -64,6 +65,11 @@ public class ProfileTest {
         LocationServices.setStandInLocation(null);
         GoogleSignInApi.setStandInAccount(null);
         AppDriver.stopServer();
+        // The helper is kept open in a static; the next test starts from an empty database.
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     /**

@@ -37,6 +37,7 @@ import java.util.regex.Pattern;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.util.SharedPrefController;
+import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -69,6 +70,11 @@ public class AddNewPlaceTest {
     public void stop() {
         LocationServices.setStandInLocation(null);
         AppDriver.stopServer();
+        // The helper is kept open in a static; the next test starts from an empty database.
+        if (DatabaseHelper.instance != null) {
+            DatabaseHelper.instance.close();
+            DatabaseHelper.instance = null;
+        }
     }
 
     private static AppDriver openForm() {
