@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import app.resources.StringResources;
 import app.util.SharedPrefController;
 import testing.AppDriver;
 
@@ -57,7 +58,7 @@ public class StartTest {
         app.launch();
 
         assertTrue(app.current instanceof Splash);
-        assertTrue(app.shown().contains(RuntimeEnvironment.getApplication().getString(app.resources.StringResources.generic_splash_no_connection)));
+        assertTrue(app.shown().contains(RuntimeEnvironment.getApplication().getString(StringResources.generic_splash_no_connection)));
         app.tap("OK");
         assertTrue(app.current.isFinishing());
         assertEquals(1, app.screens.size());
