@@ -219,8 +219,8 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 				// "next" must be present. A missing key throws, is logged below, and the method
 				// returns the list as built so far, which is empty at this point.
 				String nextPlacesPageToken = data.getString("next");
-				// Every page parser stores the next-page token in the shared Applic instance. The
-				// most recent response always overwrites it.
+				// Mixed pages keep the next-page URL in Applic's token; each typed page parser keeps
+				// it in its type's slot (PlacesListController.getPlacesTypeLabel).
 				Applic.getInstance().setToken(nextPlacesPageToken);
 				for (int i = 0; i < results.length(); i++) {
 					JSONObject singleObject = results.getJSONObject(i);
@@ -284,7 +284,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setToken(nextPlacesPageToken);
+			Applic.getInstance().setLanguageCode(nextPlacesPageToken);
 			JSONArray attObjs = data.getJSONArray("results");
 			attracions = parseAttractions(attObjs);
 		} catch (Exception e) {
@@ -364,7 +364,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setToken(nextPlacesPageToken);
+			Applic.getInstance().setDeviceId(nextPlacesPageToken);
 			JSONArray accArray = data.getJSONArray("results");
 			restaurants = PlacesRequest.parseAccommodations(accArray);
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setToken(nextPlacesPageToken);
+			Applic.getInstance().setCountryCode(nextPlacesPageToken);
 			JSONArray restArray = data.getJSONArray("results");
 			restaurants = PlacesRequest.parseRestaurants(restArray);
 		} catch (Exception e) {
@@ -483,7 +483,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setToken(nextPlacesPageToken);
+			Applic.getInstance().setApiUrl(nextPlacesPageToken);
 			JSONArray accArray = data.getJSONArray("results");
 			nightlifes = PlacesRequest.parseNightLifeVenues(accArray);
 		} catch (Exception e) {
@@ -535,7 +535,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setToken(nextPlacesPageToken);
+			Applic.getInstance().setGcmToken(nextPlacesPageToken);
 			JSONArray toursArr = data.getJSONArray("results");
 			tours = PlacesRequest.parseTours(toursArr);
 		} catch (Exception e) {

@@ -65,7 +65,7 @@ public class PlacesRefreshLoader extends AuthGuard {
                     }
                     return;
                 }
-                String typeLabel = Applic.getInstance().getToken();
+                String typeLabel = presenter.getPlacesTypeLabel(placeType);
                 // Shows the spinner only when loadPage will actually request something, matching
                 // its URL and reloading guard, so a skipped load leaves no spinner running.
                 if (typeLabel != null && typeLabel.length() > 0 && !typeLabel.toLowerCase().equals("null") && !reloading)
@@ -134,7 +134,7 @@ public class PlacesRefreshLoader extends AuthGuard {
                 filterIds = null;
                 selectedIds = pageIds;
             } else {
-                url = Applic.getInstance().getToken();
+                url = presenter.getPlacesTypeLabel(placeType);
                 // Skips when there is no next URL, including the literal text "null", or while a
                 // load is already running.
                 if (url == null || url.length() <= 0 || url.toLowerCase().equals("null") || reloading)
