@@ -966,6 +966,9 @@ public class PlacesListController {
             // Force reset
             if (PlacesListController.this.view.bookingAccommodation == false) {
                 PlacesListController.this.resetSession();
+            } else {
+                loadHotelIds(true, false, 0, 0, null, false, false, null,
+                        view.bookingArrivalDate, view.bookingDepartureDate, view.bookingPersonNumber, view.bookingRoomNumber);
             }
         }
     }
