@@ -281,13 +281,14 @@ final class Store {
 			if (matches(p, r.s("search")) && within(r.ids("ids"), num(p, "id"))
 					&& (hotels.isEmpty() || hotels.contains(num(p, "id")))
 					&& overlaps(r.ids(type == 1 ? "restaurant_types" : "categories"), ints(p.get("categories")))
-					&& (r.ids("prices").isEmpty() || p.has("price") && r.ids("prices").contains(num(p, "price")))
-					&& within(r.ids("accommodation_types"), num(p, "acc_type"))) {
+					&& (r.ids("prices").isEmpty() || type == 3 && r.ids("prices").contains(rateBand(p))
+							|| p.has("price") && r.ids("prices").contains(num(p, "price")))
+					&& within(r.ids("stars"), num(p, "stars"))) {
 				list.add(p);
 			}
 		}
 		String sort = r.s("sort");
-		if (!hotels.isEmpty() && (sort == null || sort.equals("ranking"))) {
+		if (!hotels.isEmpty() && sort == null) {
 			final List<Integer> order = hotels;
 			Collections.sort(list, Comparator.comparingInt(p -> order.indexOf(num(p, "id"))));
 		} else {
@@ -536,7 +537,7 @@ final class Store {
 		for (JsonObject p : placesOf(num(city, "id"), 3, -1)) {
 			double rate = dbl(p, "rate");
 			boolean inRange = r.s("min_price") == null || rate >= r.i("min_price", 0) && (r.i("max_price", 0) <= 0 || rate <= r.i("max_price", 0));
-			if (inRange && within(r.ids("types"), num(p, "acc_type"))) list.add(p);
+			if (inRange && within(r.ids("stars"), num(p, "stars"))) list.add(p);
 		}
 		sort(list, "price".equals(r.s("sort")) ? "price" : "rating", null);
 		for (JsonObject p : list.subList(0, Math.min(list.size(), Math.max(0, r.i("max", 250))))) {
@@ -992,6 +993,11 @@ final class Store {
 
 	private static boolean within(List<Integer> wanted, int value) {
 		return wanted.isEmpty() || wanted.contains(value);
+	}
+
+	/** The hotel filter's price band of a hotel's rate: 1 below 100, 2 from 100 to 500, 3 above. */
+	private static int rateBand(JsonObject hotel) {
+		return dbl(hotel, "rate") < 100 ? 1 : dbl(hotel, "rate") <= 500 ? 2 : 3;
 	}
 
 	private static boolean overlaps(List<Integer> wanted, List<Integer> values) {

@@ -22,11 +22,11 @@ public final class ListUrlBuilder {
 	 */
 	public static String buildListUrl(int type, String order, int cityId, List<Integer> ids, String sort,
 			List<Integer> restaurantTypeIds, List<Integer> categoryIds, boolean descending, int radius,
-			List<Integer> priceIds, List<Integer> accommodationTypeIds, String search, int userId, List<Integer> hotelIds) {
+			List<Integer> priceIds, List<Integer> starRatings, String search, int userId, List<Integer> hotelIds) {
 		return new ApiClient.Params().add("type", type).add("city", cityId).add("user", userId)
 				.add("sort", sort != null ? sort : order).add("desc", descending).add("search", search)
 				.ids("ids", ids).ids("restaurant_types", restaurantTypeIds).ids("categories", categoryIds)
-				.ids("prices", priceIds).ids("accommodation_types", accommodationTypeIds).ids("hotels", hotelIds)
+				.ids("prices", priceIds).ids("stars", starRatings).ids("hotels", hotelIds)
 				.on("places");
 	}
 
