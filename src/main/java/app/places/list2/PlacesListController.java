@@ -30,6 +30,7 @@ import app.tasks.HotelIdsTask;
 import app.tasks.ResourceTypeTask;
 import app.util.AppUtils;
 import app.util.Callback2;
+import app.util.EndlessRecyclerScrollListener;
 import app.util.ErrorMessages;
 import app.util.NetworkChecker;
 import app.util.TrackingHelper;
@@ -73,6 +74,7 @@ public class PlacesListController {
     public RequestAccommodationListDBTask accommodationListTask;
     public HotelIdsTask placesTask;
     public PlacesRefreshLoader scrollLoader;
+    public EndlessRecyclerScrollListener refreshListener;
 
     // Currently shown list
     public List<GenericResourceOrm> loadedPlaces = null;
@@ -500,7 +502,10 @@ public class PlacesListController {
             if (scrollLoader == null) {
                 scrollLoader = new PlacesRefreshLoader(parent);
             }
-            view.recyclerView.addOnScrollListener(scrollLoader.createRefreshListener(view.bookingAccommodation, this));
+            // One paging listener at a time: the one of the previous request goes.
+            view.recyclerView.removeOnScrollListener(refreshListener);
+            refreshListener = scrollLoader.createRefreshListener(view.bookingAccommodation, this);
+            view.recyclerView.addOnScrollListener(refreshListener);
             scrollLoader.configure(response, errorListener, ty, false, 5,
                     selectedIds, districtIds, typeIds, categoryIds, tourIds, textSearch, newIds,
                     orderList, this.getListOwnerId(), forceClearDb);
