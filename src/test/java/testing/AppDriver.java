@@ -123,7 +123,7 @@ public class AppDriver {
         // Robolectric keeps one list of the screens started for a result, without their caller:
         // the caller is the screen on top, the one the person works with.
         ShadowActivity.IntentForResult r;
-        while ((r = shadowOf(current).getNextStartedActivityForResult()) != null) {
+        while (current != null && (r = shadowOf(current).getNextStartedActivityForResult()) != null) {
             forResult.add(r);
             callers.add(current);
         }

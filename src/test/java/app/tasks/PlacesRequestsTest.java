@@ -76,9 +76,8 @@ public class PlacesRequestsTest {
         CityRequestsTest.freshDatabase();
     }
 
-    /** No next page, as the list loaders read the token (JSON null arrives as the text "null"). */
-    private static void assertLastPage() {
-        String token = Applic.getInstance().getToken();
+    /** No next page, as the list loaders read it (JSON null arrives as the text "null"). */
+    private static void assertLastPage(String token) {
         assertTrue(token, token == null || token.equals("null"));
     }
 
@@ -96,7 +95,7 @@ public class PlacesRequestsTest {
         assertNotNull(next);
         Applic.getInstance().addToRequestQueue(new PlacesRequest(next, null, listener, failOnError(), 10, Applic.getCityId()));
         await(() -> pages.size() == 2);
-        assertLastPage();
+        assertLastPage(Applic.getInstance().getToken());
 
         Set<Integer> ids = new HashSet<Integer>();
         GenericResourceOrm hotel = null;
@@ -119,11 +118,12 @@ public class PlacesRequestsTest {
     @Test
     public void attractionsFilteredByCategoryComeCompleteWithTheirCategories() {
         String url = PlacesListController.buildRequestUrl(2, false, 5, null, null, null, null, Arrays.asList(5), null, null, null, null, ANA);
-        Applic.getInstance().setToken("stale");
+        Applic.getInstance().setLanguageCode("stale");
         Applic.getInstance().addToRequestQueue(new PlacesRequest(url, null, listener, failOnError(), 2, Applic.getCityId()));
         await(() -> pages.size() == 1);
 
-        assertLastPage();
+        // An attractions page keeps its next page in the slot the list reads for type 2.
+        assertLastPage(Applic.getInstance().getLanguageCode());
         List<Integer> ids = new ArrayList<Integer>();
         for (GenericResourceOrm place : pages.get(0)) {
             ids.add(place.getId());
