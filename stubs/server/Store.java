@@ -1007,7 +1007,8 @@ final class Store {
 
 	/** The hotel filter's price band of a hotel's rate: 1 below 100, 2 from 100 to 500, 3 above. */
 	private static int rateBand(JsonObject hotel) {
-		return dbl(hotel, "rate") < 100 ? 1 : dbl(hotel, "rate") <= 500 ? 2 : 3;
+		double rate = dbl(hotel, "rate");
+		return rate < 100 ? 1 : rate <= 500 ? 2 : 3;
 	}
 
 	private static boolean overlaps(List<Integer> wanted, List<Integer> values) {
