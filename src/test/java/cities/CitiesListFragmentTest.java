@@ -16,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.resources.ViewIds;
 import app.util.EndlessAbsListScrollListener;
@@ -40,22 +39,14 @@ public class CitiesListFragmentTest {
         app = new AppDriver();
         app.launch();
         app.tap("Continue as guest");
-        await(() -> app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.shown().contains("Top attractions")));
         app.tap("Other destinations");
-        await(() -> app.current instanceof ActFragCitiesList && names().size() > 0);
+        assertTrue(app.await(() -> app.current instanceof ActFragCitiesList && names().size() > 0));
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private GridView grid() {
@@ -83,7 +74,7 @@ public class CitiesListFragmentTest {
         assertEquals("[Rio de Janeiro, São Paulo]", names().toString());
 
         app.tap("São Paulo");
-        await(() -> app.current instanceof MainNavDrawerAct && app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.current instanceof MainNavDrawerAct && app.shown().contains("Top attractions")));
         assertEquals(5, Applic.getCityId());
         assertTrue(app.shown().contains("São Paulo - Brazil"));
         assertTrue(app.shown().contains("Ibirapuera Park"));

@@ -16,6 +16,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 import app.util.SharedPrefController;
+import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -25,10 +26,7 @@ public class DatabaseHelperTest {
 
     @After
     public void closeHelper() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
+        AppDriver.closeDatabase();
     }
 
     private static Set<String> names(SQLiteDatabase db, String sql) {

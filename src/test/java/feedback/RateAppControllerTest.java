@@ -3,10 +3,6 @@ package feedback;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.tordeno.Applic;
@@ -24,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -46,7 +41,6 @@ public class RateAppControllerTest {
 
     @Before
     public void start() throws Exception {
-        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
     }
@@ -55,15 +49,6 @@ public class RateAppControllerTest {
     public void stop() {
         Applic.offlineCapable = false;
         AppDriver.stopServer();
-        closeDatabase();
-    }
-
-    /** The helper is cached across tests; each test opens its own application's database. */
-    private static void closeDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     /** Launches with the given app opens counted before and signs in as the expert. */
@@ -109,30 +94,6 @@ public class RateAppControllerTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         app.follow();
         return started;
-    }
-
-    /** Opens the drawer with its menu button and picks the item. */
-    private void drawer(String item) {
-        app.tap("Open menu");
-        // Robolectric draws no frames, so the slide is finished at once.
-        ((DrawerLayout) app.current.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
-        app.follow();
-        app.tap(item);
-    }
-
-    /** Taps the row of a list that shows the text, once it shows. */
-    private void tapRow(String text) {
-        for (int i = 0; i < 10 && !app.shown().contains(text); i++) {
-            app.follow();
-        }
-        View row = AppDriver.find(app.current.getWindow().getDecorView(), text);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.follow();
     }
 
     /** Backs out of the prompt, as the back key does. */
@@ -186,8 +147,8 @@ public class RateAppControllerTest {
         assertEquals(1, SharedPrefController.getAppOpenCount());
 
         // Its fifth open prompts; backing out clears its counters and the app opens, prompts stay on.
-        drawer("My trips");
-        tapRow("Rio essentials in two days");
+        app.drawer("My trips");
+        app.tapRow("Rio essentials in two days");
         app.tap("Continue");
         assertTrue(app.current instanceof TripListV3);
         assertTrue(shows(TRIP_PROMPT));

@@ -1,7 +1,5 @@
 package feedback;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -13,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +26,6 @@ public class TalkToUsFragmentTest {
 
     @Before
     public void start() throws Exception {
-        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app.launch();
@@ -38,57 +34,31 @@ public class TalkToUsFragmentTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        closeDatabase();
-    }
-
-    /** The helper is cached across tests; each test opens its own application's database. */
-    private static void closeDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** The user opens the drawer with its menu button and picks the item. */
-    private void drawer(String item) {
-        app.tap("Open menu");
-        // Robolectric draws no frames, so the slide is finished at once.
-        ((DrawerLayout) app.current.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
-        app.follow();
-        app.tap(item);
     }
 
     private String text(int id) {
         return ((EditText) app.current.findViewById(id)).getText().toString();
     }
 
-    /** Whether the screen comes to show the text (server answers arrive in their own time). */
-    private boolean shows(String text) {
-        for (int i = 0; i < 10 && !app.shown().contains(text); i++) {
-            app.follow();
-        }
-        return app.shown().contains(text);
-    }
-
     @Test
     public void aGuestGivesNameAndEmailAndEmptyFieldsAreRefused() {
         app.tap("Continue as guest");
-        drawer("Talk to us");
+        app.drawer("Talk to us");
 
         app.tap("Send");
-        assertTrue(shows("Enter your name."));
+        assertTrue(app.shows("Enter your name."));
         app.type(ViewIds.talk_to_us_edit_name, "Rita");
         app.type(ViewIds.talk_to_us_edit_email, "rita@");
         app.tap("Send");
-        assertTrue(shows("Enter a valid e-mail address."));
+        assertTrue(app.shows("Enter a valid e-mail address."));
         app.type(ViewIds.talk_to_us_edit_email, "rita@example.com");
         app.tap("Send");
-        assertTrue(shows("Write a message."));
+        assertTrue(app.shows("Write a message."));
         assertEquals(null, AppDriver.dialog());
 
         app.type(ViewIds.talk_to_us_edit_msg, "More beaches, please");
         app.tap("Send");
-        assertTrue(shows("Thank you! We will answer soon."));
+        assertTrue(app.shows("Thank you! We will answer soon."));
         assertEquals("", text(ViewIds.talk_to_us_edit_msg));
         assertEquals("Rita", text(ViewIds.talk_to_us_edit_name));
     }
@@ -99,14 +69,14 @@ public class TalkToUsFragmentTest {
         app.type(ViewIds.act_login_auth_edit_email, "expert@example.com");
         app.type(ViewIds.act_login_auth_edit_password, "expert2016");
         app.tap("Sign in");
-        drawer("Talk to us");
+        app.drawer("Talk to us");
 
         assertFalse(app.current.findViewById(ViewIds.talk_to_us_edit_name).isShown());
         assertFalse(app.current.findViewById(ViewIds.talk_to_us_edit_email).isShown());
         app.tap("Send");
-        assertTrue(shows("Write a message."));
+        assertTrue(app.shows("Write a message."));
         app.type(ViewIds.talk_to_us_edit_msg, "Lovely trips");
         app.tap("Send");
-        assertTrue(shows("Thank you! We will answer soon."));
+        assertTrue(app.shows("Thank you! We will answer soon."));
     }
 }

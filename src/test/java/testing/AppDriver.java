@@ -5,8 +5,12 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.NavigationView;
+import android.support.v4.view.GravityCompat;
+import android.support.v4.widget.DrawerLayout;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -17,7 +21,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
+import com.tordeno.entity.UserDAO;
+import com.tordeno.entity.UserVO;
+
+import app.resources.ViewIds;
+import app.util.SharedPrefController;
 import database.DatabaseHelper;
 import server.TordenoServer;
 
@@ -75,6 +85,17 @@ public class AppDriver {
         }
     }
 
+    /** Stores a user as signed in, as the app keeps one (the user's row and the session's id), without the server. */
+    public static void storeSignedIn(int id, String email, String firstName) throws Exception {
+        UserVO user = new UserVO();
+        user.setId(id);
+        user.setEmail(email);
+        user.setFirstName(firstName);
+        new UserDAO(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource())
+                .insertUserLoginDatabase(RuntimeEnvironment.getApplication(), user, false);
+        SharedPrefController.setLoggedUserId(id);
+    }
+
     /** Launches the activity that the manifest names as the launcher, then follows the app. */
     public Activity launch() {
         Application app = RuntimeEnvironment.getApplication();
@@ -116,6 +137,66 @@ public class AppDriver {
             }
         }
         return current;
+    }
+
+    /** Follows the app until the condition holds (server answers arrive in their own time), 20 s at most; answers whether it holds. */
+    public boolean await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            follow();
+        }
+        return condition.getAsBoolean();
+    }
+
+    /** Whether the screen comes to show the text within ten rounds of following the app. */
+    public boolean shows(String text) {
+        for (int i = 0; i < 10 && !shown().contains(text); i++) {
+            follow();
+        }
+        return shown().contains(text);
+    }
+
+    /** Taps the text once the screen shows it (lists and answers come in the background). */
+    public Activity tapWhenShown(String text) {
+        await(() -> shown().contains(text));
+        return tap(text);
+    }
+
+    /** Taps the row of a list (or grid) that shows the text, once it shows. */
+    public Activity tapRow(String text) {
+        shows(text);
+        View view = find(current.getWindow().getDecorView(), text);
+        if (view == null) {
+            throw new AssertionError("No row shows \"" + text + "\": " + shown());
+        }
+        while (!(view.getParent() instanceof AdapterView)) {
+            view = (View) view.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) view.getParent();
+        int position = list.getPositionForView(view);
+        list.performItemClick(view, position, list.getItemIdAtPosition(position));
+        return follow();
+    }
+
+    /** The user opens the drawer with its menu button and picks the item. */
+    public Activity drawer(String item) {
+        tap("Open menu");
+        // Robolectric draws no frames, so the slide is finished at once.
+        ((DrawerLayout) current.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
+        follow();
+        return tap(item);
+    }
+
+    /** Chooses an item of the drawer's menu, as a tap on it does. */
+    public Activity drawer(int item) {
+        ((NavigationView) current.findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(item, 0);
+        return follow();
+    }
+
+    /** Chooses a list of the drawer's menu and opens the place once the list shows it. */
+    public Activity openFromDrawer(int item, String place) {
+        drawer(item);
+        return tapWhenShown(place);
     }
 
     /** Does one thing that is due: opens a started screen or closes a finished one. */

@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -38,7 +37,6 @@ public class SocialLoginTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         app = new AppDriver();
     }
@@ -46,8 +44,6 @@ public class SocialLoginTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
         LoginManager.setStandInAccount(null);
         GoogleSignInApi.setStandInAccount(null);
         AccessToken.setCurrentAccessToken(null);

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.home.places.HomeFragment;
 import app.places.list2.PlacesListFragment;
 import app.resources.ViewIds;
@@ -45,20 +43,12 @@ public class HomeActivityTest {
         // Still the app's first run: the drawer that opened after the guest has cleared the flag.
         SharedPrefController.setFirstAppRun(true);
         legacy = (HomeActivity) app.open(new Intent(app.current, HomeActivity.class));
-        await(() -> app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.shown().contains("Top attractions")));
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Taps the drawer row with the title. */
@@ -81,7 +71,7 @@ public class HomeActivityTest {
         Fragment list = row("Attractions");
         assertTrue(list instanceof PlacesListFragment);
         assertEquals("Attractions", String.valueOf(legacy.getSupportActionBar().getTitle()));
-        await(() -> app.shown().contains("Christ the Redeemer"));
+        assertTrue(app.await(() -> app.shown().contains("Christ the Redeemer")));
         assertTrue(row("Home") instanceof HomeFragment);
     }
 
@@ -89,7 +79,7 @@ public class HomeActivityTest {
     public void downloadRowStoresTheCityForOfflineUseAndThenTogglesOfflineMode() throws Exception {
         row("Download for offline use");
         app.tap("OK");
-        await(() -> Applic.hasCityData());
+        assertTrue(app.await(() -> Applic.hasCityData()));
         assertTrue(Applic.isCityLoaded());
         assertEquals(4, new ResourcesAttractionDAO(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication())
                 .getConnectionSource()).countOf());
@@ -97,7 +87,7 @@ public class HomeActivityTest {
         // The lists now read the local database: they show the places with the server gone.
         TordenoServer.stop();
         row("Attractions");
-        await(() -> app.shown().contains("Christ the Redeemer"));
+        assertTrue(app.await(() -> app.shown().contains("Christ the Redeemer")));
 
         row("Download for offline use");
         assertFalse(Applic.hasCityData());

@@ -24,15 +24,12 @@ public class LoginHomeControllerTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
     }
 
     @Test

@@ -22,7 +22,6 @@ import java.util.List;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -41,10 +40,6 @@ public class CurrencyTest {
     public void stop() {
         AppDriver.stopServer();
         // The helper is kept open in a static; the next test starts from an empty database.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     private static ListView list(AppDriver d) {

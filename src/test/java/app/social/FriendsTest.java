@@ -19,7 +19,6 @@ import java.util.Arrays;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -42,10 +41,6 @@ public class FriendsTest {
     public void stop() {
         AppDriver.stopServer();
         // The helper is kept open in a static; the next test starts from an empty database.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     private static AppDriver openFriends(String email, String password) {

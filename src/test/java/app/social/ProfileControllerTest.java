@@ -4,8 +4,6 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.tordeno.Applic;
-import com.tordeno.entity.UserDAO;
-import com.tordeno.entity.UserVO;
 import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.login.LoginHome;
 
@@ -14,11 +12,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -32,26 +28,17 @@ public class ProfileControllerTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
     }
 
     @Test
     public void logoutClearsTheSessionAndOpensTheLoginHome() throws Exception {
-        UserVO ana = new UserVO();
-        ana.setId(800001);
-        ana.setEmail("ana@example.com");
-        ana.setFirstName("Ana");
-        new UserDAO(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource())
-                .insertUserLoginDatabase(RuntimeEnvironment.getApplication(), ana, false);
-        SharedPrefController.setLoggedUserId(800001);
+        AppDriver.storeSignedIn(800001, "ana@example.com", "Ana");
         SharedPrefController.setFacebookLoggedIn(true);
         SharedPrefController.setUserQuestOk(true);
         AppDriver app = new AppDriver();

@@ -32,7 +32,6 @@ import java.util.Locale;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -66,10 +65,6 @@ public class ProfileTest {
         GoogleSignInApi.setStandInAccount(null);
         AppDriver.stopServer();
         // The helper is kept open in a static; the next test starts from an empty database.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     /**
@@ -91,8 +86,7 @@ public class ProfileTest {
         }
         NavigationView nav = (NavigationView) d.current.findViewById(ViewIds.nav_view);
         assertTrue(nav.getMenu().findItem(ViewIds.nav_profile).isVisible());
-        nav.getMenu().performIdentifierAction(ViewIds.nav_profile, 0);
-        d.follow();
+        d.drawer(ViewIds.nav_profile);
         return d;
     }
 

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import cities.CitiesListFragment;
@@ -42,13 +40,13 @@ public class CityLoaderTest {
         app = new AppDriver();
         app.launch();
         app.tap("Continue as guest");
-        await(() -> app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.shown().contains("Top attractions")));
         drawer = (MainNavDrawerAct) app.current;
         drawer.navigationView.getMenu().performIdentifierAction(ViewIds.nav_other_destinations, 0);
-        await(() -> {
+        assertTrue(app.await(() -> {
             GridView grid = (GridView) drawer.findViewById(ViewIds.act_cities_list_gridview);
             return grid != null && grid.getAdapter() != null;
-        });
+        }));
         list = (CitiesListFragment) drawer.getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container);
     }
 
@@ -57,21 +55,13 @@ public class CityLoaderTest {
         AppDriver.stopServer();
     }
 
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static DatabaseHelper db() {
         return DatabaseHelper.getHelper(RuntimeEnvironment.getApplication());
     }
 
     private void choose(String city) {
         app.tap(city);
-        await(() -> app.current != drawer && app.current instanceof MainNavDrawerAct);
+        assertTrue(app.await(() -> app.current != drawer && app.current instanceof MainNavDrawerAct));
     }
 
     @Test
@@ -87,7 +77,7 @@ public class CityLoaderTest {
         assertEquals(5, Applic.getCityId());
         assertEquals(5, SharedPrefController.getLastSelDestiny());
         assertTrue(drawer.isFinishing());
-        await(() -> app.shown().contains("São Paulo - Brazil"));
+        assertTrue(app.await(() -> app.shown().contains("São Paulo - Brazil")));
     }
 
     @Test

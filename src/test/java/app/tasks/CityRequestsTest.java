@@ -46,22 +46,12 @@ public class CityRequestsTest {
     @Before
     public void start() throws Exception {
         AppDriver.startServer();
-        freshDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-        freshDatabase();
-    }
-
-    /** Closes the database that an earlier test left open, so that each test starts on an empty one. */
-    static void freshDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     @Test

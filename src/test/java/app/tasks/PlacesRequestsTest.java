@@ -56,7 +56,6 @@ public class PlacesRequestsTest {
     @Before
     public void start() throws Exception {
         AppDriver.startServer();
-        CityRequestsTest.freshDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         // The city the app opened, as the city loader leaves it.
         CityVO rio = new CityVO();
@@ -73,7 +72,6 @@ public class PlacesRequestsTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        CityRequestsTest.freshDatabase();
     }
 
     /** No next page, as the list loaders read it (JSON null arrives as the text "null"). */

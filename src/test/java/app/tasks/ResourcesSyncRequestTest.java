@@ -23,8 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
 import database.DatabaseHelper;
@@ -57,14 +55,6 @@ public class ResourcesSyncRequestTest {
         AppDriver.stopServer();
     }
 
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     private static long rows(Class<?> table) throws Exception {
         Dao<?, ?> dao = DaoManager.createDao(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource(), table);
         return dao.countOf();
@@ -86,17 +76,17 @@ public class ResourcesSyncRequestTest {
     @Test
     public void lookupTablesMissingWhenACityIsChosenAreFetchedFirst() throws Exception {
         app.tap("Continue as guest");
-        await(() -> app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.shown().contains("Top attractions")));
         MainNavDrawerAct drawer = (MainNavDrawerAct) app.current;
         drawer.navigationView.getMenu().performIdentifierAction(ViewIds.nav_other_destinations, 0);
-        await(() -> drawer.findViewById(ViewIds.act_cities_list_gridview) != null
-                && ((GridView) drawer.findViewById(ViewIds.act_cities_list_gridview)).getAdapter() != null);
+        assertTrue(app.await(() -> drawer.findViewById(ViewIds.act_cities_list_gridview) != null
+                && ((GridView) drawer.findViewById(ViewIds.act_cities_list_gridview)).getAdapter() != null));
         for (Class<?> table : TABLES) {
             TableUtils.clearTable(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource(), table);
         }
 
         app.tap("São Paulo");
-        await(() -> app.current != drawer && app.current instanceof MainNavDrawerAct);
+        assertTrue(app.await(() -> app.current != drawer && app.current instanceof MainNavDrawerAct));
         assertSeedRows();
         assertEquals(5, Applic.getCityId());
     }

@@ -47,7 +47,6 @@ public class TripTasksTest {
     @Before
     public void start() throws Exception {
         AppDriver.startServer();
-        CityRequestsTest.freshDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         Applic.setCityId(3);
     }
@@ -55,7 +54,6 @@ public class TripTasksTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        CityRequestsTest.freshDatabase();
     }
 
     @Test

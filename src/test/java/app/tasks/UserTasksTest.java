@@ -46,14 +46,12 @@ public class UserTasksTest {
     @Before
     public void start() throws Exception {
         AppDriver.startServer();
-        CityRequestsTest.freshDatabase();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-        CityRequestsTest.freshDatabase();
     }
 
     @Test

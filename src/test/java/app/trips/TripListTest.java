@@ -39,7 +39,6 @@ public class TripListTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        TripScreens.closeDatabase();
     }
 
     private static List<String> titles(AppDriver app) {
@@ -55,11 +54,11 @@ public class TripListTest {
     @Test
     public void theCitysTripsFromTheDrawerAndOneOpensInTheEditor() throws Exception {
         AppDriver app = TripScreens.signedIn("ana@example.com", "ana12345");
-        TripScreens.drawer(app, ViewIds.nav_trips);
+        app.drawer(ViewIds.nav_trips);
         assertEquals(Arrays.asList("Rio essentials in two days", "Nature and the bay"), titles(app));
         assertTrue(app.shown().containsAll(Arrays.asList("152 views", "12 replans", "Best of", "Cultural")));
 
-        TripScreens.tapRow(app, "Rio essentials in two days");
+        app.tapRow("Rio essentials in two days");
 
         TripListV3 editor = TripScreens.last(app, TripListV3.class);
         assertEquals(9001, editor.mTrip.getId());
@@ -72,7 +71,7 @@ public class TripListTest {
     @Test
     public void searchOrderAndFilterAskTheServerAndAnEmptyResultSaysWhy() throws Exception {
         AppDriver app = TripScreens.signedIn("ana@example.com", "ana12345");
-        TripScreens.drawer(app, ViewIds.nav_trips);
+        app.drawer(ViewIds.nav_trips);
         Toolbar toolbar = (Toolbar) app.current.findViewById(ViewIds.home_drawer_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(ViewIds.search).getActionView();
 
@@ -106,7 +105,7 @@ public class TripListTest {
     @Test
     public void myTripsDeletesOnesOwnTripThroughItsOptions() throws Exception {
         AppDriver app = TripScreens.signedIn("ana@example.com", "ana12345");
-        TripScreens.drawer(app, ViewIds.nav_my_trips);
+        app.drawer(ViewIds.nav_my_trips);
         assertTrue(app.shown().contains("Nature and the bay"));
 
         TripScreens.clickInRow(app, "Nature and the bay", ViewIds.widget_trip_listview_image_config_ripple);
@@ -116,9 +115,9 @@ public class TripListTest {
         app.tap("Delete");
 
         assertFalse(app.shown().contains("Nature and the bay"));
-        TripScreens.drawer(app, ViewIds.nav_my_trips);
+        app.drawer(ViewIds.nav_my_trips);
         assertTrue(app.shown().containsAll(Arrays.asList("No trips", "Create a trip and it will show here.")));
-        TripScreens.drawer(app, ViewIds.nav_trips);
+        app.drawer(ViewIds.nav_trips);
         assertEquals(Arrays.asList("Rio essentials in two days"), titles(app));
     }
 
@@ -138,7 +137,7 @@ public class TripListTest {
         View config = app.current.findViewById(ViewIds.widget_trip_listview_image_config);
         assertEquals(View.GONE, config.getVisibility());
 
-        TripScreens.tapRow(app, "Rio essentials in two days");
+        app.tapRow("Rio essentials in two days");
         assertTrue(TripScreens.last(app, TripListV3.class).otherUserTrip);
     }
 }

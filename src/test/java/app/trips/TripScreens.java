@@ -2,10 +2,8 @@ package app.trips;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.support.design.widget.NavigationView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import com.tordeno.Applic;
@@ -42,36 +40,6 @@ public final class TripScreens {
         AppDriver app = new AppDriver();
         app.launch();
         return app;
-    }
-
-    /** Closes the database the app opened, so that the next test starts with its own. */
-    public static void closeDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Chooses an item of the navigation drawer, as a tap on it does. */
-    public static void drawer(AppDriver app, int itemId) {
-        NavigationView nav = (NavigationView) app.current.findViewById(ViewIds.nav_view);
-        nav.getMenu().performIdentifierAction(itemId, 0);
-        app.follow();
-    }
-
-    /** Taps the row of a list (or grid) that shows the text. */
-    public static void tapRow(AppDriver app, String text) {
-        View view = AppDriver.find(app.current.getWindow().getDecorView(), text);
-        if (view == null) {
-            throw new AssertionError("No row shows \"" + text + "\": " + app.shown());
-        }
-        while (!(view.getParent() instanceof AdapterView)) {
-            view = (View) view.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) view.getParent();
-        int position = list.getPositionForView(view);
-        list.performItemClick(view, position, list.getItemIdAtPosition(position));
-        app.follow();
     }
 
     /** Clicks the view with the id inside the row that shows the text. */

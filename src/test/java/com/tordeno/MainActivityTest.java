@@ -1,7 +1,5 @@
 package com.tordeno;
 
-import com.tordeno.entity.UserDAO;
-import com.tordeno.entity.UserVO;
 import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.preferences.PreferencesStepAct;
 
@@ -10,10 +8,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -25,26 +21,17 @@ public class MainActivityTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
     }
 
     @Test
     public void finishingTheQuestionnaireOpensTheDrawerForTheProjectCity() throws Exception {
-        UserVO ana = new UserVO();
-        ana.setId(800001);
-        ana.setEmail("ana@example.com");
-        ana.setFirstName("Ana");
-        new UserDAO(DatabaseHelper.getHelper(RuntimeEnvironment.getApplication()).getConnectionSource())
-                .insertUserLoginDatabase(RuntimeEnvironment.getApplication(), ana, false);
-        SharedPrefController.setLoggedUserId(800001);
+        AppDriver.storeSignedIn(800001, "ana@example.com", "Ana");
         AppDriver app = new AppDriver();
         app.launch();
         assertTrue(app.current instanceof PreferencesStepAct);

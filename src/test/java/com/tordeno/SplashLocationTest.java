@@ -1,8 +1,6 @@
 package com.tordeno;
 
 import android.location.Location;
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 
 import com.google.android.gms.location.LocationServices;
 
@@ -13,9 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -28,7 +24,6 @@ public class SplashLocationTest {
 
     @Before
     public void server() throws Exception {
-        closeDatabase();
         AppDriver.startServer();
     }
 
@@ -36,15 +31,6 @@ public class SplashLocationTest {
     public void stop() {
         LocationServices.setStandInLocation(null);
         AppDriver.stopServer();
-        closeDatabase();
-    }
-
-    /** The helper is cached across tests; each test opens its own application's database. */
-    private static void closeDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     @Test
@@ -60,14 +46,7 @@ public class SplashLocationTest {
         assertEquals(-43.21, last.getLongitude(), 1e-9);
 
         app.tap("Continue as guest");
-        app.tap("Open menu");
-        // Robolectric draws no frames, so the slide is finished at once.
-        ((DrawerLayout) app.current.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
-        app.follow();
-        app.tap("Attractions");
-        for (int i = 0; i < 10 && !app.shown().contains("At 0.2 km from your location"); i++) {
-            app.follow();
-        }
-        assertTrue(app.shown().contains("At 0.2 km from your location"));
+        app.drawer("Attractions");
+        assertTrue(app.shows("At 0.2 km from your location"));
     }
 }

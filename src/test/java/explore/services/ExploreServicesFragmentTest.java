@@ -1,7 +1,5 @@
 package explore.services;
 
-import android.support.v4.view.GravityCompat;
-import android.support.v4.widget.DrawerLayout;
 import android.webkit.WebView;
 
 import org.junit.After;
@@ -16,7 +14,6 @@ import java.util.Scanner;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +29,6 @@ public class ExploreServicesFragmentTest {
 
     @Before
     public void start() throws Exception {
-        closeDatabase();
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app.launch();
@@ -41,25 +37,12 @@ public class ExploreServicesFragmentTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        closeDatabase();
-    }
-
-    /** The helper is cached across tests; each test opens its own application's database. */
-    private static void closeDatabase() {
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     @Test
     public void theDrawerShowsTheBundledMetroPageOfRio() throws Exception {
         app.tap("Continue as guest");
-        app.tap("Open menu");
-        // Robolectric draws no frames, so the slide is finished at once.
-        ((DrawerLayout) app.current.findViewById(ViewIds.drawer_layout)).openDrawer(GravityCompat.START, false);
-        app.follow();
-        app.tap("Metro map");
+        app.drawer("Metro map");
 
         assertEquals("Metro map", app.current.getTitle().toString());
         WebView page = (WebView) app.current.findViewById(ViewIds.act_explore_services_webview);

@@ -47,10 +47,7 @@ public class HomeControllerTest {
     private HomeFragment guestHome() {
         app.launch();
         app.tap("Continue as guest");
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains("Top attractions") && System.currentTimeMillis() < end) {
-            app.follow();
-        }
+        app.await(() -> app.shown().contains("Top attractions"));
         MainNavDrawerAct drawer = (MainNavDrawerAct) app.current;
         return (HomeFragment) drawer.getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container);
     }
@@ -96,10 +93,7 @@ public class HomeControllerTest {
         HomeActivity legacy = (HomeActivity) app.open(new Intent(app.current, HomeActivity.class));
         legacy.selectItem(BaseNavDrawerActivity.downloadPosition);
         app.tap("OK");
-        long end = System.currentTimeMillis() + 20000;
-        while (!Applic.hasCityData() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
+        app.await(Applic::hasCityData);
 
         // With the server gone, the drawer's home shows the city and the carousels from the database.
         TordenoServer.stop();

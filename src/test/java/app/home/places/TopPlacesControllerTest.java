@@ -41,10 +41,7 @@ public class TopPlacesControllerTest {
         app = new AppDriver();
         app.launch();
         app.tap("Continue as guest");
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains("Top attractions") && System.currentTimeMillis() < end) {
-            app.follow();
-        }
+        app.await(() -> app.shown().contains("Top attractions"));
         drawer = (MainNavDrawerAct) app.current;
     }
 

@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.facebook.login.LoginManager;
 import com.google.android.gms.location.LocationServices;
-import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.login.LoginHome;
 import com.tordeno.places.details.DetailsWebView;
 import com.tordeno.places.details.PlacesDetailsV3;
@@ -25,7 +24,6 @@ import app.resources.DrawableIds;
 import app.resources.ViewIds;
 import app.tasks.ApiClient;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -41,7 +39,6 @@ public class PlaceDetailsControllerTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         LocationServices.setStandInLocation(-22.91, -43.18);
@@ -54,32 +51,12 @@ public class PlaceDetailsControllerTest {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
         LoginManager.setStandInAccount(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
     }
 
     /** Ana (Facebook 10001) has been at Christ the Redeemer. */
     private void signInAsAna() {
         LoginManager.setStandInAccount("10001");
         app.tap("Log in with Facebook");
-    }
-
-    private PlacesDetailsV3 openFromDrawer(int item, String place) {
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(item, 0);
-        app.follow();
-        tapWhenShown(place);
-        return (PlacesDetailsV3) app.current;
     }
 
     private static MenuItem menuItem(PlacesDetailsV3 details, String title) {
@@ -103,7 +80,7 @@ public class PlaceDetailsControllerTest {
     @Test
     public void userFavouritesChecksInReportsSharesAndOpensTheWebsite() {
         signInAsAna();
-        PlacesDetailsV3 details = openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
+        PlacesDetailsV3 details = (PlacesDetailsV3) app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
         assertEquals(DrawableIds.ico_checkin, checkinImage(details));
 
         app.tap("Favourite");
@@ -133,7 +110,7 @@ public class PlaceDetailsControllerTest {
     @Test
     public void guestIsSentToTheLoginForFavouriteAndCheckIn() {
         app.tap("Continue as guest");
-        PlacesDetailsV3 details = openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
+        PlacesDetailsV3 details = (PlacesDetailsV3) app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
 
         details.favoriteLayout.performClick();
         assertEquals(LoginHome.class.getName(), nextScreen().getComponent().getClassName());
@@ -157,7 +134,7 @@ public class PlaceDetailsControllerTest {
         place.longitude = -43.181;
         ApiClient.addPlace(place);
 
-        PlacesDetailsV3 details = openFromDrawer(ViewIds.nav_nightlife, "Ana's Bar");
+        PlacesDetailsV3 details = (PlacesDetailsV3) app.openFromDrawer(ViewIds.nav_nightlife, "Ana's Bar");
         assertEquals(View.VISIBLE, details.addedBar.getVisibility());
         assertEquals("Ana", details.addedUserName.getText().toString());
 
@@ -169,7 +146,7 @@ public class PlaceDetailsControllerTest {
     @Test
     public void guestGetsTheBookingOfferByEmailAfterGivingAValidAddress() {
         app.tap("Continue as guest");
-        tapWhenShown("Hotel Atlântico Sul");
+        app.tapWhenShown("Hotel Atlântico Sul");
 
         app.tap("Send by e-mail");
         app.type(ViewIds.widget_edit_email_edit_email, "no address");

@@ -1,7 +1,6 @@
 package app.place.details;
 
 import com.tordeno.entity.ResourcesScheduleVO;
-import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.places.details.PlacesDetailsV3;
 
 import com.google.android.gms.location.LocationServices;
@@ -15,7 +14,6 @@ import java.util.List;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -30,26 +28,11 @@ public class ScheduleFormatterTest {
     public void stop() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
     }
 
     /** The rows of the time table of a place of the drawer's list. */
     private List<String> hours(int item, String place) {
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(item, 0);
-        app.follow();
-        tapWhenShown(place);
+        app.openFromDrawer(item, place);
         List<String> rows = AppDriver.texts(((PlacesDetailsV3) app.current).timeTableContainer);
         app.current.finish();
         app.follow();
@@ -58,7 +41,6 @@ public class ScheduleFormatterTest {
 
     @Test
     public void openClosedAndSplitDaysInTheDetails() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();

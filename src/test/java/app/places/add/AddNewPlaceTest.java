@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.net.Uri;
-import android.support.design.widget.NavigationView;
 
 import com.google.android.gms.location.LocationServices;
 import com.tordeno.Applic;
@@ -37,7 +36,6 @@ import java.util.regex.Pattern;
 import app.resources.ViewIds;
 import app.util.AppUtils;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -71,10 +69,6 @@ public class AddNewPlaceTest {
         LocationServices.setStandInLocation(null);
         AppDriver.stopServer();
         // The helper is kept open in a static; the next test starts from an empty database.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     private static AppDriver openForm() {
@@ -85,8 +79,7 @@ public class AddNewPlaceTest {
         d.type(ViewIds.act_login_auth_edit_email, "ana@example.com");
         d.type(ViewIds.act_login_auth_edit_password, "ana12345");
         d.tap("Sign in");
-        ((NavigationView) d.current.findViewById(ViewIds.nav_view)).getMenu().performIdentifierAction(ViewIds.nav_attractions, 0);
-        d.follow();
+        d.drawer(ViewIds.nav_attractions);
         d.tap("Add place");
         assertTrue(d.current instanceof AddNewPlaceAct);
         return d;

@@ -56,10 +56,6 @@ public class PlacesListFragmentTest {
     public static void stopAll() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     @Test

@@ -56,13 +56,12 @@ public class TripEditorTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        TripScreens.closeDatabase();
     }
 
     /** Ana's "Nature and the bay" opened from My trips, past the tutorial. */
     private static TripListV3 natureAndTheBay(AppDriver app) {
-        TripScreens.drawer(app, ViewIds.nav_my_trips);
-        TripScreens.tapRow(app, "Nature and the bay");
+        app.drawer(ViewIds.nav_my_trips);
+        app.tapRow("Nature and the bay");
         app.tap("Continue");
         return (TripListV3) app.current;
     }
@@ -176,7 +175,7 @@ public class TripEditorTest {
                 times(stored.getListTripDays().get(1).getListActivity()));
 
         app.tap("Done");
-        TripScreens.tapRow(app, "Nature and the bay");
+        app.tapRow("Nature and the bay");
         assertTrue(app.current instanceof TripListV3);
         assertEquals("Bay first", ((TripListV3) app.current).mTrip.getTitle());
     }
@@ -209,7 +208,7 @@ public class TripEditorTest {
 
         // My trips of the downloaded city come from the local database.
         app.tap("Done");
-        TripScreens.drawer(app, ViewIds.nav_my_trips);
+        app.drawer(ViewIds.nav_my_trips);
         assertTrue(app.shown().contains("Bay first, offline"));
         assertFalse(app.shown().contains("Nature and the bay"));
     }
@@ -217,8 +216,8 @@ public class TripEditorTest {
     @Test
     public void someoneElsesTripIsReplannedAsOnesOwnAndSharedByItsPreviewLink() throws Exception {
         AppDriver app = TripScreens.signedIn("ana@example.com", "ana12345");
-        TripScreens.drawer(app, ViewIds.nav_trips);
-        TripScreens.tapRow(app, "Rio essentials in two days");
+        app.drawer(ViewIds.nav_trips);
+        app.tapRow("Rio essentials in two days");
         TripListV3 editor = (TripListV3) app.current;
 
         AppDriver.find(editor.getWindow().getDecorView(), "Share").performClick();

@@ -6,7 +6,6 @@ import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.maps.transport.PlacesMapPublicTransport;
 import com.tordeno.places.details.PlacesDetailsV3;
 
@@ -23,7 +22,6 @@ import java.util.List;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -38,34 +36,19 @@ public class PlacesMapTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         LocationServices.setStandInLocation(-22.91, -43.18);
         app = new AppDriver();
         app.launch();
         app.tap("Continue as guest");
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(ViewIds.nav_attractions, 0);
-        app.follow();
+        app.drawer(ViewIds.nav_attractions);
     }
 
     @After
     public void stop() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
     }
 
     private GoogleMap map() {
@@ -73,7 +56,7 @@ public class PlacesMapTest {
     }
 
     private PlacesMap placeMap(String place) {
-        tapWhenShown(place);
+        app.tapWhenShown(place);
         ((PlacesDetailsV3) app.current).mapImage.performClick();
         app.follow();
         return (PlacesMap) app.current;
@@ -81,7 +64,7 @@ public class PlacesMapTest {
 
     @Test
     public void listMapShowsThePlacesAndAMarkerOpensItsDetails() {
-        tapWhenShown("Map");
+        app.tapWhenShown("Map");
         List<String> titles = new ArrayList<String>();
         Marker sugarloaf = null;
         for (Marker marker : map().getMarkers()) {

@@ -25,7 +25,6 @@ import app.resources.StringResources;
 import app.resources.ViewIds;
 import app.social.ProfileTest;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -46,10 +45,6 @@ public class PreferencesStepActTest {
     public void stop() {
         AppDriver.stopServer();
         // The helper is kept open in a static; the next test starts from an empty database.
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
     }
 
     private static int count(AppDriver d, Class<?> type) {

@@ -14,8 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 import app.home.places.HomeFragment;
 import app.login.terms.TermsFragment;
 import app.places.list.HotelSearchFragment;
@@ -59,22 +57,13 @@ public class MainNavDrawerActTest {
     private MainNavDrawerAct guestHome() {
         app.launch();
         app.tap("Continue as guest");
-        await(() -> app.shown().contains("Top attractions"));
+        assertTrue(app.await(() -> app.shown().contains("Top attractions")));
         return (MainNavDrawerAct) app.current;
-    }
-
-    private void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     /** Selects a drawer item through the NavigationView, as a tap on it does. */
     private Fragment select(MainNavDrawerAct drawer, int item) {
-        drawer.navigationView.getMenu().performIdentifierAction(item, 0);
-        app.follow();
+        app.drawer(item);
         return drawer.getSupportFragmentManager().findFragmentById(ViewIds.frame_frag_container);
     }
 

@@ -30,7 +30,6 @@ public class LoginAuthTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         app = new AppDriver();
         app.launch();
@@ -40,8 +39,6 @@ public class LoginAuthTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
     }
 
     private void signIn(String email, String password) {

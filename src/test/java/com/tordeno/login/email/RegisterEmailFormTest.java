@@ -28,7 +28,6 @@ public class RegisterEmailFormTest {
 
     @Before
     public void server() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         app = new AppDriver();
         app.launch();
@@ -38,8 +37,6 @@ public class RegisterEmailFormTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        if (DatabaseHelper.instance != null) DatabaseHelper.instance.close();
-        DatabaseHelper.instance = null;
     }
 
     private void register(String name, String email, String password) {

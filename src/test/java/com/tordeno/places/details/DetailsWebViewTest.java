@@ -1,7 +1,5 @@
 package com.tordeno.places.details;
 
-import com.tordeno.home.navdrawermat.MainNavDrawerAct;
-
 import com.google.android.gms.location.LocationServices;
 
 import org.junit.After;
@@ -13,7 +11,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.resources.ViewIds;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -29,7 +26,6 @@ public class DetailsWebViewTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();
@@ -41,25 +37,6 @@ public class DetailsWebViewTest {
     public void stop() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
-    }
-
-    private void openFromDrawer(int item, String place) {
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(item, 0);
-        app.follow();
-        tapWhenShown(place);
     }
 
     private void sendTo(String email) {
@@ -70,7 +47,7 @@ public class DetailsWebViewTest {
 
     @Test
     public void tourPartnerPageIsSentToTheGuestsAddress() {
-        openFromDrawer(ViewIds.nav_tours, "Tijuca Forest Hike");
+        app.openFromDrawer(ViewIds.nav_tours, "Tijuca Forest Hike");
         app.tap("Details");
         DetailsWebView browser = (DetailsWebView) app.current;
         assertEquals("https://www.viator.example/tours/rio/tijuca-hike", shadowOf(browser.webView).getLastLoadedUrl());
@@ -81,7 +58,7 @@ public class DetailsWebViewTest {
 
     @Test
     public void onlyPartnerPagesOfferTheEmailAndAFailedSendIsReported() {
-        openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
+        app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
         app.tap("https://attractions.example/christ");
         assertFalse(app.shown().contains("Send by e-mail"));
         app.current.finish();
@@ -89,7 +66,7 @@ public class DetailsWebViewTest {
 
         app.current.finish();
         app.follow();
-        openFromDrawer(ViewIds.nav_tours, "Guanabara Bay Sunset Sail");
+        app.openFromDrawer(ViewIds.nav_tours, "Guanabara Bay Sunset Sail");
         app.tap("Details");
         AppDriver.stopServer();
         sendTo("guest@example.com");

@@ -22,7 +22,6 @@ import app.resources.ViewIds;
 import app.util.PhotoSliderFragment;
 import app.util.SharedPrefController;
 import app.util.UpdateDialog;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,6 @@ public class PlacesDetailsV3Test {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         LocationServices.setStandInLocation(-22.91, -43.18);
@@ -50,26 +48,6 @@ public class PlacesDetailsV3Test {
     public void stop() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
-    }
-
-    private PlacesDetailsV3 openFromDrawer(int item, String place) {
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(item, 0);
-        app.follow();
-        tapWhenShown(place);
-        return (PlacesDetailsV3) app.current;
     }
 
     private static int image(ImageView view) {
@@ -78,8 +56,8 @@ public class PlacesDetailsV3Test {
 
     @Test
     public void attractionShowsPhotosRatingHoursDescriptionCategoriesReviewsAndMap() {
-        PlacesDetailsV3 details = openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
-        tapWhenShown("Show more reviews"); // there once the place's answer is in; without a provider page it does nothing
+        PlacesDetailsV3 details = (PlacesDetailsV3) app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
+        app.tapWhenShown("Show more reviews"); // there once the place's answer is in; without a provider page it does nothing
 
         assertEquals("Christ the Redeemer", String.valueOf(details.collapsingToolbar.getTitle()));
         List<String> shown = app.shown();
@@ -102,7 +80,7 @@ public class PlacesDetailsV3Test {
 
     @Test
     public void hotelShowsItsRatingAndBookingBarInsteadOfThePriceLevel() {
-        tapWhenShown("Hotel Atlântico Sul");
+        app.tapWhenShown("Hotel Atlântico Sul");
         PlacesDetailsV3 details = (PlacesDetailsV3) app.current;
 
         assertEquals("4.5", details.topRatingNumberText.getText().toString());
@@ -124,7 +102,7 @@ public class PlacesDetailsV3Test {
         SharedPrefController.setUserDownloadedContent(3);
         SharedPrefController.setOfflineMode(3, true);
 
-        openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
+        app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
         List<String> shown = app.shown();
         assertTrue(shown.contains("The statue on top of Corcovado, with the whole city at its feet."));
         assertTrue(shown.contains("08:00 to 19:00"));

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.GridView;
 
-import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.places.details.PlacesDetailsV3;
 
 import com.google.android.gms.location.LocationServices;
@@ -18,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import app.resources.ViewIds;
 import app.util.PhotoFragment;
 import app.util.SharedPrefController;
-import database.DatabaseHelper;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
@@ -32,7 +30,6 @@ public class PlacesPhotoGalleryGridTest {
 
     @Before
     public void start() throws Exception {
-        DatabaseHelper.instance = null;
         AppDriver.startServer();
         SharedPrefController.setUserQuestOk(true);
         app = new AppDriver();
@@ -44,19 +41,6 @@ public class PlacesPhotoGalleryGridTest {
     public void stop() {
         AppDriver.stopServer();
         LocationServices.setStandInLocation(null);
-        if (DatabaseHelper.instance != null) {
-            DatabaseHelper.instance.close();
-            DatabaseHelper.instance = null;
-        }
-    }
-
-    /** Taps the text once the screen shows it (lists and answers come in the background). */
-    private void tapWhenShown(String text) {
-        long end = System.currentTimeMillis() + 20000;
-        while (!app.shown().contains(text) && System.currentTimeMillis() < end) {
-            app.follow();
-        }
-        app.tap(text);
     }
 
     /** Taps a photo of the grid and answers the slider's pager. */
@@ -69,9 +53,7 @@ public class PlacesPhotoGalleryGridTest {
 
     @Test
     public void aPlacePhotoOpensTheGridAndTheSliderAtTheTappedPhoto() {
-        ((MainNavDrawerAct) app.current).navigationView.getMenu().performIdentifierAction(ViewIds.nav_attractions, 0);
-        app.follow();
-        tapWhenShown("Christ the Redeemer");
+        app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
         for (Fragment fragment : ((PlacesDetailsV3) app.current).getSupportFragmentManager().getFragments()) {
             if (fragment instanceof PhotoFragment) {
                 fragment.getView().performClick();
@@ -89,7 +71,7 @@ public class PlacesPhotoGalleryGridTest {
 
     @Test
     public void cityPhotosFromTheHomeShowWhoTookThem() {
-        tapWhenShown("3");
+        app.tapWhenShown("3");
         assertEquals(3, ((PlacesPhotoGalleryGrid) app.current).gridView.getAdapter().getCount());
 
         ViewPager slider = tapPhoto(2);

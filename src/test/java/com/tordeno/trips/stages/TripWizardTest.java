@@ -51,7 +51,6 @@ public class TripWizardTest {
     @After
     public void stop() {
         AppDriver.stopServer();
-        TripScreens.closeDatabase();
     }
 
     /** Today moved by the given days, at midnight. */
