@@ -847,7 +847,8 @@ final class Store {
 		}
 		for (String key : new String[] {"first_name", "last_name", "gender", "picture_url", "facebook_id", "access_token",
 				"google_sign_id", "google_photo_profile_url", "register_site", "lang"}) {
-			if (r.s(key) != null) user.addProperty(key, r.s(key));
+			// What the app sends is stored, an empty value too (a Google name comes with an empty last name).
+			if (r.params.containsKey(key)) user.addProperty(key, r.params.get(key));
 		}
 		if (facebookId != null) user.addProperty("facebook_verified", r.b("facebook_verified"));
 		if (googleId != null) user.addProperty("google_sign_verified", r.b("google_sign_verified"));

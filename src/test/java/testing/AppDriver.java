@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,13 +43,15 @@ public class AppDriver {
 
     /** A screen and, when it was started for a result, who asked and with which code. */
     private static final class Screen {
+        final ActivityController<? extends Activity> controller;
         final Activity activity;
         final Activity caller;
         final int requestCode;
         final Intent intent;
 
-        Screen(Activity activity, Activity caller, int requestCode, Intent intent) {
-            this.activity = activity;
+        Screen(ActivityController<? extends Activity> controller, Activity caller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.activity = controller.get();
             this.caller = caller;
             this.requestCode = requestCode;
             this.intent = intent;
@@ -110,17 +113,48 @@ public class AppDriver {
     }
 
     private void start(Intent intent, Activity caller, int requestCode) {
+        if (clearTop(intent)) {
+            return;
+        }
+        ActivityController<? extends Activity> controller;
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            current = Robolectric.buildActivity(type, intent).setup().get();
+            controller = Robolectric.buildActivity(type, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        stack.add(new Screen(current, caller, requestCode, intent));
+        current = controller.get();
+        stack.add(new Screen(controller, caller, requestCode, intent));
         screens.add(current);
         if (print) {
             System.out.println(describe(current));
         }
+    }
+
+    /**
+     * FLAG_ACTIVITY_CLEAR_TOP, as Android does it: when the screen is open, those above it close;
+     * with FLAG_ACTIVITY_SINGLE_TOP it stays and takes the intent (answers true), else it closes too.
+     */
+    private boolean clearTop(Intent intent) {
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0) {
+            return false;
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Screen screen = stack.get(i);
+            if (screen.activity.getClass().getName().equals(intent.getComponent().getClassName()) && !screen.activity.isFinishing()) {
+                for (int j = stack.size() - 1; j > i; j--) {
+                    stack.get(j).activity.finish();
+                }
+                if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) == 0) {
+                    screen.activity.finish();
+                    return false;
+                }
+                screen.controller.newIntent(intent);
+                current = screen.activity;
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the app work, opening and closing screens, until nothing has happened for a while. */

@@ -121,9 +121,9 @@ public final class AppUtils {
 		}
 	}
 
-	/** Shows a progress dialog on the activity and returns it. */
-	public static TripLoadingDialog showProgressDialog(Activity activity, boolean analyzing, boolean cancelable, String message) {
-		TripLoadingDialog dialog = new TripLoadingDialog(activity, analyzing, message);
+	/** Shows a plain progress dialog ("Please wait…", or the message) on the activity and returns it; the trip analyzing texts are not for a plain load. */
+	public static TripLoadingDialog showProgressDialog(Activity activity, boolean indeterminate, boolean cancelable, String message) {
+		TripLoadingDialog dialog = new TripLoadingDialog(activity, false, message);
 		dialog.setCancelable(cancelable);
 		if (!activity.isFinishing()) {
 			dialog.show();
@@ -250,7 +250,10 @@ public final class AppUtils {
 
 	/** Opens the navigation drawer (the home); the caller decides whether it closes itself. */
 	public static void openMainNavDrawer(Activity activity) {
-		activity.startActivity(new android.content.Intent(activity, com.tordeno.home.navdrawermat.MainNavDrawerAct.class));
+		android.content.Intent intent = new android.content.Intent(activity, com.tordeno.home.navdrawermat.MainNavDrawerAct.class);
+		// A home already open stays the one home: what stands above it closes.
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_CLEAR_TOP | android.content.Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		activity.startActivity(intent);
 	}
 
 	/** Closes the activity and every screen under it, and opens the home. */

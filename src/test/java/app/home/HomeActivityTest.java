@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import app.home.places.HomeFragment;
 import app.places.list2.PlacesListFragment;
 import app.resources.ViewIds;
+import app.trips.TripListFragment;
 import app.util.SharedPrefController;
 import database.DatabaseHelper;
 import server.TordenoServer;
@@ -72,6 +73,8 @@ public class HomeActivityTest {
         assertTrue(list instanceof PlacesListFragment);
         assertEquals("Attractions", String.valueOf(legacy.getSupportActionBar().getTitle()));
         assertTrue(app.await(() -> app.shown().contains("Christ the Redeemer")));
+        assertTrue(row("Trips") instanceof TripListFragment);
+        assertTrue(app.await(() -> app.shown().contains("Rio essentials in two days")));
         assertTrue(row("Home") instanceof HomeFragment);
     }
 

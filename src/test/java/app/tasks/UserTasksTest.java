@@ -113,7 +113,9 @@ public class UserTasksTest {
         await(() -> results.size() == 1);
         assertTrue(results.get(0));
         assertEquals(800003, (int) SharedPrefController.getLoggedUserId());
-        assertEquals("Mendes", Applic.getInstance().getUserVO().getLastName());
+        // The Google name is sent whole as the first name, with an empty last name, and kept so.
+        assertEquals("Carla", Applic.getInstance().getUserVO().getFirstName());
+        assertEquals("", Applic.getInstance().getUserVO().getLastName());
         assertTrue(SharedPrefController.isGoogleSignLoggedIn());
 
         JSONObject ana = new JSONObject().put("id", "10001").put("first_name", "Ana").put("last_name", "Lima").put("email", "ana@example.com");

@@ -39,11 +39,12 @@ public class MainActivityTest {
         app.tap("Next");
         app.tap("Done");
 
+        // The home that asked is the one home left: no second one opens over it.
         int last = app.screens.size() - 1;
-        assertTrue(app.screens.get(last - 1) instanceof PreferencesStepAct);
-        assertTrue(app.screens.get(last - 1).isFinishing());
-        assertTrue(app.screens.get(last) instanceof MainNavDrawerAct);
-        assertEquals(app.screens.get(last), app.current);
+        assertTrue(app.screens.get(last) instanceof PreferencesStepAct);
+        assertTrue(app.screens.get(last).isFinishing());
+        assertTrue(app.screens.get(last - 1) instanceof MainNavDrawerAct);
+        assertEquals(app.screens.get(last - 1), app.current);
         assertTrue(SharedPrefController.isUserQuestOk());
     }
 }

@@ -39,16 +39,28 @@ public class ExploreServicesFragmentTest {
         AppDriver.stopServer();
     }
 
+    /** Opens the drawer's Metro map and answers the bundled page it loads, checking its address. */
+    private String metroPage(String file) throws Exception {
+        app.drawer("Metro map");
+        assertEquals("Metro map", app.current.getTitle().toString());
+        WebView page = (WebView) app.current.findViewById(ViewIds.act_explore_services_webview);
+        assertEquals("file:///android_asset/" + file, shadowOf(page).getLastLoadedUrl());
+        InputStream in = app.current.getAssets().open(file);
+        return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+    }
+
     @Test
     public void theDrawerShowsTheBundledMetroPageOfRio() throws Exception {
         app.tap("Continue as guest");
-        app.drawer("Metro map");
+        assertTrue(metroPage("city_rio_metro.html").contains("<h1>Rio de Janeiro metro</h1>"));
+    }
 
-        assertEquals("Metro map", app.current.getTitle().toString());
-        WebView page = (WebView) app.current.findViewById(ViewIds.act_explore_services_webview);
-        String url = shadowOf(page).getLastLoadedUrl();
-        assertEquals("file:///android_asset/city_rio_metro.html", url);
-        InputStream in = app.current.getAssets().open(url.substring("file:///android_asset/".length()));
-        assertTrue(new Scanner(in, "UTF-8").useDelimiter("\\A").next().contains("<h1>Rio de Janeiro metro</h1>"));
+    @Test
+    public void anotherCityShowsItsOwnMetroPage() throws Exception {
+        app.tap("Continue as guest");
+        app.tapWhenShown("Other destinations");
+        app.tapWhenShown("São Paulo");
+        assertTrue(app.await(() -> app.shown().contains("Ibirapuera Park")));
+        assertTrue(metroPage("city_saopaulo_metro.html").contains("<h1>São Paulo metro</h1>"));
     }
 }

@@ -99,9 +99,9 @@ public class PreferencesStepActTest {
         assertTrue(act.isFinishing());
         assertTrue(SharedPrefController.isUserQuestOk());
         assertTrue(get("users/800001").contains("\"survey_filled\":true"));
-        // The next screen: the drawer with the city's home.
+        // The next screen: the drawer with the city's home, the one that asked.
         assertTrue(d.current instanceof MainNavDrawerAct);
-        assertEquals(2, count(d, MainNavDrawerAct.class));
+        assertEquals(1, count(d, MainNavDrawerAct.class));
         assertTrue(d.shown().contains("Top attractions"));
     }
 
@@ -144,14 +144,14 @@ public class PreferencesStepActTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(StringResources.generic_splash_no_connection), ShadowToast.getTextOfLatestToast());
         assertFalse(questionnaire(d).isFinishing());
 
-        // The server does not answer: the questionnaire closes unanswered and the next screen
-        // opens, which asks again.
+        // The server does not answer: the questionnaire closes unanswered onto the one home.
         shadowOf(cm).setActiveNetworkInfo(network);
         AppDriver.stopServer();
         d.tap("Done");
         assertTrue(questionnaire(d).isFinishing());
         assertFalse(SharedPrefController.isUserQuestOk());
-        assertEquals(2, count(d, MainNavDrawerAct.class));
-        assertEquals(2, count(d, PreferencesStepAct.class));
+        assertTrue(d.current instanceof MainNavDrawerAct);
+        assertEquals(1, count(d, MainNavDrawerAct.class));
+        assertEquals(1, count(d, PreferencesStepAct.class));
     }
 }

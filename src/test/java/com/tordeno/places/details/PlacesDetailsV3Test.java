@@ -116,8 +116,9 @@ public class PlacesDetailsV3Test {
         intent.putExtra("TYPE_EXTRA", 2);
         app.open(intent);
 
-        assertTrue(app.screens.get(app.screens.size() - 2) instanceof PlacesDetailsV3);
-        assertTrue(app.screens.get(app.screens.size() - 2).isFinishing());
+        // No second home opens: the one under it shows again.
+        assertTrue(app.screens.get(app.screens.size() - 1) instanceof PlacesDetailsV3);
+        assertTrue(app.screens.get(app.screens.size() - 1).isFinishing());
         assertTrue(app.current instanceof MainNavDrawerAct);
     }
 }
