@@ -52,9 +52,10 @@ public class StartApp {
         for (String text : taps.split(";")) {
             String step = text.trim();
             int eq = step.indexOf('=');
-            if (eq > 0 && isViewName(step.substring(0, eq))) {
+            Integer view = eq > 0 ? viewId(step.substring(0, eq)) : null;
+            if (view != null) {
                 System.out.println("  type " + step);
-                driver.type(ViewIds.class.getField(step.substring(0, eq)).getInt(null), step.substring(eq + 1));
+                driver.type(view, step.substring(eq + 1));
             } else if (!step.isEmpty()) {
                 driver.tap(step);
             }
@@ -62,12 +63,12 @@ public class StartApp {
         System.out.println(AppDriver.describe(driver.current));
     }
 
-    private static boolean isViewName(String name) {
+    /** The id that ViewIds holds under the name, or null when it holds none. */
+    private static Integer viewId(String name) throws IllegalAccessException {
         try {
-            ViewIds.class.getField(name);
-            return true;
+            return ViewIds.class.getField(name).getInt(null);
         } catch (NoSuchFieldException e) {
-            return false;
+            return null;
         }
     }
 }
