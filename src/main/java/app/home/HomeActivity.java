@@ -242,10 +242,9 @@ public class HomeActivity extends BaseNavDrawerActivity implements GoogleApiClie
                             public void run() {
                                     FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                     fragmentTransaction.setCustomAnimations(AnimRes.fade_out_anim, AnimRes.fade_in_anim);
-                                    // commit() runs 200 ms after the call. It will throw if the
-                                    // activity has saved its state by then, and nothing in this
-                                    // runnable catches that.
-                                    fragmentTransaction.replace(ViewIds.content_frame, fragment).commit();
+                                    // The commit runs 200 ms after the call. The activity may have
+                                    // saved its state by then, so state loss is allowed.
+                                    fragmentTransaction.replace(ViewIds.content_frame, fragment).commitAllowingStateLoss();
                             }
                     }, 200);
             }
