@@ -118,10 +118,13 @@ public class HomeController {
             }
 
             fragment.cityInfoLayout.setVisibility(View.VISIBLE);
-            // Reads the app-wide current city without a null check, unlike the guarded block
+            // Reads the app-wide current city with a null check, like the guarded block
             // above.
-            String cityName = Applic.getInstance().getCity().getName();
-            fragment.homeCityName.setText(cityName);
+            CityVO currentCity = Applic.getInstance().getCity();
+            if (currentCity != null) {
+                String cityName = currentCity.getName();
+                fragment.homeCityName.setText(cityName);
+            }
 
             if (city.getDescription() != null) {
                 // Descriptions over 400 characters start collapsed to 6 lines; a tap toggles
@@ -145,8 +148,8 @@ public class HomeController {
                 });
             }
 
-            // size() is taken before the null test below, so a null list throws here.
-            int placesCount = city.getImagesDetailsList().size();
+            // A null list counts as zero photos.
+            int placesCount = city.getImagesDetailsList() != null ? city.getImagesDetailsList().size() : 0;
             fragment.photoCount.setText(String.valueOf(placesCount));
 
             // The first photo loads at 256_256 into the big slot; the second and third load at
@@ -336,6 +339,7 @@ public class HomeController {
                             loadHighlights();
                         } else {
                             Applic.getInstance().setHighlights((HomeHighLights) null);
+                            revealLayout(fragment.contentLayout);
                         }
                     } catch (Exception e) {
                         AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage());
@@ -365,6 +369,7 @@ public class HomeController {
             highlightsLoader.loadHighlights(cityId, countryId, true, 7L);
         } catch (Exception e) {
             AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
+            AppUtils.hideProgressDialog(activity, loadingDialog);
         }
     }
 
