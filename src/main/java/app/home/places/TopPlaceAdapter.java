@@ -94,6 +94,7 @@ public class TopPlaceAdapter extends BaseAdapter {
             vh.distanceIcon.setVisibility(View.GONE);
             vh.currencyRight.setVisibility(View.GONE);
             vh.currencyLeft.setVisibility(View.GONE);
+            vh.priceValue.setText("");
 
             final GenericResourceOrm item = items.get(position);
 
@@ -136,8 +137,8 @@ public class TopPlaceAdapter extends BaseAdapter {
             // wrong type throws here and the row stays partly bound.
             if (type == 3) {
                 ResourcesAccommodationVO accommodationH = (ResourcesAccommodationVO) item;
-                // A rate of 0 or less shows no price; the price view itself is not cleared, so a
-                // recycled row may keep an earlier value.
+                // A rate of 0 or less shows no price; the price view was cleared above, so a
+                // recycled row does not keep an earlier value.
                 if (accommodationH.getLowRate() > 0) {
                     CurrencyDAO.setAndConfigCurrValue(false, accommodationH.getLowRate(), vh.priceValue, vh.currencyLeft, vh.currencyRight);
                 }
