@@ -184,7 +184,7 @@ public class TopPlacesController {
                 }
             };
 
-            // Throws when no user is set; the catch only logs, leaving the progress dialog open.
+            // Throws when no user is set; the catch logs and closes the progress dialog.
             int userId = Applic.getInstance().getUserVO().getId();
             new ApiClient();
             String url = ApiClient.getTripUrl(id, userId);
@@ -193,6 +193,7 @@ public class TopPlacesController {
             Applic.getInstance().addToRequestQueue(currentRequest);
         } catch (Exception e) {
             AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
+            AppUtils.hideProgressDialog(activity, progressDialog);
         }
     }
 
