@@ -81,7 +81,7 @@ public class TopTripsAdapter extends BaseAdapter {
             holder.photo.setImageResource(DrawableIds.bg_photo_perfil);
             if (item.getUser() != null) {
                 // The official account shows the app icon instead of a profile picture
-                if ((item.getUser().getFacebookId() != null && !item.getUser().getFacebookId().equals("0") || item.getUser().getEmail() == null || !item.getUser().getEmail().equals("exampleco@exampleco.example")) && !item.getUser().getFirstName().toLowerCase(Locale.US).equals("exampleco")) {
+                if ((item.getUser().getFacebookId() != null && !item.getUser().getFacebookId().equals("0") || item.getUser().getEmail() == null || !item.getUser().getEmail().equals("exampleco@exampleco.example")) && (item.getUser().getFirstName() == null || !item.getUser().getFirstName().toLowerCase(Locale.US).equals("exampleco"))) {
                     // With no picture URL the placeholder set above stays.
                     if (item.getUser().getUrlPicture() != null) {
                         imageLoader.displayImage(item.getUser().getUrlPicture(), holder.photo, imageOptions);
