@@ -99,6 +99,8 @@ public class MapController {
 		
 		relativeLayoutNoMap.setVisibility(RelativeLayout.VISIBLE);
 		
+		mapReady = false;
+		
 		this.compactZoom = compactZoom;
 		this.showMapControls = showMapControls;
 	}
@@ -114,6 +116,7 @@ public class MapController {
 		
 		this.compactZoom = compactZoom;
 		this.showMapControls = showMapControls;
+		this.showPlaceDetail = showPlaceDetail;
                 
 		initMap();
 
@@ -159,8 +162,8 @@ public class MapController {
 	 * Activates current position button
 	 */	
 	public final void initMap() {
-		// Every method below checks mapReady, and both the field default and this line set it to
-		// true, so those checks pass once a map is present.
+		// Every method below checks mapReady; the field default and this line set it to true,
+		// while the no-map constructor sets it to false, so those checks pass once a map is present.
 		mapReady = true;		
 		
 		try {
