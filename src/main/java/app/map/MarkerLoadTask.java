@@ -94,10 +94,10 @@ public class MarkerLoadTask extends ProgressTask<Void, Void, HashMap<MarkerOptio
 
 				// Type 6 covers both restaurants and attractions, so each resource decides by its
 				// own places list type. Types 1 and 2 cast every resource without checking.
-				if(listTypeArg == 1 || listTypeArg == 6){
+				if(listTypeArg == 1 || (listTypeArg == 6 && res.getPlacesListType() != 2)){
 				
-					// With type 6 the first branch is taken, so the later branch for types 2 and 6
-					// is reached only by type 2.
+					// With type 6 only non-attractions take this branch, so attractions reach the
+					// later branch for types 2 and 6.
 					if(res.getPlacesListType() == 1 || listTypeArg == 1){
 					  
 						ResourcesRestaurantVO res_rest = (ResourcesRestaurantVO) res;        
