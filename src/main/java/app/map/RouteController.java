@@ -75,7 +75,9 @@ public class RouteController {
 	    			AppUtils.showLocationNotFound(map);
 	    		} else {
 		        	prepareRoute("");
-		        	drawRoute(origin, destination, "walking");
+		        	if (canDrawRoute()) {
+		        		drawRoute(origin, destination, "walking");
+		        	}
 	    		}
 	        }
 	   });
@@ -88,7 +90,9 @@ public class RouteController {
 	    			AppUtils.showLocationNotFound(map);
 	    		} else {
 		        	prepareRoute("");
-		        	drawRoute(origin, destination, "driving");
+		        	if (canDrawRoute()) {
+		        		drawRoute(origin, destination, "driving");
+		        	}
 	    		}
 	        }
 	   });
@@ -98,7 +102,9 @@ public class RouteController {
 	        public void onClick(View v) {
 	        	updateModeButtons("transit");
 	        	prepareRoute("transit");
-	        	drawRoute(origin, destination, "transit");
+	        	if (canDrawRoute()) {
+	        		drawRoute(origin, destination, "transit");
+	        	}
 	        }
 	   });
 	    
@@ -274,6 +280,10 @@ public class RouteController {
     	} else {
     		map.getThereBar.setVisibility(View.GONE);
     	}
+    }
+    
+    private boolean canDrawRoute() {
+    	return origin != null && destination != null && destination.getLatitude() != 0 && destination.getLongitude() != 0;
     }
     
     public void showRouteMarkers(List<GenericResourceOrm> items) {
@@ -545,10 +555,10 @@ public class RouteController {
 	
 	public void openExternalMap() {
 		destination = Applic.getInstance().getSelectedResource();
-    	// If destination is null, finish() does not return, and the next line throws a
-    	// NullPointerException.
+    	// If destination is null, finish() does not return, so this method returns on its own.
     	if (destination == null) {
 			map.finish();
+			return;
     	}
     	// The coordinates are narrowed to float before being handed to the external map, which
     	// loses some precision.
