@@ -123,17 +123,31 @@ public class ScheduleFormatter {
      *
      * @param list Schedules
      * @param days Weekdays
-     * @return Day range text from the day of the first schedule to the day of the last one
+     * @return Day range text, with each run of consecutive days shown as its own range
      */
     public static String formatDayRange(List<ResourcesScheduleVO> list, List<WeekDay> days) {
         String dash = " " + Applic.getInstance().getString(StringResources.generic_day_at) + " ";
-        // The list must not be empty and weekdays must be 1 to 7, or get throws; only the first
-        // and last entries are used, so gaps in between are not shown.
-        ResourcesScheduleVO start = list.get(0);
-        ResourcesScheduleVO end = list.get(list.size() - 1);
-        String startDay = WeekDay.getName(days.get(start.getWeekday() - 1));
-        String endDay = WeekDay.getName(days.get(end.getWeekday() - 1));
-        return startDay + dash + endDay;
+        String and = " " + Applic.getInstance().getString(StringResources.generic_day_and) + " ";
+        // Weekdays must be 1 to 7, or get throws; days that do not follow each other are shown
+        // as separate ranges.
+        StringBuilder builder = new StringBuilder();
+        int i = 0;
+        while (i < list.size()) {
+            int j = i;
+            while (j + 1 < list.size() && list.get(j + 1).getWeekday() == list.get(j).getWeekday() + 1) {
+                j++;
+            }
+            if (builder.length() > 0) {
+                builder.append(and);
+            }
+            builder.append(WeekDay.getName(days.get(list.get(i).getWeekday() - 1)));
+            if (j > i) {
+                builder.append(dash);
+                builder.append(WeekDay.getName(days.get(list.get(j).getWeekday() - 1)));
+            }
+            i = j + 1;
+        }
+        return builder.toString();
     }
 
     /**
@@ -147,6 +161,7 @@ public class ScheduleFormatter {
     public static List<ResourcesScheduleVO> buildTimeTable(final List<ResourcesScheduleVO> list, PlacesDetailsV3 placesDetails, int currentDay, boolean deviceDayEnabled) {
         try {
             List<ResourcesScheduleVO> filteredTable = new ArrayList<>();
+            List<ResourcesScheduleVO> otherRows = new ArrayList<>();
 
             // Collects every schedule equal to the first one, not only consecutive ones, so equal
             // days may be scattered in the list.
@@ -155,6 +170,8 @@ public class ScheduleFormatter {
                 for (int i = 0; i < list.size(); i++) {
                     if (prev.equals(list.get(i))) {
                         filteredTable.add(list.get(i));
+                    } else {
+                        otherRows.add(list.get(i));
                     }
                 }
             }
@@ -162,7 +179,7 @@ public class ScheduleFormatter {
             List<WeekDay> week = new WeekDay().getWeekDays();
             // A null list throws here and is only logged by the catch below. When every schedule
             // is equal, one row covers them; with exactly seven it reads as every day, otherwise
-            // as a range from first to last day.
+            // as day ranges.
             if (filteredTable.size() == list.size() && filteredTable.size() > 0) {
                 String allDaysText = Applic.getInstance().getString(StringResources.generic_every_day);
                 if (filteredTable.size() != 7) {
@@ -183,7 +200,7 @@ public class ScheduleFormatter {
                 placesDetails.timeTableContainer.addView(tableRowItem);
 
                 // deviceDayEnabled is ignored here, so all remaining days are listed.
-                addTimeRows(list, week, filteredTable.size(), placesDetails, false);
+                addTimeRows(otherRows, week, 0, placesDetails, false);
 
             } else if (filteredTable.size() == 2) {
 
@@ -198,10 +215,9 @@ public class ScheduleFormatter {
                 tableRowItem.getCompTextTime().setText(time);
                 placesDetails.timeTableContainer.addView(tableRowItem);
 
-                // Rows resume at index two, again assuming the two matching schedules lead the
-                // list.
+                // Rows follow for the schedules that differ from the first one.
                 if(list.size() > 2) {
-                    addTimeRows(list, week, 2, placesDetails, false);
+                    addTimeRows(otherRows, week, 0, placesDetails, false);
                 }
             } else {
                 // Reached when only the first schedule matches itself, or when the list is empty,
