@@ -295,6 +295,10 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 291 and 294 are the image chooser's request codes
         if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+            if (imagePicker == null) {
+                imagePicker = new ImageChooserManager(this, requestCode, "myfolder", true);
+                imagePicker.setImageChooserListener(this);
+            }
             imagePicker.submit(requestCode, data);
         }else{
             setProgressVisible(false);
