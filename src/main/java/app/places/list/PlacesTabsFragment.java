@@ -78,6 +78,7 @@ public class PlacesTabsFragment extends Fragment {
 
     public final void setupPager(ViewPager viewPager) {
         adapter = new TabsAdapter(getChildFragmentManager());
+        fragments.clear();
         // Starts at -1 so the first added tab gets index 0; each index field records its tab's
         // position, which shifts by one when the "all" tab is present.
         int currentPage = -1;
@@ -161,6 +162,13 @@ public class PlacesTabsFragment extends Fragment {
             // Pages come from the outer fragments list, which addTab fills, so titles and pages
             // share indices.
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment page = (Fragment) super.instantiateItem(container, position);
+            fragments.set(position, page);
+            return page;
         }
 
         @Override
