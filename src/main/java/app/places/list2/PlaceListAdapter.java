@@ -243,6 +243,9 @@ public class PlaceListAdapter extends RecyclerView.Adapter<PlaceListAdapter.Plac
         if (imgUrl != null  &&  "".equals(imgUrl) == false) {
         	imageLoader.displayImage(imgUrl, holder.photo, imageOptions);
         }
+        else {
+        	imageLoader.cancelDisplayTask(holder.photo);
+        }
         
         /*
          * Stars
