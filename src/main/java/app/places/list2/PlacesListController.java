@@ -329,7 +329,7 @@ public class PlacesListController {
 
             // This is low price order
             if (pendingFilter) {
-                this.places = sortByLowRate(this.places);
+                sortByLowRate(this.places);
             }
 
             // Reorder
