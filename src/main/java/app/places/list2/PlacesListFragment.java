@@ -470,14 +470,16 @@ public class PlacesListFragment  extends Fragment {
             // Every pending task of the presenter is cancelled so none delivers results to a
             // destroyed fragment; the whole teardown sits in one try block, so the first exception
             // skips every later step.
-            AppUtils.cancelTaskForActivity(presenter.restaurantListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.accommodationListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.nightLifeListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.placesTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.placesSource, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.placesOrm, getActivity());
+            if (presenter != null) {
+                AppUtils.cancelTaskForActivity(presenter.restaurantListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.accommodationListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.nightLifeListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.placesTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.placesSource, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.placesOrm, getActivity());
+            }
 
             Applic.getInstance().clearRequests();
 
