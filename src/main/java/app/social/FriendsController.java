@@ -139,8 +139,8 @@ public class FriendsController {
 			Response.ErrorListener errorListener = new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError v) {
-						// The error listener does not clear the loading flag, so after a failed
-						// request no scroll-triggered page can start.
+						// Clears the loading flag so a later scroll can start another page.
+						setLoading(false);
 						AppUtils.hideProgressDialog(getHolder().getActivity(), getProgressDialog());
 						
 						if (hasMore()) {
