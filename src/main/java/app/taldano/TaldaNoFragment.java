@@ -133,8 +133,12 @@ public class TaldaNoFragment extends Fragment {
 
 
     public final void sendRegistration() {
-        // currentUser is read in onCreateView and may be null there, so this line throws when no
+        // currentUser is read in onCreateView and may be null there, so nothing is sent when no
         // user is logged in.
+        if (currentUser == null) {
+            showSnackbar(StringResources.generic_error);
+            return;
+        }
         int userId = currentUser.getId();
         int cityId = Applic.getCityId();
         String email = emailField.getText().toString().trim();
