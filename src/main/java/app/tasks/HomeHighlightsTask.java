@@ -141,9 +141,10 @@ public class HomeHighlightsTask extends ProgressTask<Object, Void, HomeHighLight
 		try {
 			helper = DatabaseHelper.getHelper(activity);
 			
+			CityDetailsApiVO cityDetails = this.loadCityDetails();
 			result = new HomeHighLights();
 
-			result.setCityDetailsApiVO(this.loadCityDetails());
+			result.setCityDetailsApiVO(cityDetails);
 
 			attractionDao = new ResourcesAttractionDAO(helper.getConnectionSource());
 			// Each category takes up to limit rows ordered by number_of_reviews; the false
