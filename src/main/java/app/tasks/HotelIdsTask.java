@@ -30,6 +30,7 @@ public class HotelIdsTask extends BaseAsyncTask<Object, Void, List<Integer>> {
 	private int nights;
 	private Callback2<List<Integer>> listener;
 	private List<Integer> hotelIds;
+	private List<Integer> ignoreHotelIds;
 	private boolean filterStars = false;
 	private boolean onlyAvailable = false;
 	private Activity context;
@@ -48,6 +49,7 @@ public class HotelIdsTask extends BaseAsyncTask<Object, Void, List<Integer>> {
 			this.rooms = rooms;
 			this.nights = nights;
 			this.hotelIds = hotelIds;
+			this.ignoreHotelIds = ignoreHotelIds;
 			this.filterStars = filterStars;
 			this.onlyAvailable = onlyAvailable;
 			this.context = context;
@@ -127,7 +129,9 @@ public class HotelIdsTask extends BaseAsyncTask<Object, Void, List<Integer>> {
 				if(initalList != null && initalList.size() > 0) {
 					result = new ArrayList<Integer>();
 					for(BookingHotelInfoVO hotelVo : initalList) {
-						result.add(hotelVo.getHotelId());
+						if(ignoreHotelIds == null || !ignoreHotelIds.contains(Integer.valueOf(hotelVo.getHotelId()))) {
+							result.add(hotelVo.getHotelId());
+						}
 					}
 				}
 			}
