@@ -105,11 +105,11 @@ public class PlaceDetailsTask extends BaseAsyncTask<Object, Void, ResourceDetail
 			res.reviews = reviewDao.findByResourceId(resource.getId());
 
 		} catch (Exception e) {
-			// On any failure res may already be filled in part but is still returned, so the
-			// listener can get a partial object while error is set.
+			// On any failure a partly filled res is dropped, so only the error listener is called.
 			AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
 			error = new VolleyError();
 			error.setStackTrace(e.getStackTrace());
+			res = null;
 		} 
 		return res;
 	}
