@@ -232,6 +232,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 						continue;
 					if (singleObject.has("type") == false)
 						AppUtils.log(AppUtils.LogLevel.E, AppUtils.logTag, "no type teste");
+					resVO = null;
 					if (singleObject.has("type") && !singleObject.isNull("type")) {
 						String type = singleObject.getString("type");
 						if (type.equals("Tour")) {
@@ -252,6 +253,8 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 						}
 					}
 					
+					if (resVO == null)
+						continue;
 					resVO = parseCommonFields(resVO, singleObject);
 					// This overrides the city id that parseCommonFields took from Applic, so mixed
 					// results carry this request's cityId.
