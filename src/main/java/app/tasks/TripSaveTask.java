@@ -127,8 +127,7 @@ public class TripSaveTask extends BaseAsyncTask<Object, Void, JSONObject>{
 	}
 	
 	/**
-	 * Builds the save payload; returns null only for a null trip, and may return a partly filled
-	 * object if a put fails.
+	 * Builds the save payload; returns null for a null trip or if a put fails.
 	 */
 	public final JSONObject buildTripJson(XMLTripVO trip) {
 		if (trip == null) return null;
@@ -151,8 +150,8 @@ public class TripSaveTask extends BaseAsyncTask<Object, Void, JSONObject>{
 					JSONObject jDay = new JSONObject();
 					
 					jDay.put("date", day.getDate());
-					// Throws if the day number is null, which stops the build and keeps only the
-					// fields added so far.
+					// Throws if the day number is null, which stops the build and yields no
+					// payload.
 					jDay.put("day_trip", day.getDayNumber().intValue());
 					jDay.put("trip_id", trip.getId());
 					
@@ -200,6 +199,7 @@ public class TripSaveTask extends BaseAsyncTask<Object, Void, JSONObject>{
 			itemJson.put("trip_plan", daysList);
 		} catch (Exception ex) {
 			AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, ex.getMessage(), ex);
+			itemJson = null;
 		}
 		
 		return itemJson;
