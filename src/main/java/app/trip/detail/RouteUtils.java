@@ -123,12 +123,12 @@ public class RouteUtils {
 
 	/**
 	 * Because of operator precedence, any non-category "DesplazarseAndando" entry counts even with
-	 * a null resource id, and a null type throws on that second comparison.
+	 * a null resource id, and a null type is not a transport.
 	 */
 	public static boolean isTransportActivity(XMLTripActivityVO activity){
 		boolean isTransport = !activity.isCategory() &&
 			(activity.getResourceId() != null && activity.getType() != null && activity.getType().equals("DesplazarseTransportePublico") ||
-					activity.getType().equals("DesplazarseAndando"));
+					"DesplazarseAndando".equals(activity.getType()));
 		return isTransport;
 	}
 
@@ -160,7 +160,7 @@ public class RouteUtils {
 	 * and a resource id different from toXmlActivityVO.
 	 */
 	public static XMLTripActivityVO findPreviousPlace(int index, XMLTripActivityVO toXmlActivityVO, List<XMLTripActivityVO> listActivity){
-		// When nothing matches, the last visited element is returned
+		// When nothing matches, null is returned
 		XMLTripActivityVO xmlTripActPre = null;
 		for (int i = index; i >= 0; i--){
 			xmlTripActPre = listActivity.get(i);
@@ -173,9 +173,8 @@ public class RouteUtils {
 				}
 			}
 		}
-		// With no match this is the element at index 0, not null; callers only get null when index
-		// is negative.
-		return xmlTripActPre;
+		// With no match, or a negative index, callers get null.
+		return null;
 	}
 
 	/**
@@ -534,7 +533,7 @@ public class RouteUtils {
 
 		// Update prev transport to new activity
 		XMLTripActivityVO activityPre = RouteUtils.findPreviousPlace(i, toXmlActivityVO, listActivity);
-		XMLTripActivityVO xmlActPreDispl = activityPre.getRelatedDisplacementeAct();
+		XMLTripActivityVO xmlActPreDispl = activityPre != null ? activityPre.getRelatedDisplacementeAct() : null;
 		if (xmlActPreDispl != null){
 			double distPre = RouteUtils.distanceBetween(xmlActPreDispl.getGenResource(), toXmlActivityVO.getGenResource());
 			xmlActPreDispl.setDurationTransportKm(RouteUtils.formatDistance(distPre));
@@ -565,6 +564,8 @@ public class RouteUtils {
 					int l = RouteUtils.findFreeTimeIndex(listActivity, k+1, true);
 					if (l > -1) k = l;
 					listActivity.add(k+1, xmlActPre);
+				} else {
+					listActivity.add(nextPos, xmlActPre);
 				}
 			}
 		}
