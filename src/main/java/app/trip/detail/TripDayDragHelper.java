@@ -75,9 +75,13 @@ public class TripDayDragHelper {
         if (addAtEnd) {
             container.addView(widgetDay);
         } else {
-            // Inserting at the current child count places the day after every existing child, the
-            // same position addView without an index would use.
+            // The day is inserted before a trailing plus tile, or after every existing child when
+            // there is none, so the plus tile stays last.
             int index = getDayCount();
+            WidgetDayTripTop lastDay = getDayAt(index - 1);
+            if (lastDay != null && lastDay.isPlusEnabled()) {
+                index--;
+            }
             container.addView(widgetDay, index);
         }
 
