@@ -276,13 +276,15 @@ public class TripListAdapter extends BaseAdapter {
 				holder.addressContainer.setVisibility(View.INVISIBLE);
 				holder.distanceContainer.setVisibility(View.GONE);
 				holder.centerContainer.setVisibility(View.GONE);
-				// Period rows stop here, so the row number, distance, photo, delete listener and
-				// last-row margin below are not bound. The extra bottom margin stays hidden even
-				// on the last row.
+				// Period rows stop here, so the row number, distance, photo and last-row margin
+				// below are not bound, and the delete button is left without a listener. The
+				// extra bottom margin stays hidden even on the last row.
+				holder.deleteButton.setOnClickListener(null);
 				return;
 			}else{
 				holder.name.setText(activityTitle+"");
 				// Placeholder first; it stays when no photo URL is found below.
+				imageLoader.cancelDisplayTask(holder.photo);
 				holder.photo.setImageResource(DrawableIds.no_image_square);
 					
 				if(activityTitle != null && (activityTitle.contains("Llegada") || activityVO.getType().contains("Salida"))){
