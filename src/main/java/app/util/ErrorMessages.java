@@ -63,10 +63,13 @@ public class ErrorMessages {
 		VolleyError volleyError = (VolleyError)error;
         NetworkResponse errorInfo = volleyError.networkResponse;
         if(errorInfo != null){
-        	// For 401, 404 and 422 the exception's own message is shown as it is, and it may be
-        	// null; other codes get a generic message.
+        	// For 401, 404 and 422 the exception's own message is shown as it is, or a generic
+        	// message when it is missing; other codes get a generic message.
         	if (errorInfo.statusCode == 401 || errorInfo.statusCode == 404 || errorInfo.statusCode == 422){
         		resultErrorString = volleyError.getMessage();
+        		if (resultErrorString == null || resultErrorString.isEmpty()) {
+        			resultErrorString = context.getResources().getString(StringResources.forget_result_notOk);
+        		}
         	}else{
         		resultErrorString = context.getResources().getString(StringResources.forget_result_notOk);
         	}
