@@ -108,7 +108,7 @@ public class PhotoSliderFragment extends Fragment {
 		if(imageUrls != null) {
 			// showTopDetails doubles as openOnClick, so taps open the gallery only when top
 			// details are shown.
-			adapter = new PhotoPagerAdapter(getActivity().getSupportFragmentManager(), imageUrls, getActivity(), showTopDetails);
+			adapter = new PhotoPagerAdapter(getChildFragmentManager(), imageUrls, getActivity(), showTopDetails);
 			pager = (ViewPager) view.findViewById(ViewIds.slide_top_pager);
 			pager.setAdapter(adapter);
 			// An index past the end is clamped by ViewPager.

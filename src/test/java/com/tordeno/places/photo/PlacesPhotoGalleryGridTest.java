@@ -54,7 +54,9 @@ public class PlacesPhotoGalleryGridTest {
     @Test
     public void aPlacePhotoOpensTheGridAndTheSliderAtTheTappedPhoto() {
         app.openFromDrawer(ViewIds.nav_attractions, "Christ the Redeemer");
-        for (Fragment fragment : ((PlacesDetailsV3) app.current).getSupportFragmentManager().getFragments()) {
+        Fragment photos = ((PlacesDetailsV3) app.current).getSupportFragmentManager()
+                .findFragmentById(ViewIds.act_places_details_v3_frame_top);
+        for (Fragment fragment : photos.getChildFragmentManager().getFragments()) {
             if (fragment instanceof PhotoFragment) {
                 fragment.getView().performClick();
                 break;
