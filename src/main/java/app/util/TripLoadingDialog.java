@@ -32,6 +32,7 @@ public class TripLoadingDialog extends Dialog {
     public final Handler handler = new Handler();
     public int step = 0;
     public TimerTask animationTask;
+    private boolean timerStopped = false;
 
     /***********
      * CONSTRUCTOR
@@ -55,10 +56,29 @@ public class TripLoadingDialog extends Dialog {
         } else {
             analyzingLayout.setVisibility(View.GONE);
             title.setText(StringResources.progress_dialog_wait);
+            // No status updates in this mode, so the timer thread is not needed.
+            timer.cancel();
         }
         // A non-null message replaces the default title in both modes.
         if (msg != null) title.setText(msg);
         startBallAnimations();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (analyzing && timerStopped) {
+            timer = new Timer();
+            timerStopped = false;
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        timer.cancel();
+        timerStopped = true;
     }
 
     /*************
@@ -83,7 +103,7 @@ public class TripLoadingDialog extends Dialog {
                 });
             }
         };
-        // First update after 1 ms, then every 2800 ms; the timer is never cancelled here.
+        // First update after 1 ms, then every 2800 ms; the timer is cancelled when the dialog stops.
         timer.schedule(animationTask, 1L, 2800);// update each 2.8 sec text status
     }
 
