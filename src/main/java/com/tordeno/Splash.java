@@ -254,6 +254,7 @@ public class Splash extends BaseActivity implements GoogleApiClient.ConnectionCa
 
 	@Override
 	public void onDestroy() {
+		splashRunning = false;
 		super.onDestroy();
 	}
 
