@@ -174,8 +174,10 @@ public abstract class GenericDAO<T extends GenericEntity> {
                 database.setTransactionSuccessful();
             }
         } catch (SQLiteConstraintException ex) {
+            error = true;
             AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, "DUPLICATED PRIMARY KEY - " + tableName, ex);
         } catch (Exception ex) {
+            error = true;
             AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, ex.getMessage(), ex);
         } finally {
             if (database.isOpen() && database.inTransaction()) {
@@ -208,8 +210,10 @@ public abstract class GenericDAO<T extends GenericEntity> {
                 }
             }
         } catch (SQLiteConstraintException ex) {
+            error = true;
             AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, "DUPLICATED PRIMARY KEY - " + tableName, ex);
         } catch (Exception ex) {
+            error = true;
             AppUtils.logWithException(AppUtils.LogLevel.ERROR, AppUtils.logTag, ex.getMessage(), ex);
         }
         return !error;
@@ -665,10 +669,12 @@ public abstract class GenericDAO<T extends GenericEntity> {
                 database.beginTransaction();
                 for (T vo : list) {
                     // Each element is written in its own call, and that call catches its own
-                    // exceptions. One element failing therefore neither stops the loop nor
-                    // prevents the commit. The returned flag holds only the outcome of the last
-                    // element.
+                    // exceptions. The first element that fails returns false before the commit,
+                    // so the whole batch is rolled back.
                     inserted = insertOrUpdateRegByIdWithoutTransaction(vo, database);
+                    if (!inserted) {
+                        return false;
+                    }
                 }
                 database.setTransactionSuccessful();
             } catch (Exception ex) {
