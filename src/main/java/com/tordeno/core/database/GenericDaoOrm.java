@@ -140,14 +140,20 @@ public abstract class GenericDaoOrm<T, ID> extends BaseDaoImpl<T, ID> {
                     break;
             }
         } else if (pricesArray.size() == 2) {
-            // Two levels are joined into text such as "1 3" and tested with contains. Any pair
-            // that includes 3 adds only "above 500". The pair 1 and 2 adds "at most 500". Other
+            // Two levels are joined into text such as "1 3" and tested with contains. A pair
+            // with 3 adds the union of both levels' ranges. The pair 1 and 2 adds "at most 500". Other
             // inputs add nothing.
             String price = pricesArray.get(0) + " " + pricesArray.get(1);
             String one = String.valueOf(1);
             String two = String.valueOf(2);
             if (price.contains(String.valueOf(3))) {
-                qb.and().gt("low_rate", new Float(500));
+                if (price.contains(two)) {
+                    qb.and().ge("low_rate", new Float(100));
+                } else if (price.contains(one)) {
+                    qb.and().not().between("low_rate", new Float(100), new Float(500));
+                } else {
+                    qb.and().gt("low_rate", new Float(500));
+                }
             } else if (price.contains(one) && price.contains(two)) {
                 qb.and().le("low_rate", new Float(500));
             }
