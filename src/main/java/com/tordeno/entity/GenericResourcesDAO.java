@@ -65,7 +65,7 @@ public class GenericResourcesDAO<T extends GenericEntity> extends GenericDAO<T> 
 				return returnOk;
 			}
 
-			// With an empty filter list, districtOk stays false, so no resource matches at all.
+			// With an empty filter list, every resource matches.
 			if (restaurantDistrictFilterList.size() > 0) {
 				if (resource.getResourcesDistrictVO() == null) {
 					return false;
@@ -78,6 +78,8 @@ public class GenericResourcesDAO<T extends GenericEntity> extends GenericDAO<T> 
 						break;
 					}
 				}
+			} else {
+				districtOk = true;
 			}
 
 			returnOk = districtOk;
