@@ -69,10 +69,10 @@ public class UserPreferencesDAO extends GenericDAO<UserPreferencesVO> {
 
 		try {
 			userPref = Applic.getInstance().getPreferences();
-			// The cached object's row id is compared with the user id, so the cache is reused only
+			// The cached object's user id is compared with the user id, so the cache is reused only
 			// when the two are equal.
 			if(userPref == null
-					|| userPref.getId() != userId) {
+					|| userPref.getUserId() != userId) {
 				closeAndOpenDatabase();
 				// The id is concatenated into the SQL; it is an int, so only digits can enter the
 				// clause.
