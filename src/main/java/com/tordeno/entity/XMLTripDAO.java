@@ -193,6 +193,7 @@ public class XMLTripDAO extends GenericDaoOrm<XMLTripVO, Integer> {
                 if (typeIds != null && typeIds.size() > 0) {
                     QueryBuilder<TripMotivationsVO, Integer> qbTypes = new TripMotivationsDAO(getConnectionSource()).queryBuilder();
                     qbTypes.where().in("motivations_id", typeIds);
+                    tripQB.distinct();
 
                     // Joining the motivations query keeps only trips with at least one of the
                     // given motivation ids.
@@ -300,17 +301,19 @@ public class XMLTripDAO extends GenericDaoOrm<XMLTripVO, Integer> {
                                 }
                             }
                             boolean resTert = true;
-                            // On update, the collected activities are deleted before their days; a
-                            // step is skipped once an earlier one returns false.
+                            // On update, the stored activities of the trip are deleted before its
+                            // stored days.
                             if (resMain.isUpdated()) {
 
-                                if (listTripActs != null && listTripActs.size() > 0) {
-                                    // A delete that affects no rows counts as failure, which
-                                    // aborts the save.
-                                    resTert = acDao.delete(listTripActs) > 0;
-                                }
-                                if (listTripDays != null && listTripDays.size() > 0 && resTert) {
-                                    resTert = dayDao.delete(listTripDays) > 0;
+                                List<XMLTripDayVO> storedDays = dayDao.loadTripDaysByTripId(fullItem.getId());
+                                if (storedDays != null && storedDays.size() > 0) {
+                                    for (XMLTripDayVO storedDay : storedDays) {
+                                        if (storedDay != null && storedDay.getListActivity() != null
+                                                && storedDay.getListActivity().size() > 0) {
+                                            acDao.delete(new ArrayList<XMLTripActivityVO>(storedDay.getListActivity()));
+                                        }
+                                    }
+                                    dayDao.delete(storedDays);
                                 }
                             }
                             // Days are created before activities so each activity's day_id refers
