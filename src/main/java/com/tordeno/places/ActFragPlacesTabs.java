@@ -304,12 +304,16 @@ public class ActFragPlacesTabs extends BaseActivity
         // Recent resources are reset each time the screen is created.
         Applic.getInstance().setRecentResources(null);
         
-        // A new tabs fragment is built even on recreation, but added only on the first creation.
+        // A new tabs fragment is added on the first creation; on recreation the restored one is used.
         tabsFragment = MainNavDrawerAct.newListFragment(showHotel, showAllTab, selectable, typeOrder);
         
         if (savedInstanceState == null)
         {
             getSupportFragmentManager().beginTransaction().add(ViewIds.container, tabsFragment).commit();
+        }
+        else
+        {
+            tabsFragment = (PlacesTabsFragment) getSupportFragmentManager().findFragmentById(ViewIds.container);
         }
     }
     
