@@ -171,6 +171,14 @@ public class PlacesListActFrag extends BaseActivity
                     .add(ViewIds.container, listFragment)
                     .commit();
         }
+        else
+        {
+            Fragment restored = getSupportFragmentManager().findFragmentById(ViewIds.container);
+            if (restored instanceof PlacesListFragment)
+            {
+                listFragment = (PlacesListFragment) restored;
+            }
+        }
     }
 
     public View.OnClickListener clickListener = new View.OnClickListener()
