@@ -439,13 +439,13 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
                         final FragmentTransaction tx = getSupportFragmentManager().beginTransaction();
                         // The tag is the menu item id as text, such as "nav_home + \"\"", so each
                         // screen replaces the previous one under a tag tied to its menu entry.
-                        tx.replace(ViewIds.frame_frag_container, fragment, tag).commit();
+                        tx.replace(ViewIds.frame_frag_container, fragment, tag).commitAllowingStateLoss();
                     } catch (Exception ignore) { ignore.printStackTrace(); }
                 }
             };
-            // The 200 ms delay lets the drawer close animation run before the fragment swap. A
-            // transaction that fails here is printed and dropped, so the old fragment stays on
-            // screen.
+            // The 200 ms delay lets the drawer close animation run before the fragment swap; the
+            // activity may have saved its state by then, so state loss is allowed. A transaction
+            // that fails here is printed and dropped, so the old fragment stays on screen.
             handler.postDelayed(fragmentRunnable, 200);
         }
     }
