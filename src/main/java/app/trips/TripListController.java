@@ -128,6 +128,7 @@ public class TripListController {
 			tripsRequest.loadTrips(id, idUser, isEditable);
 		} catch (Exception e) {
 			AppUtils.logWithException(AppUtils.LogLevel.E, AppUtils.logTag, e.getMessage(), e);
+			AppUtils.hideProgressDialog(activity, loadingDialog);
 		}
 	}
 
