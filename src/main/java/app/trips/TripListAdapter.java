@@ -175,11 +175,10 @@ public class TripListAdapter extends BaseAdapter {
 		}
 
 		// && binds tighter than ||, so the first-name match alone picks the built-in icon.
-		// getFirstName must not be null here, or toLowerCase throws.
 		if (trip.getUser() != null) {
 			if ((trip.getUser().getFacebookId() == null || trip.getUser().getFacebookId().equals("0"))
 					&& (trip.getUser().getEmail() != null && trip.getUser().getEmail().equals("team@sampleapp.example"))
-					|| trip.getUser().getFirstName().toLowerCase(Locale.US).equals("sampleapp")) {
+					|| trip.getUser().getFirstName() != null && trip.getUser().getFirstName().toLowerCase(Locale.US).equals("sampleapp")) {
 				holder.userPhoto.setImageResource(DrawableIds.ico_tordeno_global);
 			} else {
 				String urlUserImage = trip.getUser().getUrlPicture();
