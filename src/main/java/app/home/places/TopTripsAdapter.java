@@ -85,6 +85,8 @@ public class TopTripsAdapter extends BaseAdapter {
                     // With no picture URL the placeholder set above stays.
                     if (item.getUser().getUrlPicture() != null) {
                         imageLoader.displayImage(item.getUser().getUrlPicture(), holder.photo, imageOptions);
+                    } else {
+                        imageLoader.cancelDisplayTask(holder.photo);
                     }
                 } else {
                     holder.photo.setImageResource(DrawableIds.ico_tordeno_global);
