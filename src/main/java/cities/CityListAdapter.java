@@ -95,6 +95,8 @@ public class CityListAdapter extends BaseAdapter implements Filterable {
 
         if(photoUrl != null){
             imageLoader.displayImage(photoUrl, vh.photo, imageOptions);
+        } else {
+            imageLoader.cancelDisplayTask(vh.photo);
         }
 
         // The listener is set again on every bind so the click reports this row's current
