@@ -1,11 +1,14 @@
 package app.home;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.tordeno.Applic;
 import com.tordeno.entity.ResourcesAttractionDAO;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,13 +57,17 @@ public class HomeActivityTest {
 
     /** Taps the drawer row with the title. */
     private Fragment row(String title) {
+        pick(title);
+        app.follow();
+        return legacy.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
+    }
+
+    private void pick(String title) {
         for (int i = 0; i < legacy.adapter.getCount(); i++) {
             if (title.equals(legacy.adapter.getItem(i).title)) {
                 legacy.drawerList.performItemClick(null, i, i);
             }
         }
-        app.follow();
-        return legacy.getSupportFragmentManager().findFragmentById(ViewIds.content_frame);
     }
 
     @Test
@@ -76,6 +83,12 @@ public class HomeActivityTest {
         assertTrue(row("Trips") instanceof TripListFragment);
         assertTrue(app.await(() -> app.shown().contains("Rio essentials in two days")));
         assertTrue(row("Home") instanceof HomeFragment);
+
+        // A row picked just before the app goes to the background still opens its screen.
+        pick("Attractions");
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(legacy, new Bundle());
+        app.follow();
+        assertTrue(legacy.getSupportFragmentManager().findFragmentById(ViewIds.content_frame) instanceof PlacesListFragment);
     }
 
     @Test

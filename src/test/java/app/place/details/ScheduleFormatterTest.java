@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.resources.ViewIds;
@@ -53,6 +54,22 @@ public class ScheduleFormatterTest {
         assertEquals("[Monday to Saturday, 11:30 to 15:00]", hours(ViewIds.nav_restaurants, "Sabor Carioca").toString());
         // Closed on Mondays and Tuesdays; evenings only.
         assertEquals("[Wednesday to Sunday, 20:00 to 23:59]", hours(ViewIds.nav_nightlife, "Arcos Samba Club").toString());
+
+        // Shorter hours on Wednesday only: the other days are two ranges, Wednesday a row of its own.
+        app.openFromDrawer(ViewIds.nav_restaurants, "Sabor Carioca");
+        PlacesDetailsV3 details = (PlacesDetailsV3) app.current;
+        details.timeTableContainer.removeAllViews();
+        List<ResourcesScheduleVO> week = new ArrayList<ResourcesScheduleVO>();
+        for (int day = 1; day <= 5; day++) {
+            ResourcesScheduleVO schedule = new ResourcesScheduleVO();
+            schedule.setWeekday(day);
+            schedule.setStartMorning("09:00");
+            schedule.setEndMorning(day == 3 ? "12:00" : "18:00");
+            week.add(schedule);
+        }
+        ScheduleFormatter.buildTimeTable(week, details, 1, false);
+        assertEquals("[Monday to Tuesday and Thursday to Friday, 09:00 to 18:00, Wednesday, 09:00 to 12:00]",
+                AppDriver.texts(details.timeTableContainer).toString());
     }
 
     @Test

@@ -211,6 +211,11 @@ public class TripEditorTest {
         app.drawer(ViewIds.nav_my_trips);
         assertTrue(app.shown().contains("Bay first, offline"));
         assertFalse(app.shown().contains("Nature and the bay"));
+
+        // A day taken out of the stored trip stays out once the trip is saved again.
+        editor.mTrip.getListTripDays().remove(1);
+        assertTrue(new XMLTripDAO(db).saveOrUpdateFullTripDB(editor.mTrip));
+        assertEquals(1, new XMLTripDayDAO(db).loadTripDaysByTripId(9003).size());
     }
 
     @Test
