@@ -29,7 +29,7 @@ public class BaseActivity extends AppCompatActivity {
      * selections.
      */
     public void clearSessionState() {
-        Applic.getInstance().clearUserData();
+        Applic.getInstance().clearPageTokens();
         Applic.getInstance().clearRequests();
     }
 

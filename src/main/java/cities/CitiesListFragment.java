@@ -82,7 +82,7 @@ public class CitiesListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        Applic.getInstance().clearUserData();
+        Applic.getInstance().clearPageTokens();
 
         // Without this, onCreateOptionsMenu is never called and the search item does not appear.
         this.setHasOptionsMenu(true);

@@ -55,7 +55,7 @@ public class FriendsListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-		Applic.getInstance().clearUserData();
+		Applic.getInstance().clearPageTokens();
 
 		setHasOptionsMenu(true);
 

@@ -287,7 +287,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setLanguageCode(nextPlacesPageToken);
+			Applic.getInstance().setAttractionsPageToken(nextPlacesPageToken);
 			JSONArray attObjs = data.getJSONArray("results");
 			attracions = parseAttractions(attObjs);
 		} catch (Exception e) {
@@ -367,7 +367,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setDeviceId(nextPlacesPageToken);
+			Applic.getInstance().setAccommodationsPageToken(nextPlacesPageToken);
 			JSONArray accArray = data.getJSONArray("results");
 			restaurants = PlacesRequest.parseAccommodations(accArray);
 		} catch (Exception e) {
@@ -415,7 +415,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setCountryCode(nextPlacesPageToken);
+			Applic.getInstance().setRestaurantsPageToken(nextPlacesPageToken);
 			JSONArray restArray = data.getJSONArray("results");
 			restaurants = PlacesRequest.parseRestaurants(restArray);
 		} catch (Exception e) {
@@ -486,7 +486,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setApiUrl(nextPlacesPageToken);
+			Applic.getInstance().setNightLifePageToken(nextPlacesPageToken);
 			JSONArray accArray = data.getJSONArray("results");
 			nightlifes = PlacesRequest.parseNightLifeVenues(accArray);
 		} catch (Exception e) {
@@ -538,7 +538,7 @@ public class PlacesRequest extends Request<List<GenericResourceOrm>> {
 			JSONObject json = new JSONObject(str);
 			JSONObject data = json.getJSONObject("data");
 			String nextPlacesPageToken = data.getString("next");
-			Applic.getInstance().setGcmToken(nextPlacesPageToken);
+			Applic.getInstance().setToursPageToken(nextPlacesPageToken);
 			JSONArray toursArr = data.getJSONArray("results");
 			tours = PlacesRequest.parseTours(toursArr);
 		} catch (Exception e) {

@@ -64,9 +64,9 @@ public class TripListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstance) {
 
-        // User data held by Applic is cleared every time this view is created, before arguments
-        // are read.
-        Applic.getInstance().clearUserData();
+        // The list page tokens held by Applic are cleared every time this view is created, before
+        // arguments are read.
+        Applic.getInstance().clearPageTokens();
 
         setHasOptionsMenu(true);
         super.onCreate(savedInstance);

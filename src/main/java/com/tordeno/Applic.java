@@ -109,11 +109,11 @@ public class Applic extends Application {
 	public CurrencyVO currency = null;
 
 	public String token = null;
-	public String languageCode = null;
-	public String countryCode = null;
-	public String apiUrl = null;
-	public String deviceId = null;
-	public String gcmToken = null;
+	public String attractionsPageToken = null;
+	public String restaurantsPageToken = null;
+	public String nightLifePageToken = null;
+	public String accommodationsPageToken = null;
+	public String toursPageToken = null;
 
 	public XMLTripVO trip;
 
@@ -240,11 +240,11 @@ public class Applic extends Application {
 	public List<GenericResourceOrm> getRecentResources() { return recentResources; }
 
 	public String getToken() { return token; }
-	public String getAppDeviceId() { return deviceId; }
-	public String getLanguageCode() { return languageCode; }
-	public String getApiUrl() { return apiUrl; }
-	public String getCountryCode() { return countryCode; };
-	public String getGcmToken() { return gcmToken; }
+	public String getAccommodationsPageToken() { return accommodationsPageToken; }
+	public String getAttractionsPageToken() { return attractionsPageToken; }
+	public String getNightLifePageToken() { return nightLifePageToken; }
+	public String getRestaurantsPageToken() { return restaurantsPageToken; };
+	public String getToursPageToken() { return toursPageToken; }
 
 	public List<RouteOption> getPendingItems() { return pendingItems; }
 
@@ -402,8 +402,8 @@ public class Applic extends Application {
 	}
 
 
-	public void setDeviceId(String deviceId) {
-		this.deviceId = deviceId;
+	public void setAccommodationsPageToken(String accommodationsPageToken) {
+		this.accommodationsPageToken = accommodationsPageToken;
 	}
 
 	public void setRequestsSent(ArrayList<FilterOption> requestsSent) {
@@ -418,19 +418,19 @@ public class Applic extends Application {
 		return trip;
 	}
 	/**
-	 * Clear all user info
+	 * Clears the next-page tokens of the mixed and typed place lists
 	 */
-	public void clearUserData() {
+	public void clearPageTokens() {
 		setToken(null);
-		setDeviceId(null);
-		setApiUrl(null);
-		setCountryCode(null);
-		setLanguageCode(null);
-		setGcmToken(null);
+		setAccommodationsPageToken(null);
+		setNightLifePageToken(null);
+		setRestaurantsPageToken(null);
+		setAttractionsPageToken(null);
+		setToursPageToken(null);
 	}
 
-	public void setLanguageCode(String languageCode) {
-		this.languageCode = languageCode;
+	public void setAttractionsPageToken(String attractionsPageToken) {
+		this.attractionsPageToken = attractionsPageToken;
 	}
 	
 	//Volley Request Queue
@@ -625,8 +625,8 @@ public class Applic extends Application {
 		this.attractionCategories = attractionCategories;
 	}
 
-	public void setCountryCode(String countryCode) {
-		this.countryCode = countryCode;
+	public void setRestaurantsPageToken(String restaurantsPageToken) {
+		this.restaurantsPageToken = restaurantsPageToken;
 	}
 
 	/**
@@ -676,8 +676,8 @@ public class Applic extends Application {
 		return city;
 	}
 
-	public void setGcmToken(String gcmToken) {
-		this.gcmToken = gcmToken;
+	public void setToursPageToken(String toursPageToken) {
+		this.toursPageToken = toursPageToken;
 	}
 
 	public void setDistricts(List<ResourcesDistrictVO> districts) {
@@ -738,8 +738,8 @@ public class Applic extends Application {
 		this.requestsDraft = requestsDraft;
 	}
 
-	public void setApiUrl(String apiUrl) {
-		this.apiUrl = apiUrl;
+	public void setNightLifePageToken(String nightLifePageToken) {
+		this.nightLifePageToken = nightLifePageToken;
 	}
 
 	public void setAccommodationFacilities(List<ResourcesAccommodationFacilityVO> accommodationFacilities) {

@@ -116,12 +116,12 @@ public class PlacesRequestsTest {
     @Test
     public void attractionsFilteredByCategoryComeCompleteWithTheirCategories() {
         String url = PlacesListController.buildRequestUrl(2, false, 5, null, null, null, null, Arrays.asList(5), null, null, null, null, ANA);
-        Applic.getInstance().setLanguageCode("stale");
+        Applic.getInstance().setAttractionsPageToken("stale");
         Applic.getInstance().addToRequestQueue(new PlacesRequest(url, null, listener, failOnError(), 2, Applic.getCityId()));
         await(() -> pages.size() == 1);
 
         // An attractions page keeps its next page in the slot the list reads for type 2.
-        assertLastPage(Applic.getInstance().getLanguageCode());
+        assertLastPage(Applic.getInstance().getAttractionsPageToken());
         List<Integer> ids = new ArrayList<Integer>();
         for (GenericResourceOrm place : pages.get(0)) {
             ids.add(place.getId());

@@ -301,9 +301,9 @@ public class PlacesListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Clears user data and resets the shared data-ready state on every view creation, so
-        // earlier screen state is discarded.
-        Applic.getInstance().clearUserData();
+        // Clears the list page tokens and resets the shared data-ready state on every view
+        // creation, so earlier screen state is discarded.
+        Applic.getInstance().clearPageTokens();
 
         setHasOptionsMenu(true);
         // Called from onCreateView rather than onCreate.

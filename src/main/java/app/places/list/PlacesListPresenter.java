@@ -104,19 +104,19 @@ public class PlacesListPresenter {
 		String title = null;
 		switch (listType) {
 		case 1:
-			title = Applic.getInstance().getCountryCode();
+			title = Applic.getInstance().getRestaurantsPageToken();
 			break;
 		case 2:
-			title = Applic.getInstance().getLanguageCode();
+			title = Applic.getInstance().getAttractionsPageToken();
 			break;
 		case 3:
-			title = Applic.getInstance().getAppDeviceId();
+			title = Applic.getInstance().getAccommodationsPageToken();
 			break;
 		case 4:
-			title = Applic.getInstance().getApiUrl();
+			title = Applic.getInstance().getNightLifePageToken();
 			break;
 		case 5:
-			title = Applic.getInstance().getGcmToken();
+			title = Applic.getInstance().getToursPageToken();
 			break;
 		default:
 			title = Applic.getInstance().getToken();

@@ -152,19 +152,19 @@ public class PlacesListController {
     public String getPlacesTypeLabel(int type) {
         switch (type) {
             case 1:
-                return Applic.getInstance().getCountryCode();
+                return Applic.getInstance().getRestaurantsPageToken();
 
             case 2:
-                return Applic.getInstance().getLanguageCode();
+                return Applic.getInstance().getAttractionsPageToken();
 
             case 3:
-                return Applic.getInstance().getAppDeviceId();
+                return Applic.getInstance().getAccommodationsPageToken();
 
             case 4:
-                return Applic.getInstance().getApiUrl();
+                return Applic.getInstance().getNightLifePageToken();
 
             case 5:
-                return Applic.getInstance().getGcmToken();
+                return Applic.getInstance().getToursPageToken();
 
         }
         // Default

@@ -354,7 +354,7 @@ public class PlacesListFragment  extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        Applic.getInstance().clearUserData();
+        Applic.getInstance().clearPageTokens();
 
         // setHasOptionsMenu must be called so onCreateOptionsMenu runs for this fragment and the
         // search widget is built.
