@@ -196,8 +196,8 @@ public abstract class GenericDaoOrm<T, ID> extends BaseDaoImpl<T, ID> {
     /**
      * Unfiltered variant. It keeps only the city, sort and paging arguments.
      */
-    public List<T> loadResourcesLimitOrderBy(int cityId, long offset, long limit, String sort, boolean bolOrder) {
-        return loadResourcesLimitOrderByFilter(cityId, offset, limit, sort, bolOrder, false, null, null, 0, null);
+    public List<T> loadResourcesLimitOrderBy(int cityId, long limit, long offset, String sort, boolean bolOrder) {
+        return loadResourcesLimitOrderByFilter(cityId, limit, offset, sort, bolOrder, false, null, null, 0, null);
     }
 
     /**
@@ -205,7 +205,7 @@ public abstract class GenericDaoOrm<T, ID> extends BaseDaoImpl<T, ID> {
      * apply only when filter is true. Any exception is logged and null is returned instead of
      * being thrown.
      */
-    public List<T> loadResourcesLimitOrderByFilter(int cityId, long offset, long limit, String sort, boolean bolOrder, boolean filter, List<Integer> categoryList,
+    public List<T> loadResourcesLimitOrderByFilter(int cityId, long limit, long offset, String sort, boolean bolOrder, boolean filter, List<Integer> categoryList,
                                                    List<Integer> priceList, int categoryId, String searchTerm) {
         List<T> resourcesList = null;
         try {
@@ -257,11 +257,11 @@ public abstract class GenericDaoOrm<T, ID> extends BaseDaoImpl<T, ID> {
             if (sort != null) {
                 queryBuilder.orderBy(sort, bolOrder);
             }
-            if (offset > 0) {
-                queryBuilder.limit(offset);
-            }
             if (limit > 0) {
-                queryBuilder.offset(limit);
+                queryBuilder.limit(limit);
+            }
+            if (offset > 0) {
+                queryBuilder.offset(offset);
             }
 
             // The prepared statement is logged at debug level before it runs.
