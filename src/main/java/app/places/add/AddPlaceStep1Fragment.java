@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
 import com.kbeanie.imagechooser.api.ImageChooserManager;
@@ -274,7 +275,7 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
             // result, or the catch below.
             setProgressVisible(true);
 
-            imagePicker = new ImageChooserManager(this, 291, "myfolder", true);
+            imagePicker = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, "myfolder", true);
             imagePicker.setImageChooserListener(this);
             imagePicker.choose();
         } catch (Exception e) {
@@ -293,8 +294,8 @@ public class AddPlaceStep1Fragment extends Fragment implements ImageChooserListe
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 291 and 294 are the image chooser's request codes
-        if (resultCode == Activity.RESULT_OK && (requestCode == 291 || requestCode == 294)) {
+        if (resultCode == Activity.RESULT_OK
+                && (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE)) {
             if (imagePicker == null) {
                 imagePicker = new ImageChooserManager(this, requestCode, "myfolder", true);
                 imagePicker.setImageChooserListener(this);
