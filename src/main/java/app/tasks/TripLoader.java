@@ -47,7 +47,6 @@ public class TripLoader extends AuthGuard {
 		if (this.currentRequest != null) {
 			this.currentRequest.cancel();
 		}		
-		new ApiClient();
 		this.currentRequest = new TripRequest(ApiClient.buildTripUrl(this.cityId, categoryId), null,
 				this.successCallback, this.errorCallback);
 

@@ -186,7 +186,6 @@ public class TopPlacesController {
 
             // Throws when no user is set; the catch logs and closes the progress dialog.
             int userId = Applic.getInstance().getUserVO().getId();
-            new ApiClient();
             String url = ApiClient.getTripUrl(id, userId);
 
             currentRequest = new TripRequest(url, null, callback, error);

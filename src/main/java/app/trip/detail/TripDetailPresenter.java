@@ -509,8 +509,6 @@ public class TripDetailPresenter {
         try {
             int userId = Applic.getInstance().getUserVO().getId();
             int tripId = trip.getId();
-            // apiClient is not used here; the URL comes from a static method.
-            ApiClient apiClient = new ApiClient();
             String url = ApiClient.tripPlanUrl(tripId, userId);
 
             if (url != null) {
