@@ -321,7 +321,7 @@ public class HomeActivity extends BaseNavDrawerActivity implements GoogleApiClie
                                 trackScreen("ACCOMMODATION_LIST");
                                 // Logged-out users get the hotel search screen instead of the
                                 // accommodation list.
-                                fragment = (AuthGuard.isLoggedOut()) ? new HotelSearchFragment() : AppUtils.newPlacesFilterFragment(3, false,sortingMode);
+                                fragment = (AuthGuard.isCityNotDownloaded()) ? new HotelSearchFragment() : AppUtils.newPlacesFilterFragment(3, false,sortingMode);
                                 setTitle(AppUtils.getDrawerMenuLabel(3));
                         } else if (position == tripsPosition) {
 

@@ -11,8 +11,8 @@ import com.tordeno.Applic;
 import com.tordeno.entity.HomeHighLights;
 
 /**
- * Loads home highlights through a background task when the user is logged in, or through a Volley
- * request when not.
+ * Loads home highlights through a background task when the city is downloaded, or through a
+ * Volley request when not.
  */
 public class HighlightsLoader extends AuthGuard {
 
@@ -54,7 +54,7 @@ public class HighlightsLoader extends AuthGuard {
 	}
 	
 	@Override
-	public void onLoggedIn()
+	public void onLocalDatabase()
 	{
 		// Any earlier task is cancelled first so its late result cannot reach the listener.
 		AppUtils.cancelTask(currentTask);
@@ -63,7 +63,7 @@ public class HighlightsLoader extends AuthGuard {
 	}
 
 	@Override
-	public void onNotLoggedIn()
+	public void onServer()
 	{
 		if (currentRequest != null)
 			currentRequest.cancel();

@@ -10,8 +10,8 @@ import com.tordeno.Applic;
 import com.tordeno.entity.XMLTripVO;
 
 /**
- * Loads one trip from the local database when logged in with offline content, otherwise asks the
- * server.
+ * Loads one trip from the local database when the city is downloaded and offline content is
+ * asked for, otherwise asks the server.
  */
 public class TripLoader extends AuthGuard {
 
@@ -33,7 +33,7 @@ public class TripLoader extends AuthGuard {
 	}
 
 	@Override
-	public void onLoggedIn() {
+	public void onLocalDatabase() {
 		// Any earlier load is cancelled first so only the latest result reaches the callbacks.
 		AppUtils.cancelTask(this.loadTask);
 		// cityId is passed where TripLoadTask expects a trip id.
@@ -42,7 +42,7 @@ public class TripLoader extends AuthGuard {
 	}
 
 	@Override
-	public void onNotLoggedIn() {
+	public void onServer() {
 		// A pending server request is dropped before a new one is queued.
 		if (this.currentRequest != null) {
 			this.currentRequest.cancel();
@@ -57,9 +57,9 @@ public class TripLoader extends AuthGuard {
 		this.cityId = cityId;
 		this.categoryId = categoryId;
 		try {
-			// Without offline content the server is always used, even for a logged-in user.
-			if (!offlineContent || this.isLoggedOut()) {
-				onNotLoggedIn();
+			// Without offline content the server is always used, even for a downloaded city.
+			if (!offlineContent || this.isCityNotDownloaded()) {
+				onServer();
 			} else {
 				execute();
 			}	

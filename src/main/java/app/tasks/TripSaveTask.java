@@ -88,7 +88,7 @@ public class TripSaveTask extends BaseAsyncTask<Object, Void, JSONObject>{
 		
 		try {
 			// This branch posts to the server; the other branch writes only to the local database.
-			if (AuthGuard.isLoggedOut()) {
+			if (AuthGuard.isCityNotDownloaded()) {
 				JSONObject json = buildTripJson(trip);
 				
 				// Checks cancellation again after the JSON is built, so a cancel in between skips

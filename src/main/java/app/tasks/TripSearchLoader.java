@@ -14,8 +14,8 @@ import com.tordeno.entity.XMLTripVO;
 import java.util.List;
 
 /**
- * Searches trips, from the local database when logged in, otherwise through the server with paging
- * driven by list scrolling.
+ * Searches trips, from the local database when the city is downloaded, otherwise through the
+ * server with paging driven by list scrolling.
  */
 public class TripSearchLoader extends AuthGuard {
 
@@ -52,9 +52,9 @@ public class TripSearchLoader extends AuthGuard {
         return new EndlessAbsListScrollListener(fab) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                // More pages are only requested from the server path; logged-in results come in
-                // one local query.
-                if (isLoggedOut()) {
+                // More pages are only requested from the server path; a downloaded city's results
+                // come in one local query.
+                if (isCityNotDownloaded()) {
                     try {
                         search(true);
                     } catch (Exception e) {
@@ -115,7 +115,7 @@ public class TripSearchLoader extends AuthGuard {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLocalDatabase() {
         if (searchTerm != null) {
             // Sort names are mapped to the column names the local query uses; "register_date" is
             // already a column name.
@@ -138,7 +138,7 @@ public class TripSearchLoader extends AuthGuard {
     }
 
     @Override
-    public void onNotLoggedIn() {
+    public void onServer() {
         // Marked attempted so later scroll loads that pass allowToken return without sending a
         // token.
         tokenAttempted = true;

@@ -30,7 +30,7 @@ public class ScheduleLoader extends AuthGuard {
     public Activity activity;
 
     /**
-     * The request starts out null so that cancel and onNotLoggedIn can tell whether a queued
+     * The request starts out null so that cancel and onServer can tell whether a queued
      * request exists before cancelling it.
      */
     public ScheduleLoader(Activity activity) {
@@ -47,7 +47,7 @@ public class ScheduleLoader extends AuthGuard {
         this.pageSize = pageSize;
         this.reload = reload;
 
-        // execute decides which of onLoggedIn or onNotLoggedIn runs; any exception it throws goes
+        // execute decides which of onLocalDatabase or onServer runs; any exception it throws goes
         // to the listener through handleError instead of reaching the caller.
         try {
             execute();
@@ -57,7 +57,7 @@ public class ScheduleLoader extends AuthGuard {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLocalDatabase() {
         // Any earlier task is cancelled first, so repeated loads never leave two tasks delivering
         // to the same callback.
         AppUtils.cancelTask(this.task);
@@ -70,7 +70,7 @@ public class ScheduleLoader extends AuthGuard {
     }
 
     @Override
-    public void onNotLoggedIn() {
+    public void onServer() {
         // An earlier request still in the queue is cancelled before being replaced, so only the
         // newest one reports back.
         if (this.request != null) {

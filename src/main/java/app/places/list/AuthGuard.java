@@ -7,27 +7,28 @@ import com.tordeno.Applic;
 import app.util.AppUtils;
 
 /**
- * Runs one of two callbacks depending on the state reported by {@link Applic}.
+ * Runs one of two callbacks depending on the state reported by {@link Applic}: the server's when
+ * the current city's content is not downloaded, the local database's when it is.
  */
 public abstract class AuthGuard {
 
 
-    public abstract void onNotLoggedIn();
+    public abstract void onServer();
 
-    public abstract void onLoggedIn();
+    public abstract void onLocalDatabase();
 
     public void execute() {
-        if (isLoggedOut())
-            this.onNotLoggedIn();
+        if (isCityNotDownloaded())
+            this.onServer();
         else
-            this.onLoggedIn();
+            this.onLocalDatabase();
     }
 
 
     /**
      * True when the city is not loaded or has no data.
      */
-    public static boolean isLoggedOut() {
+    public static boolean isCityNotDownloaded() {
         return !Applic.isCityLoaded() || !Applic.hasCityData();
     }
 

@@ -15,8 +15,8 @@ import app.util.EndlessAbsListScrollListener;
 import java.util.List;
 
 /**
- * Pages through the place list; logged-in users load from a background task in steps of 30, others
- * load through a queued HTTP request built from the filters below.
+ * Pages through the place list; a downloaded city loads from a background task in steps of 30,
+ * others load through a queued HTTP request built from the filters below.
  */
 public class PlacesPagedLoader extends AuthGuard {
 
@@ -50,13 +50,13 @@ public class PlacesPagedLoader extends AuthGuard {
             public void onLoadMore(int firstVisibleItem, int visibleItemCount) {
                 // Logged-in users page by offset through the task; the request path below is used
                 // only when logged out.
-                if(!AuthGuard.isLoggedOut()){
+                if(!AuthGuard.isCityNotDownloaded()){
                     try {
                         loadingMore = true;
                         reloading = true;
                         // move on by one page of 30
                         elapsed += 30L;
-                        onLoggedIn();
+                        onLocalDatabase();
                     }catch (Exception e){
                         handleError(e, errorListener);
                     }
@@ -152,7 +152,7 @@ public class PlacesPagedLoader extends AuthGuard {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLocalDatabase() {
         try{
             // Cancels any earlier task first, so results from a stale offset cannot arrive after
             // the new ones.
@@ -165,7 +165,7 @@ public class PlacesPagedLoader extends AuthGuard {
     }
 
     @Override
-    public void onNotLoggedIn() {
+    public void onServer() {
         reloading = true;
         loadPage(false, false, null);
     }

@@ -49,14 +49,14 @@ public class PlacesRefreshLoader extends AuthGuard {
         return new EndlessRecyclerScrollListener(presenter.getLayoutManager()) {
             @Override
             public void onLoadMore(int current_page) {
-                if (!AuthGuard.isLoggedOut()) {
+                if (!AuthGuard.isCityNotDownloaded()) {
                     try {
                         presenter.getSwipeRefresh().setRefreshing(true);
                         loadingMore = true;
                         reloading = true;
                         // move on by one page of 30
                         elapsed += 30L;
-                        onLoggedIn();
+                        onLocalDatabase();
                     } catch (Exception e) {
                         // The spinner was switched on above, so it is switched off again on
                         // failure or it would spin forever.
@@ -155,7 +155,7 @@ public class PlacesRefreshLoader extends AuthGuard {
     }
 
     @Override
-    public void onLoggedIn() {
+    public void onLocalDatabase() {
         try {
             // Cancels any earlier task first, so results from a stale offset cannot arrive after
             // the new ones.
@@ -168,7 +168,7 @@ public class PlacesRefreshLoader extends AuthGuard {
     }
 
     @Override
-    public void onNotLoggedIn() {
+    public void onServer() {
         reloading = true;
         loadPage(false, false, null);
     }

@@ -506,7 +506,7 @@ public class MainNavDrawerAct extends BaseActivity implements NavigationView.OnN
     public final void openAccommodations() {
         setScreenName("ACCOMMODATION_LIST");
         final Fragment fragment;
-        if (AuthGuard.isLoggedOut()) {
+        if (AuthGuard.isCityNotDownloaded()) {
             fragment = new HotelSearchFragment();
         } else {
             fragment = AppUtils.newPlacesFilterFragment(3, false, getSortOrder());
