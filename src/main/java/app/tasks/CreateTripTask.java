@@ -24,29 +24,29 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 
 	private Activity activity;
 	private Callback2<XMLTripVO> callback;
-	private boolean isPublic; 
+	private boolean sendLead; 
 	private String tripName;
-	private String destination;
-	private int adults;
-	private int children;
-	private int userId;
-	private int tripId = 0;
-	private String origin;
-	private int duration;
-	private List<Integer> hotelIds;
-	private List<Integer> flightIds;
-	private Integer budget;
-	private Double minPrice;
-	private Double maxPrice;
+	private String startDate;
+	private int days;
+	private int cityId;
+	private int tripId;
+	private int userId = 0;
+	private String createdUtc;
+	private int intensity;
+	private List<Integer> motivationIds;
+	private List<Integer> placeIds;
+	private Integer lodgingId;
+	private Double startLatitude;
+	private Double startLongitude;
 	private Double latitude;
 	private Double longitude;
-	private String notes;
-	private boolean isPrivate;
+	private String leadEmail;
+	private boolean suggestPlaces;
 	private boolean createWithDetails = false;
 	private boolean useCoordinates = false;
 	
-	public CreateTripTask(Activity activity, boolean showActionbarProgress, Callback2<XMLTripVO> callback, boolean showError, int userId, 
-			                int tripId, String tripName, double latitude, double longitude) {
+	public CreateTripTask(Activity activity, boolean showActionbarProgress, Callback2<XMLTripVO> callback, boolean showError, int tripId, 
+			                int userId, String tripName, double latitude, double longitude) {
 		
 		// This constructor always takes the coordinate path in doInBackground.
 		createWithDetails = false;
@@ -56,8 +56,8 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 		this.showActionbarProgress = showActionbarProgress;
 		this.showError = showError;
 		this.callback = callback;
-		this.userId = userId;
 		this.tripId = tripId;
+		this.userId = userId;
 		this.tripName = tripName;
 		
 		this.latitude = latitude;
@@ -80,8 +80,8 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 	}
 	
 	public CreateTripTask(Activity activity, boolean showActionbarProgress, Callback2<XMLTripVO> callback, boolean showError, boolean noDialog,
-			String tripName, String destination, int adults, int children, int tripId, String origin, int duration, List<Integer> hotelIds,
-			List<Integer> flightIds, Integer budget, Double minPrice, Double maxPrice, Double latitude, Double longitude, boolean isPrivate, boolean isPublic, String notes) {
+			String tripName, String startDate, int days, int cityId, int userId, String createdUtc, int intensity, List<Integer> motivationIds,
+			List<Integer> placeIds, Integer lodgingId, Double startLatitude, Double startLongitude, Double latitude, Double longitude, boolean suggestPlaces, boolean sendLead, String leadEmail) {
 		
 		createWithDetails = true;
 		
@@ -90,22 +90,22 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 		this.showError = showError;
 		this.callback = callback;
 		this.tripName = tripName;
-		this.destination = destination;
-		this.adults = adults;
-		this.children = children;
-		this.tripId = tripId;
-		this.origin = origin;
-		this.duration = duration;
-		this.hotelIds = hotelIds;
-		this.flightIds = flightIds;
-		this.budget = budget;
-		this.minPrice = minPrice;
-		this.maxPrice = maxPrice;
+		this.startDate = startDate;
+		this.days = days;
+		this.cityId = cityId;
+		this.userId = userId;
+		this.createdUtc = createdUtc;
+		this.intensity = intensity;
+		this.motivationIds = motivationIds;
+		this.placeIds = placeIds;
+		this.lodgingId = lodgingId;
+		this.startLatitude = startLatitude;
+		this.startLongitude = startLongitude;
 		this.latitude = latitude;
 		this.longitude = longitude;
-		this.isPrivate = isPrivate;
-		this.isPublic = isPublic;
-		this.notes = notes;
+		this.suggestPlaces = suggestPlaces;
+		this.sendLead = sendLead;
+		this.leadEmail = leadEmail;
 		
 		if(!showActionbarProgress) {
 			// noDialog stops the dialog from being shown.
@@ -133,15 +133,15 @@ public class CreateTripTask extends BaseAsyncTask<Object, Void, XMLTripVO> {
 				// useCoordinates is checked before createWithDetails; the plain fetch branch runs
 				// only when both are false, which neither constructor sets.
 				if (useCoordinates) {
-					final JSONObject json = ApiClient.createTripAtLocation(userId, tripId, tripName, latitude, longitude); 
+					final JSONObject json = ApiClient.createTripAtLocation(tripId, userId, tripName, latitude, longitude); 
 					responseString = json != null ? json.toString() : null;
 				}else {
 					if(createWithDetails) {
-						responseString = ApiClient.createTrip(tripName, destination, adults, children, tripId, origin, duration, 
-			                hotelIds, flightIds, budget, minPrice, maxPrice, latitude, longitude, isPrivate, isPublic, notes);
+						responseString = ApiClient.createTrip(tripName, startDate, days, cityId, userId, createdUtc, intensity, 
+			                motivationIds, placeIds, lodgingId, startLatitude, startLongitude, latitude, longitude, suggestPlaces, sendLead, leadEmail);
 					}
 					else {
-						responseString = ApiClient.fetchTrip(userId, tripId);
+						responseString = ApiClient.fetchTrip(tripId, userId);
 					}
 				}
 				// A null or unparsable response has to come back null here to reach the failure

@@ -354,12 +354,11 @@ public class TripDetailPresenter {
 
 
     /**
-     * The trip's own id is sent to CreateTripTask in the place of a city id. Without a last known
-     * location, 0,0 is sent.
+     * Without a last known location, 0,0 is sent.
      */
     public void saveTripWithTitle(final String title) {
         if (NetworkChecker.isOnline()) {
-            final int cityId = trip.getId();
+            final int tripId = trip.getId();
             final int userId = Applic.getInstance().getUserVO().getId();
             double latitude = 0, longitude = 0;
             Location lastLocation = Applic.getInstance().getLastLocation();
@@ -369,7 +368,7 @@ public class TripDetailPresenter {
             }
             trip.setTitle(title);
             final TripLoadCallback callback = new TripLoadCallback();
-            createTripTask = new CreateTripTask(activity, false, callback, true, cityId, userId, title, latitude, longitude);
+            createTripTask = new CreateTripTask(activity, false, callback, true, tripId, userId, title, latitude, longitude);
             createTripTask.execute();
         } else {
             NetworkChecker.showNoConnectionDialog(activity);
