@@ -39,8 +39,10 @@ import com.tordeno.entity.ResourcesTourCategoriesVO;
 import com.tordeno.entity.ResourcesTourCategoryDAO;
 import com.tordeno.entity.ResourcesTourVO;
 
-import d.h.a.b.c_2;
-import d.h.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,9 +61,9 @@ public class PlaceListAdapter extends BaseAdapter implements Filterable {
 	 */
 	public List<GenericResourceOrm> items;													// Lista atual de items visuliazados *filtering
 	public PlaceFilter filter;																// Filtro
-	public d_2 imageLoader;																	// Image loader
+	public ImageLoader imageLoader;																	// Image loader
 	public DisplayMetrics metrics;															// Metricas do device
-	public c_2 displayOptions;																// Display options for the list items
+	public DisplayImageOptions displayOptions;																// Display options for the list items
 	public LayoutInflater inflater = null;
 	
 	// Listener
@@ -87,7 +89,7 @@ public class PlaceListAdapter extends BaseAdapter implements Filterable {
 		this.selectionMode = selectionMode;
 		this.listener = listener;
 		this.listType = listType;
-		imageLoader = d_2.d();																	// Get imageLoader
+		imageLoader = ImageLoader.getInstance();																	// Get imageLoader
 		buildDisplayOptions();																	// Image loader display options
 		// The filter receives the same list instance given to the adapter, so it always filters
 		// the full original list, not the filtered one.
@@ -163,10 +165,10 @@ public class PlaceListAdapter extends BaseAdapter implements Filterable {
 	/** Init an image loading options */
 	public final void buildDisplayOptions(){
 		// DisplayImageOptions for the imageLoader
-		c_2.b_2 builder = new c_2.b_2(); // IMAGE LOADER PREFS
-		builder.a(true);
-		builder.b(true);
-		displayOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder(); // IMAGE LOADER PREFS
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		displayOptions = builder.build();
 	}
 	//endregion
 
@@ -237,17 +239,17 @@ public class PlaceListAdapter extends BaseAdapter implements Filterable {
 
 		// Foto
 		if(photoRef != null && !"".equals(photoRef))
-			imageLoader.a(photoRef, holder.photo, displayOptions, new d.h.a.b.j.c_2() {
+			imageLoader.displayImage(photoRef, holder.photo, displayOptions, new ImageLoadingListener() {
 				@Override
-				public void a(String uri, View view) {
+				public void onLoadingStarted(String uri, View view) {
 				}
 				@Override
-				public void a(String uri, View view, Bitmap bitmap) {
+				public void onLoadingComplete(String uri, View view, Bitmap bitmap) {
 				}
 				@Override
-				public void a(String uri, View view, d.h.a.b.j.a_2 reason) {
+				public void onLoadingFailed(String uri, View view, FailReason reason) {
 				}@Override
-				public void b(String uri, View view) {
+				public void onLoadingCancelled(String uri, View view) {
 				}
 			});
 

@@ -39,8 +39,8 @@ import app.places.filters.FilterValue;
 import app.places.filters.ListFilterHelper;
 import app.home.places.HomeFragment;
 
-import d.a.a.n;
-import d.a.a.s;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -232,7 +232,7 @@ public class PlacesListPresenter {
 			listTypeTemp = adapter.getItem(position).getPlacesListType();
 		}
 		if(host.fabOrderFilterMenu!=null){
-			host.fabOrderFilterMenu.a(true);
+			host.fabOrderFilterMenu.close(true);
 		}
 		AppUtils.openPlaceDetails(host.getActivity(), listTypeTemp,false,null,null,0,false);
 	}
@@ -727,9 +727,9 @@ public class PlacesListPresenter {
 				if(showProgress)
 					progressDialog = AppUtils.showProgressDialog(act, true, false, null);
 			
-			n.b_2<List<GenericResourceOrm>> responseListener = new n.b_2<List<GenericResourceOrm>>() {
+			Response.Listener<List<GenericResourceOrm>> responseListener = new Response.Listener<List<GenericResourceOrm>>() {
 				@Override
-				public void a(List<GenericResourceOrm> response) {
+				public void onResponse(List<GenericResourceOrm> response) {
 					// The loader's paging flag is copied before addItems, which uses it to choose
 					// between appending and replacing.
 					loadingMore = scrollLoader.loadingMore;
@@ -747,10 +747,10 @@ public class PlacesListPresenter {
 					scrollLoader.reloading = false;
 				}
 			};
-			n.a_2 errorListener = new n.a_2() {
+			Response.ErrorListener errorListener = new Response.ErrorListener() {
 
 				@Override
-				public void a(s error) {
+				public void onErrorResponse(VolleyError error) {
 					loadingMore = scrollLoader.loadingMore;
 					AppUtils.hideProgressDialog(act, progressDialog);
 					// The error toast is shown only until the first page succeeds; later paging
