@@ -58,8 +58,8 @@ public class ErrorMessages {
 	private static String getServerErrorMessage(Object error, Context context) {
 		String resultErrorString = "";
 		
-		// The cast holds because isNetworkError only passes q or a_2, both of which the cast
-		// assumes are s.
+		// The cast holds because isNetworkError only passes ServerError or AuthFailureError, both
+		// of which are VolleyErrors.
 		VolleyError volleyError = (VolleyError)error;
         NetworkResponse errorInfo = volleyError.networkResponse;
         if(errorInfo != null){
