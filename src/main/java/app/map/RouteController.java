@@ -273,15 +273,15 @@ public class RouteController {
     			origin.setLongitude(city.getLongitude());
     		}
     	}
-    	// A coordinate of exactly 0 is treated as unset, so a place lying on the equator or the
-    	// prime meridian is rejected.
-    	if (origin == null || destination == null || destination.getLatitude() == 0 || destination.getLongitude() == 0) {
+    	if (!canDrawRoute()) {
 			Toast.makeText(map, map.getString(StringResources.location_msg_impossible_trace_route), Toast.LENGTH_LONG).show();
     	} else {
     		map.getThereBar.setVisibility(View.GONE);
     	}
     }
     
+    // A coordinate of exactly 0 is treated as unset, so a place lying on the equator or the prime
+    // meridian is rejected.
     private boolean canDrawRoute() {
     	return origin != null && destination != null && destination.getLatitude() != 0 && destination.getLongitude() != 0;
     }
