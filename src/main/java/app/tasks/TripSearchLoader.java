@@ -91,20 +91,20 @@ public class TripSearchLoader extends AuthGuard {
         // Cleared first so a request built without a token never reuses an earlier one.
         token = null;
 
-        if (currentRequest != null) {
-            currentRequest.cancel();
-        }
         if (allowToken) {
             String newToken = Applic.getInstance().getToken();
-            // A token is sent at most once per loader: after tokenAttempted is set, every later
-            // call with allowToken returns without a request. The literal text "null" counts as no
-            // token.
+            // A token is sent at most once per search: after tokenAttempted is set, every later
+            // call with allowToken returns without a request, leaving the one in flight. The
+            // literal text "null" counts as no token.
             if (newToken != null && newToken.length() > 0 && !newToken.toLowerCase().equals("null") && !tokenAttempted) {
                 tokenAttempted = true;
                 token = newToken;
             } else {
                 return;
             }
+        }
+        if (currentRequest != null) {
+            currentRequest.cancel();
         }
 
         currentRequest = new TripListRequest(ApiClient.buildTripSearchUrl(token, cityId, limit, lastTripId, onlyOpen, featuredOnly, sortDescending,
@@ -139,9 +139,8 @@ public class TripSearchLoader extends AuthGuard {
 
     @Override
     public void onServer() {
-        // Marked attempted so later scroll loads that pass allowToken return without sending a
-        // token.
-        tokenAttempted = true;
+        // A new search may send the next-page token that its answer leaves.
+        tokenAttempted = false;
         search(false);
     }
 

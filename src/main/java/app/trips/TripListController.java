@@ -277,6 +277,10 @@ public class TripListController {
 		if (trips == null) {
 			trips = new ArrayList<XMLTripVO>();
 		}
+		// A next page, asked for with the stored token, joins the trips shown.
+		if (scrollLoader != null && scrollLoader.token != null && this.trips != null) {
+			trips.addAll(0, this.trips);
+		}
 		this.trips = trips;
 		this.adapter = new TripListAdapter(activity, this.trips, fragment.isFriendProfile, fragment.allowConfig, this);
 		fragment.listView.setAdapter(adapter);

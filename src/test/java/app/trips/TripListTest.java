@@ -3,7 +3,9 @@ package app.trips;
 import android.support.v7.widget.SearchView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.ListView;
 
+import com.tordeno.Applic;
 import com.tordeno.home.navdrawermat.MainNavDrawerAct;
 import com.tordeno.trips.fraglistview.ActFragTripList;
 import com.tordeno.trips.fraglistview.ConfigOptionsList;
@@ -20,11 +22,13 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.resources.ViewIds;
+import app.util.EndlessAbsListScrollListener;
 import testing.AppDriver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The trip list (J34): the city's trips, one's own, an expert's; order, filter, search, delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,9 +45,19 @@ public class TripListTest {
         AppDriver.stopServer();
     }
 
-    private static List<String> titles(AppDriver app) {
-        TripListController controller = ((TripListFragment) ((MainNavDrawerAct) app.current).getSupportFragmentManager()
+    private static TripListController controller(AppDriver app) {
+        return ((TripListFragment) ((MainNavDrawerAct) app.current).getSupportFragmentManager()
                 .findFragmentByTag(ViewIds.nav_trips + "")).controller;
+    }
+
+    /** What the list does when it is scrolled to its end. */
+    private static void scrollToEnd(AppDriver app) {
+        ListView list = TripListController.getFragment(controller(app)).listView;
+        ((EndlessAbsListScrollListener) shadowOf(list).getOnScrollListener()).onLoadMore(2, list.getCount());
+    }
+
+    private static List<String> titles(AppDriver app) {
+        TripListController controller = controller(app);
         String[] titles = new String[controller.trips.size()];
         for (int i = 0; i < titles.length; i++) {
             titles[i] = controller.trips.get(i).getTitle();
@@ -57,6 +71,12 @@ public class TripListTest {
         app.drawer(ViewIds.nav_trips);
         assertEquals(Arrays.asList("Rio essentials in two days", "Nature and the bay"), titles(app));
         assertTrue(app.shown().containsAll(Arrays.asList("152 views", "12 replans", "Best of", "Cultural")));
+
+        // A next page, at the address that an answer leaves, joins the trips shown.
+        Applic.getInstance().setToken(System.getProperty("tordeno.server") + "trips?city=5");
+        scrollToEnd(app);
+        app.follow();
+        assertEquals(Arrays.asList("Rio essentials in two days", "Nature and the bay", "A cultural day in São Paulo"), titles(app));
 
         app.tapRow("Rio essentials in two days");
 
@@ -75,6 +95,11 @@ public class TripListTest {
         Toolbar toolbar = (Toolbar) app.current.findViewById(ViewIds.home_drawer_toolbar);
         SearchView search = (SearchView) toolbar.getMenu().findItem(ViewIds.search).getActionView();
 
+        // The list is scrolled to its end while the new order's answer is on its way.
+        controller(app).sortBy(16);
+        scrollToEnd(app);
+        app.follow();
+        assertEquals(Arrays.asList("Nature and the bay", "Rio essentials in two days"), titles(app));
         TripScreens.click(app, ViewIds.fabMenuOrderFilterSub1);
         app.tap("Latest");
         assertEquals(Arrays.asList("Nature and the bay", "Rio essentials in two days"), titles(app));
