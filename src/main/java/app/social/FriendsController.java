@@ -193,6 +193,9 @@ public class FriendsController {
 	}
 	
 	private void showFriends(List<UserVO> u2) {
+		// hasMore is cleared before a next page is asked for: that page joins the friends shown.
+		if (!hasMore() && adapter != null && u2 != null)
+			u2.addAll(0, adapter.users);
 		populateList( u2 );
 	}
 	

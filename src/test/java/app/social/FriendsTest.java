@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.tordeno.Applic;
 import com.tordeno.places.PlacesListActFrag;
 import com.tordeno.profile.ActFragFriendsList;
 import com.tordeno.profile.ActFragProfileV3;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import app.resources.ViewIds;
+import app.util.EndlessAbsListScrollListener;
 import app.util.SharedPrefController;
 import testing.AppDriver;
 
@@ -72,6 +74,17 @@ public class FriendsTest {
         ProfileTest.row(d, "My favourites");
         assertTrue(d.current instanceof PlacesListActFrag);
         assertEquals(800002, d.current.getIntent().getIntExtra("TYPE_OTHER_USER_ID", 0));
+    }
+
+    @Test
+    public void aNextPageJoinsTheFriendsShown() {
+        AppDriver d = openFriends("ana@example.com", "ana12345");
+        ListView list = (ListView) d.current.findViewById(ViewIds.frag_friends_list_listview);
+        // The next page's address, as a response leaves it; Bruno's friends list holds Ana.
+        Applic.getInstance().setToken(System.getProperty("tordeno.server") + "users/800002/friends");
+        ((EndlessAbsListScrollListener) shadowOf(list).getOnScrollListener()).onLoadMore(2, 3);
+        d.await(() -> list.getAdapter().getCount() != 3);
+        assertEquals(4, list.getAdapter().getCount());
     }
 
     @Test
