@@ -51,8 +51,8 @@ public class ScheduleFormatter {
         entity.setStartEvening(trimTime(entity.getStartEvening()));
         entity.setEndEvening(trimTime(entity.getEndEvening()));
 
-        // Period priority is morning, then evening, then afternoon; only the first period with a
-        // start time is shown.
+        // Period priority is morning, then evening, then afternoon; an opening that ends before
+        // a break is shown with the day's other openings, in the order of the day.
         if (entity.getStartMorning() != null && !"".equals(entity.getStartMorning())) {
 
             entity.setStartMorning(trimTime(entity.getStartMorning()));
@@ -63,6 +63,17 @@ public class ScheduleFormatter {
             // example "09:00 at 18:00" from a morning start and an evening end.
             if (entity.getEndMorning() != null && !"".equals(entity.getEndMorning())) {
                 builder.append(entity.getEndMorning());
+                // A later opening after the break (lunch, then dinner) follows, read without the
+                // morning.
+                String startMorning = entity.getStartMorning(), endMorning = entity.getEndMorning();
+                entity.setStartMorning(null);
+                entity.setEndMorning(null);
+                String later = formatTimeRanges(entity);
+                entity.setStartMorning(startMorning);
+                entity.setEndMorning(endMorning);
+                if (!"".equals(later)) {
+                    builder.append(", ").append(later);
+                }
             } else if (entity.getEndEvening() != null && !"".equals(entity.getEndEvening())) {
                 builder.append(entity.getEndEvening());
             } else if (entity.getEndAfternoon() != null && !"".equals(entity.getEndAfternoon())) {
@@ -76,6 +87,16 @@ public class ScheduleFormatter {
             builder.append(time);
             if (entity.getEndEvening() != null && !"".equals(entity.getEndEvening())) {
                 builder.append(entity.getEndEvening());
+                // An afternoon opening before the break comes first, read without the evening.
+                String startEvening = entity.getStartEvening(), endEvening = entity.getEndEvening();
+                entity.setStartEvening(null);
+                entity.setEndEvening(null);
+                String earlier = formatTimeRanges(entity);
+                entity.setStartEvening(startEvening);
+                entity.setEndEvening(endEvening);
+                if (!"".equals(earlier)) {
+                    builder.insert(0, earlier + ", ");
+                }
             } else if (entity.getEndAfternoon() != null && !"".equals(entity.getEndAfternoon())) {
                 builder.append(entity.getEndAfternoon());
             } else if (entity.getEndMorning() != null && !"".equals(entity.getEndMorning())) {

@@ -50,8 +50,8 @@ public class ScheduleFormatterTest {
 
         // Open all day from morning to evening, every day.
         assertEquals("[Every day, 10:00 to 18:00]", hours(ViewIds.nav_restaurants, "Quiosque do Arpoador").toString());
-        // Closed on Sundays; lunch and dinner: the first opening of the day.
-        assertEquals("[Monday to Saturday, 11:30 to 15:00]", hours(ViewIds.nav_restaurants, "Sabor Carioca").toString());
+        // Closed on Sundays; lunch and dinner.
+        assertEquals("[Monday to Saturday, 11:30 to 15:00, 19:00 to 23:00]", hours(ViewIds.nav_restaurants, "Sabor Carioca").toString());
         // Closed on Mondays and Tuesdays; evenings only.
         assertEquals("[Wednesday to Sunday, 20:00 to 23:59]", hours(ViewIds.nav_nightlife, "Arcos Samba Club").toString());
 
@@ -73,7 +73,7 @@ public class ScheduleFormatterTest {
     }
 
     @Test
-    public void aDayReadsFromItsFirstOpeningToTheEndOfTheLastPeriodWithoutSeconds() {
+    public void aDayReadsEachOpeningFromItsStartToItsEndWithoutSeconds() {
         ResourcesScheduleVO day = new ResourcesScheduleVO();
         day.setStartMorning("09:00:00");
         day.setEndEvening("22:30:00");
@@ -85,7 +85,7 @@ public class ScheduleFormatterTest {
         day.setEndAfternoon("17:00");
         day.setStartEvening("19:00");
         day.setEndEvening("23:00");
-        assertEquals("19:00 to 23:00", ScheduleFormatter.formatTimeRanges(day));
+        assertEquals("14:00 to 17:00, 19:00 to 23:00", ScheduleFormatter.formatTimeRanges(day));
 
         assertEquals("", ScheduleFormatter.formatTimeRanges(new ResourcesScheduleVO()));
     }
