@@ -13,6 +13,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -102,6 +103,9 @@ public class PlacesMapTest {
         assertTrue(shown.contains("Bus:") && shown.contains("Subway:"));
         assertTrue(shown.contains("Christ the Redeemer"));
         assertTrue(shown.get(shown.indexOf("Travel time:") + 1).endsWith(" min"));
+        // A rotation's new screen still lists the routes.
+        PlacesMapPublicTransport rotated = Robolectric.buildActivity(PlacesMapPublicTransport.class).setup().recreate().get();
+        assertTrue(rotated.placesList.getAdapter().getCount() > 0);
         app.current.finish();
         app.follow();
 

@@ -15,7 +15,7 @@ import base.BaseActivity;
 
 /**
  * Shows the route alternatives held as pending items on the application object, and clears them
- * when the screen is destroyed.
+ * when the screen closes.
  */
 public class PlacesMapPublicTransport extends BaseActivity
 {
@@ -52,8 +52,10 @@ public class PlacesMapPublicTransport extends BaseActivity
     @Override
     public void onDestroy()
     {
-        // Pending items are cleared before teardown so a later opening never shows stale routes.
-        Applic.getInstance().setPendingItems(null);
+        // Pending items are cleared before teardown when the screen closes, so a later opening
+        // never shows stale routes; a rotation's new screen still finds them.
+        if (isFinishing())
+            Applic.getInstance().setPendingItems(null);
         super.onDestroy();
     }
 
