@@ -155,13 +155,17 @@ public final class AppUtils {
 		return format.format(new java.util.Date());
 	}
 
-	/** Writes every entry of a zip stream into the folder. */
+	/** Writes every entry of a zip stream into the folder; an entry that leads out of it throws. */
 	public static void unzip(java.io.InputStream in, String folder) throws java.io.IOException {
 		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(in);
 		java.util.zip.ZipEntry entry;
 		byte[] buffer = new byte[8192];
 		while ((entry = zip.getNextEntry()) != null) {
 			java.io.File file = new java.io.File(folder, entry.getName());
+			// An entry whose name leads out of the folder ("../") is refused.
+			if (!file.getCanonicalPath().startsWith(new java.io.File(folder).getCanonicalPath() + java.io.File.separator)) {
+				throw new java.io.IOException("Zip entry outside the folder: " + entry.getName());
+			}
 			if (entry.isDirectory()) {
 				file.mkdirs();
 				continue;
@@ -448,6 +452,10 @@ public final class AppUtils {
 
 		@Override
 		public android.app.Dialog onCreateDialog(android.os.Bundle savedInstanceState) {
+			// Recreated after a rotation, the holder has no dialog any more and shows nothing.
+			if (dialog == null) {
+				setShowsDialog(false);
+			}
 			return dialog;
 		}
 	}

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.tordeno.Applic;
 import com.tordeno.entity.ResourcesAttractionDAO;
 
@@ -68,6 +69,15 @@ public class HomeActivityTest {
                 legacy.drawerList.performItemClick(null, i, i);
             }
         }
+    }
+
+    @Test
+    public void aPlayServicesFailureShowsItsDialogAndTheHomeOutlivesARotation() {
+        legacy.onConnectionFailed(new ConnectionResult(ConnectionResult.SERVICE_MISSING));
+        app.follow();
+        assertTrue(app.shown().contains("Google Play services error 1"));
+        legacy.recreate();
+        app.follow();
     }
 
     @Test
