@@ -385,14 +385,16 @@ public class PlacesListFragment extends Fragment {
         try {
             // Background tasks are cancelled before shared state is cleared, so no task writes
             // into the cleared state.
-            AppUtils.cancelTaskForActivity(presenter.restaurantListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.accommodationListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.nightLifeListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.currentTask, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.filterHelper, getActivity());
-            AppUtils.cancelTaskForActivity(presenter.dataLoader, getActivity());
+            if (presenter != null) {
+                AppUtils.cancelTaskForActivity(presenter.restaurantListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.accommodationListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.nightLifeListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.attractionListTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.currentTask, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.filterHelper, getActivity());
+                AppUtils.cancelTaskForActivity(presenter.dataLoader, getActivity());
+            }
 
             Applic.getInstance().clearRequests();
 
@@ -424,8 +426,7 @@ public class PlacesListFragment extends Fragment {
 
             super.onDestroy();
 
-            // Presenter resources are released after super.onDestroy; the earlier task
-            // cancellation already dereferences presenter, so a null presenter ends in the catch.
+            // Presenter resources are released after super.onDestroy.
             if (presenter != null) {
                 if (presenter.scrollLoader != null) presenter.scrollLoader.destroy();
                 DatabaseHelper.release(presenter.sortHelper);
