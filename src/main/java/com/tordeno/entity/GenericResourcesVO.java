@@ -20,12 +20,8 @@ public class GenericResourcesVO extends GenericEntity implements Comparable<Gene
 	public static String TABLE_KEY_NAME = "name";
 	public static String TABLE_KEY_DESCRIPTION = "description";
 	public static String TABLE_KEY_CITY_ID = "city_id";
-	/**
-	 * Column names "latitud"/"longitud" are written by getContentValues, while GenericResourcesDAO
-	 * reads "latitude"/"longitude"; both spellings must stay as they are.
-	 */
-	public static String TABLE_KEY_LATITUDE = "latitud";
-	public static String TABLE_KEY_LONGITUDE = "longitud";
+	public static String TABLE_KEY_LATITUDE = "latitude";
+	public static String TABLE_KEY_LONGITUDE = "longitude";
 	public static String TABLE_KEY_LOGICAL_DELETE = "logical_delete";
 
 	@Element(name = "name", required = false)
