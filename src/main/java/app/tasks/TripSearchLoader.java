@@ -93,7 +93,7 @@ public class TripSearchLoader extends AuthGuard {
 
         if (allowToken) {
             String newToken = Applic.getInstance().getToken();
-            // A token is sent at most once per search: after tokenAttempted is set, every later
+            // A token is sent at most once per answer: after tokenAttempted is set, every later
             // call with allowToken returns without a request, leaving the one in flight. The
             // literal text "null" counts as no token.
             if (newToken != null && newToken.length() > 0 && !newToken.toLowerCase().equals("null") && !tokenAttempted) {

@@ -229,6 +229,8 @@ public class TripListController {
 					// hasMore goes false on any response, so errors after the first page are never
 					// shown in a toast.
 					hasMore = false;
+					// The next-page token that this answer leaves may be sent once.
+					scrollLoader.tokenAttempted = false;
 					try {
 						setupAdapter(data);
 					} catch (Exception e) {

@@ -77,6 +77,11 @@ public class TripListTest {
         scrollToEnd(app);
         app.follow();
         assertEquals(Arrays.asList("Rio essentials in two days", "Nature and the bay", "A cultural day in São Paulo"), titles(app));
+        // And the page after it.
+        Applic.getInstance().setToken(System.getProperty("tordeno.server") + "trips?city=5");
+        scrollToEnd(app);
+        app.follow();
+        assertEquals(4, titles(app).size());
 
         app.tapRow("Rio essentials in two days");
 
