@@ -139,8 +139,9 @@ public class TripSearchLoader extends AuthGuard {
 
     @Override
     public void onServer() {
-        // A new search may send the next-page token that its answer leaves.
-        tokenAttempted = false;
+        // Marked attempted so scroll loads that pass allowToken send no token, an earlier search's
+        // included, until this search's answer arrives (TripListController clears the mark).
+        tokenAttempted = true;
         search(false);
     }
 
