@@ -160,10 +160,11 @@ public final class AppUtils {
 		java.util.zip.ZipInputStream zip = new java.util.zip.ZipInputStream(in);
 		java.util.zip.ZipEntry entry;
 		byte[] buffer = new byte[8192];
+		String inside = new java.io.File(folder).getCanonicalPath() + java.io.File.separator;
 		while ((entry = zip.getNextEntry()) != null) {
 			java.io.File file = new java.io.File(folder, entry.getName());
 			// An entry whose name leads out of the folder ("../") is refused.
-			if (!file.getCanonicalPath().startsWith(new java.io.File(folder).getCanonicalPath() + java.io.File.separator)) {
+			if (!file.getCanonicalPath().startsWith(inside)) {
 				throw new java.io.IOException("Zip entry outside the folder: " + entry.getName());
 			}
 			if (entry.isDirectory()) {
